@@ -1,0 +1,21 @@
+package app.camera.classifier;
+
+import app.logging.AppLogger;
+
+import z.b;
+import z.d;
+
+/**
+ * Used for submissions without an email. Successful responses are not inspected.
+ */
+public final class NoReplyFeedbackCallback implements d<v.g0> {
+	@Override
+	public void onResponse(b<v.g0> bResponse, z.d0<v.g0> response) {
+	}
+
+	@Override
+	public void onFailure(b<v.g0> call, Throwable t) {
+		AppLogger.getInstance();
+		t.getMessage();
+	}
+}

@@ -1,0 +1,100 @@
+package app.connect.home.feed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.extensions.KoinExtensions;
+import app.feed.store.FeedStore;
+
+import com.melmemex.connect.data.db.entity.PostEntity;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+
+/**
+ * Exposes the feed store's live data and launches fetches on GlobalScope, so a fetch is not
+ * cancelled when this view model is cleared.
+ */
+public final class HomeViewModel extends ViewModel {
+    public final FeedStore repository;
+    public final LiveData<Boolean> isEndOfList;
+    public final LiveData<Boolean> isLoading;
+    public final LiveData<List<PostEntity>> posts;
+
+    @DebugMetadata(c = "com.melmemex.connect.ui.home.HomeViewModel$fetchPosts$1", f = "HomeViewModel.kt", l = {}, m = "invokeSuspend")
+    private final class FetchPostsCoroutine extends SuspendLambda implements Function2 {
+        
+        public CoroutineScope scope;
+        private final boolean useSavedFilters;
+
+        FetchPostsCoroutine(boolean useSavedFilters, Continuation completion) {
+            super(2, completion);
+            this.useSavedFilters = useSavedFilters;
+        }
+
+        @Override
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+            if (completion != null) {
+                FetchPostsCoroutine coroutine = new FetchPostsCoroutine(useSavedFilters, completion);
+                coroutine.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) coroutine;
+            }
+            Intrinsics.throwParameterIsNullException("completion");
+            throw null;
+        }
+
+        @Override
+        public final Object invoke(Object obj, Object obj2) {
+            return ((FetchPostsCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object result) {
+            // A failure result passed in is rethrown before any work is done.
+            KoinExtensions.throwOnFailure(result);
+            Object finalD = isEndOfList.getValue();
+            // isEndOfList must hold a value by now; null throws NullPointerException. When it is
+            // true, nothing is requested.
+            if (finalD != null) {
+                if (!((Boolean) finalD).booleanValue()) {
+                    repository.setRefreshing(useSavedFilters);
+                }
+                return Unit.INSTANCE;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    public HomeViewModel(FeedStore connectRepository) {
+        super();
+        if (connectRepository != null) {
+            repository = connectRepository;
+            this.posts = this.repository.getPosts();
+            this.isLoading = this.repository.isEndReached();
+            this.isEndOfList = this.repository.isLoading();
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("connectRepository");
+        throw null;
+    }
+
+    /**
+     * Returns at once. The store call runs inside the coroutine, and only when the end-of-list
+     * value is false.
+     */
+    public final void fetchPosts(boolean useSavedFilters) {
+        GlobalScope scope = GlobalScope.INSTANCE;
+        FetchPostsCoroutine fetchPostsCoroutine = new FetchPostsCoroutine(useSavedFilters, null);
+        KoinExtensions.launch(scope, null, null, fetchPostsCoroutine, 3, null);
+    }
+}

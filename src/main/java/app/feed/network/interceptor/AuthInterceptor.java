@@ -1,0 +1,5 @@
+package app.feed.network.interceptor;
+
+public interface AuthInterceptor extends v.b {
+
+}

@@ -1,0 +1,8 @@
+package app.feed.network.interceptor;
+
+import v.Interceptor;
+
+public interface ErrorInterceptor extends Interceptor {
+
+
+}

@@ -1,0 +1,95 @@
+package app.feed.network.interceptor;
+
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+import app.feed.model.PrefKey;
+
+import t.u.c.Intrinsics;
+
+import v.Interceptor;
+import v.Request;
+import v.Response;
+import v.j0.f.RealInterceptorChain;
+
+/**
+ * Adds the saved auth token as the "authorization" header to every request whose last path segment
+ * is not exactly "login".
+ */
+public final class SessionInterceptorImpl implements SessionInterceptor {
+
+    public final SharedPreferences preferences;
+
+    public SessionInterceptorImpl(SharedPreferences sharedPreferences) {
+        // A null argument stops construction with an exception instead of failing on the first
+        // request.
+        if (sharedPreferences == null) {
+            Intrinsics.f("sharedPreferences");
+            throw null;
+        }
+
+        this.preferences = sharedPreferences;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) {
+        // Assumes the chain is a RealInterceptorChain; any other chain type throws
+        // ClassCastException here.
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+
+        Request originalRequest = realChain.request;
+
+        // The default applies when no token has been saved yet, so such requests still take the
+        // header branch.
+        String authToken = preferences.getString(PrefKey.AUTH_TOKEN.key, "");
+
+        List segments = realChain.request.url.pathSegments;
+        Intrinsics.b(
+                segments, "chain.request().url().pathSegments()"
+        );
+
+        // An empty path yields null, which sends the request down the authorised branch.
+        String lastSegment = segments.isEmpty() ? null : (String) segments.get(segments.size() - 1);
+
+        Response proceed;
+
+        // Login requests go out without the auth token
+        if (lastSegment != null && Intrinsics.a(lastSegment, "login")) {
+            proceed = realChain.proceed(originalRequest);
+            Intrinsics.b(
+                    proceed, "chain.proceed(originalRequest)"
+            );
+
+
+        } else {
+            if (originalRequest == null) {
+                throw null;
+
+            } else {
+                Request.Builder builder = new Request.Builder(originalRequest);
+
+                if (authToken == null) {
+                    Intrinsics.e();
+                    throw null;
+                }
+                builder.c("authorization", authToken);
+
+                Request authorisedRequest = builder.build();
+
+                // Reuses this chain's stream allocation, codec and connection for the rewritten
+                // request.
+                proceed = realChain.proceed(authorisedRequest, realChain.streamAllocation, realChain.httpCodec, realChain.connection
+                );
+                Intrinsics.b(
+                        proceed, "chain.proceed(authorisedRequest)"
+                );
+            }
+
+
+        }
+
+        return proceed;
+    }
+
+}

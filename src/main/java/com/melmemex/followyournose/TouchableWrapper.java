@@ -1,0 +1,8 @@
+package com.melmemex.followyournose;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class TouchableWrapper {
+
+}

@@ -1,0 +1,29 @@
+package com.melmemex.lushlabs.modules;
+
+import android.content.SharedPreferences;
+
+import app.feed.network.interceptor.AuthorisationAuthenticator;
+import app.feature.connect.feed.network.interceptor.AuthorisationAuthenticatorImpl;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import x.c.c.o.a;
+
+public final class AuthorisationAuthenticatorDefinition extends Lambda<AuthorisationAuthenticator>
+        implements Function2<a, x.c.c.l.a, AuthorisationAuthenticator> {
+    public static final AuthorisationAuthenticatorDefinition INSTANCE = new AuthorisationAuthenticatorDefinition();
+
+    @Override
+    public final AuthorisationAuthenticator invoke(a scope, x.c.c.l.a it) {
+        // Reads the same Single SharedPreferences as SessionInterceptorImpl, so both see the same
+        // stored values. ShardPreferencesModuleConfig must be loaded for this to resolve.
+        SharedPreferences preferences = (SharedPreferences) scope.b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        return new AuthorisationAuthenticatorImpl(preferences);
+    }
+
+    public AuthorisationAuthenticatorDefinition() {
+        super(2);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melmemex.lushlabs.modules;
+
+import app.feed.store.impl.FeedModule;
+import app.feed.network.FeedRepository;
+import app.feed.store.ConnectRepositoryImpl;
+import app.feed.store.FeedStore;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import x.c.c.o.a;
+
+public final class FeedStoreDefinition extends Lambda<FeedStore> implements Function2<a, x.c.c.l.a, FeedStore> {
+    public static final FeedStoreDefinition INSTANCE = new FeedStoreDefinition();
+
+    @Override
+    public final FeedStore invoke(a scope, x.c.c.l.a it) {
+        // Combines the database-backed FeedModule with the network FeedRepository. Both are
+        // Singles, so the store always uses one shared pair.
+        FeedModule feedModule = (FeedModule) scope.b(Reflection.getOrCreateKotlinClass(FeedModule.class), null, null);
+        FeedRepository feedRepository = (FeedRepository) scope.b(Reflection.getOrCreateKotlinClass(FeedRepository.class), null, null);
+        return new ConnectRepositoryImpl(feedModule, feedRepository);
+    }
+
+    public FeedStoreDefinition() {
+        super(2);
+    }
+}

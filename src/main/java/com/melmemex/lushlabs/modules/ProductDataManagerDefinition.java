@@ -1,0 +1,34 @@
+package com.melmemex.lushlabs.modules;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.productdata.ProductDataDownloader;
+import app.productdata.ProductDataManager;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import x.c.c.o.a;
+
+public final class ProductDataManagerDefinition extends Lambda<ProductDataManager>
+        implements Function2<a, x.c.c.l.a, ProductDataManager> {
+    public static final ProductDataManagerDefinition INSTANCE = new ProductDataManagerDefinition();
+
+    @Override
+    public final ProductDataManager invoke(a scope, x.c.c.l.a it) {
+        // The downloader is a Single from the Lens module, so the manager and any other users
+        // share it.
+        ProductDataDownloader productDataDownloader = (ProductDataDownloader) scope.b(Reflection.getOrCreateKotlinClass(ProductDataDownloader.class), null, null);
+        SharedPreferences sharedPreferences = (SharedPreferences) scope.b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        // Resolved through scope.b, unlike its siblings' j(scope). This fails to resolve unless
+        // startKoin received an Application.
+        Application application = (Application) scope.b(Reflection.getOrCreateKotlinClass(Application.class), null, null);
+        return new ProductDataManager(productDataDownloader, sharedPreferences, application);
+    }
+
+    public ProductDataManagerDefinition() {
+        super(2);
+    }
+}

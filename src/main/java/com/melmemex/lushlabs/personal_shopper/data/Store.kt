@@ -1,0 +1,21 @@
+package com.melmemex.lushlabs.personal_shopper.data
+
+import i.d.h.u.c
+
+/**
+ * No field has a default; data-class equality also compares distance and currentlyOpen.
+ */
+data class Store(
+    var id: Int,
+    var title: String,
+    var email: String,
+    var telephone: String,
+    @c("url")
+    var image: String,
+    var location: Location,
+    @c("currently_open")
+    var currentlyOpen: Boolean,
+    var online: Boolean,
+    var distance: Double,
+    var enrolled: Boolean
+)

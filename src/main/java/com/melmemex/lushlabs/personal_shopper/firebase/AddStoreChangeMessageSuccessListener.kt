@@ -1,0 +1,16 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import i.d.b.b.n.e
+
+/**
+ * Passes completion on to the listener; the Void result has nothing to forward.
+ */
+internal class AddStoreChangeMessageSuccessListener(
+        private val listener: FirebaseUtil.UpdateUsersStoreListener
+) : e<Void> {
+
+    override fun onSuccess(result: Void?) {
+        listener.onSuccess()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import android.util.Log
+import i.d.b.b.n.e
+
+/**
+ * A stateless singleton. Success is only logged and no listener is told.
+ */
+internal object AddStoreEnrolledSuccessListener : e<Void> {
+
+    override fun onSuccess(voidResult: Void?) {
+        Log.d("avery", "Success: addStoreEnrolledNotification")
+    }
+
+}

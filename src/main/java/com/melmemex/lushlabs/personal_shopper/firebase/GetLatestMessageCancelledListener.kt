@@ -1,0 +1,14 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import android.util.Log
+import i.d.b.b.n.b
+
+internal object GetLatestMessageCancelledListener : b {
+    /**
+     * Cancellation is only logged; no caller is told that the fetch stopped.
+     */
+    override fun onCanceled() {
+        Log.d("avery", "getLatestMessage onCancelled: ")
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import android.util.Log
+import i.d.b.b.n.b
+
+internal object GetMessagesPaginatedCancelledListener : b {
+    /**
+     * Cancellation leaves the pagination state alone, so the same query stays stored.
+     */
+    override fun onCanceled() {
+        Log.d("avery", "fetchMessages onCancelled: ")
+    }
+
+}

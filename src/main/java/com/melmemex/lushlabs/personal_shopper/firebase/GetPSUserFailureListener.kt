@@ -1,0 +1,15 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import com.melmemex.lushlabs.logging.CrashlyticsLogging
+import i.d.b.b.n.d
+
+internal class GetPSUserFailureListener(private val listener: FirebaseUtil.GetUserListener) : d {
+    /**
+     * Logs the exception message, empty when it is null, then reports the failure.
+     */
+    override fun onFailure(exception: Exception) {
+        CrashlyticsLogging.log("FirebaseUtil, getUserDisplayName, addOnFailureListener. Message: ${exception.message.orEmpty()}")
+        listener.getUserOnFailure()
+    }
+
+}

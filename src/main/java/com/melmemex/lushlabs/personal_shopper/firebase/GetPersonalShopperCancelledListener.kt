@@ -1,0 +1,16 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import i.d.b.b.n.b
+
+internal class GetPersonalShopperCancelledListener(
+        private val listener: FirebaseUtil.GetPersonalShopperListener,
+        private val id: String
+) : b {
+    /**
+     * Cancellation has its own callback, separate from onFailure, and still carries the id.
+     */
+    override fun onCanceled() {
+        listener.onCancelled(id)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import com.melmemex.lushlabs.logging.CrashlyticsLogging
+import i.d.b.b.n.d
+
+internal class GetPersonalShopperFailureListener(
+        private val listener: FirebaseUtil.GetPersonalShopperListener,
+        private val id: String
+) : d {
+    /**
+     * The listener is told before the log write, so it runs even if logging throws.
+     */
+    override fun onFailure(exception: Exception) {
+        listener.onFailure(id)
+        CrashlyticsLogging.log("FirebaseUtil, getPersonalShopper onFailureListener: Message ${exception.message.orEmpty()}")
+    }
+}

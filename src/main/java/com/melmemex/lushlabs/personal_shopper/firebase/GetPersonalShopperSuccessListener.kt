@@ -1,0 +1,22 @@
+package com.melmemex.lushlabs.personal_shopper.firebase
+
+import com.melmemex.lushlabs.personal_shopper.data.PersonalShopper
+import i.d.b.b.n.e
+import i.d.e.s.g
+
+internal class GetPersonalShopperSuccessListener(
+        private val listener: FirebaseUtil.GetPersonalShopperListener,
+        private val id: String
+) : e<g> {
+    /**
+     * The id is passed back in both outcomes so the caller can tell which request answered.
+     */
+    override fun onSuccess(documentSnapshot: g?) {
+        val personalShopper = documentSnapshot!!.e(PersonalShopper::class.java)
+        if (personalShopper != null) {
+            listener.onSuccess(id, personalShopper)
+        } else {
+            listener.onFailure(id)
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.melmemex.lushlabs.personal_shopper.onboarding
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.igalata.bubblepicker.rendering.BubblePicker
+import com.melmemex.lushlabs.R
+import i.e.a.d.a
+import i.e.a.e.c
+
+/**
+ * First onboarding step: a bubble picker of the country strings, with each pick saved on the host
+ * activity.
+ */
+class Onboarding1Fragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_bubble,container,false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The bubble count follows this array, so an empty array gives no bubbles.
+        val titles = resources.getStringArray(R.array.countries)
+
+        getView()!!.findViewById<BubblePicker>(R.id.picker).adapter = object : a() {
+            override fun getTotalCount() = titles.size
+
+            override fun getItem(position: Int): c {
+                val item = c()
+
+                item.a_5 = titles[position]
+
+                // Colours cycle every four positions: 0, 4 and 8 are blue, 1 and 5 are purple, and
+                // so on. The drawable below uses the same cycle, so colour and background always
+                // match.
+                val colorRes = when (position % 4) {
+                    0 -> R.color.bubbleBlue
+                    1 -> R.color.bubblePurple
+                    2 -> R.color.bubbleRose
+                    else -> R.color.bubbleGreen
+                }
+
+                val drawable = when (position % 4) {
+                    0 -> R.drawable.blue_rectangle
+                    1 -> R.drawable.purple_rectangle
+                    2 -> R.drawable.rose_rectangle
+                    else -> R.drawable.green_rectangle
+                }
+
+                item.e = i.e.a.e.a(
+                    o.h.f.a.c(requireContext(), colorRes),
+                    o.h.f.a.c(requireContext(), colorRes)
+                )
+
+                item.h = o.h.f.a.c(requireContext(), android.R.color.black)
+                item.g = typfaceFromAssets
+                item.c = false
+                item.j = requireContext().getDrawable(drawable)
+                item.f = 1f
+
+                return item
+            }
+
+            // Loaded once when the adapter is built, not per item. createFromAsset throws if the
+            // font asset is missing.
+            val typfaceFromAssets: Typeface =
+                Typeface.createFromAsset(requireContext().assets, "helvetica_neue.otf")
+        }
+
+        getView()!!.findViewById<BubblePicker>(R.id.picker).bubbleSize = 60
+        getView()!!.findViewById<BubblePicker>(R.id.picker).setCenterImmediately(true)
+        // Caps selections at six.
+        getView()!!.findViewById<BubblePicker>(R.id.picker).setMaxSelectedCount(6)
+        getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : i.e.a.a {
+            // The host must be OnboardingActivity, or this cast throws. Items with a null title
+            // are skipped.
+            override fun onBubbleSelected(item: c) {
+                item.a_5?.let {
+                    (activity as OnboardingActivity).savePreference(it, true)
+                }
+            }
+
+            override fun onBubbleDeselected(item: c) {
+                item.a_5?.let {
+                    (activity as OnboardingActivity).savePreference(it, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * The picker's onPause and onResume follow the fragment's lifecycle.
+     */
+    override fun onPause() {
+        super.onPause()
+        getView()!!.findViewById<BubblePicker>(R.id.picker).onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getView()!!.findViewById<BubblePicker>(R.id.picker).onResume()
+    }
+
+}
