@@ -1,0 +1,36 @@
+#!/usr/bin/env bash
+# Android part of the build: puts each AAR's classes on the class path, links the resources with
+# Debian's aapt into the apk that Robolectric reads, writes R, and builds the JNI key stand-in.
+set -euo pipefail
+target="$1"
+base="$(cd "$(dirname "$0")/.." && pwd)"
+classes="$target/classes"
+gen="$target/generated-sources/r"
+mkdir -p "$classes" "$gen" "$target/native"
+
+res_dirs=(-S "$base/src/main/res")
+packages="com.melmemex.connect:com.melmemex.followyournose:app:app.res:app.resources:generated.app.resources:module.lens.res"
+for file in "$target"/aar-files/*.aar; do
+  aar="$target/aar/$(basename "$file" .aar)"
+  [ -d "$aar" ] || { mkdir -p "$aar" && unzip -qo "$file" -d "$aar"; }
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$classes"
+  for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes"; done
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then res_dirs+=(-S "$aar/res"); fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && packages="$packages:$pkg"
+done
+
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" "${res_dirs[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" --extra-packages "$packages" -F "$target/app-resources.apk"
+
+mkdir -p "$classes/com/android/tools"
+cat > "$classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/app-resources.apk
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.melmemex.lushlabs
+PROPS
