@@ -3,18 +3,24 @@
 # Debian's aapt into the apk that Robolectric reads, writes R, and builds the JNI key stand-in.
 set -euo pipefail
 target="$1"
+excludes="$2"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 classes="$target/classes"
 gen="$target/generated-sources/r"
-mkdir -p "$classes" "$gen" "$target/native"
+mkdir -p "$classes" "$gen" "$target/native" "$target/classes"
+
+# The sources that compile: src/main/java less the excluded files, and stubs/.
+src="$target/app-src"
+rm -rf "$src" && cp -r "$base/src/main/java" "$src" && cp -r "$base/stubs/." "$src/"
+for path in $excludes; do rm -f "$src/$path"; done
 
 res_dirs=(-S "$base/src/main/res")
 packages="com.melmemex.connect:com.melmemex.followyournose:app:app.res:app.resources:generated.app.resources:module.lens.res"
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aar/$(basename "$file" .aar)"
   [ -d "$aar" ] || { mkdir -p "$aar" && unzip -qo "$file" -d "$aar"; }
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$classes"
-  for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes"; done
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes" >/dev/null 2>&1 || true
+  for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" >/dev/null 2>&1 || true; done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then res_dirs+=(-S "$aar/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
@@ -27,8 +33,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$packages" -F "$target/app-resources.apk"
 
-mkdir -p "$classes/com/android/tools"
-cat > "$classes/com/android/tools/test_config.properties" <<PROPS
+mkdir -p "$target/classes/com/android/tools"
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app-resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets

@@ -9,18 +9,19 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ArticleServiceDefinition extends Lambda<ArticleService>
-        implements Function2<a, x.c.c.l.a, ArticleService> {
+        implements Function2<Scope, DefinitionParameters, ArticleService> {
     public static final ArticleServiceDefinition INSTANCE = new ArticleServiceDefinition();
 
     @Override
-    public final ArticleService invoke(a scope, x.c.c.l.a it) {
-        Application application = i.d.d.e.a.b.j(scope);
+    public final ArticleService invoke(Scope scope, DefinitionParameters it) {
+        Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
         // LensApiService is a Single, so articles and product data go through one client and one
         // response cache.
-        LensApiService lensApiService = (LensApiService) scope.b(Reflection.getOrCreateKotlinClass(LensApiService.class), null, null);
+        LensApiService lensApiService = (LensApiService) scope.get(Reflection.getOrCreateKotlinClass(LensApiService.class), null, null);
         return new ArticleService(application, lensApiService);
     }
 

@@ -9,17 +9,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class AuthorisationAuthenticatorDefinition extends Lambda<AuthorisationAuthenticator>
-        implements Function2<a, x.c.c.l.a, AuthorisationAuthenticator> {
+        implements Function2<Scope, DefinitionParameters, AuthorisationAuthenticator> {
     public static final AuthorisationAuthenticatorDefinition INSTANCE = new AuthorisationAuthenticatorDefinition();
 
     @Override
-    public final AuthorisationAuthenticator invoke(a scope, x.c.c.l.a it) {
+    public final AuthorisationAuthenticator invoke(Scope scope, DefinitionParameters it) {
         // Reads the same Single SharedPreferences as SessionInterceptorImpl, so both see the same
         // stored values. ShardPreferencesModuleConfig must be loaded for this to resolve.
-        SharedPreferences preferences = (SharedPreferences) scope.b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        SharedPreferences preferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         return new AuthorisationAuthenticatorImpl(preferences);
     }
 

@@ -5,17 +5,18 @@ import com.melmemex.connect.data.db.ConnectDatabase;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ConnectDatabaseDefinition extends Lambda<ConnectDatabase>
-        implements Function2<a, x.c.c.l.a, ConnectDatabase> {
+        implements Function2<Scope, DefinitionParameters, ConnectDatabase> {
     public static final ConnectDatabaseDefinition INSTANCE = new ConnectDatabaseDefinition();
 
     @Override
-    public final ConnectDatabase invoke(a scope, x.c.c.l.a it) {
+    public final ConnectDatabase invoke(Scope scope, DefinitionParameters it) {
         // Opens the "connect.db" database file. This is registered as Single, so the whole
         // container shares one database instance.
-        return (ConnectDatabase) n.a.a.a.a.D(i.d.d.e.a.b.j(scope), ConnectDatabase.class, "connect.db").b();
+        return (ConnectDatabase) n.a.a.a.a.D(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope), ConnectDatabase.class, "connect.db").b();
     }
 
     public ConnectDatabaseDefinition() {

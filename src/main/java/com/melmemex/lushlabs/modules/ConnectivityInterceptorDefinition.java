@@ -6,17 +6,18 @@ import app.feature.connect.feed.network.interceptor.ConnectivityInterceptorImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ConnectivityInterceptorDefinition extends Lambda<ConnectivityInterceptor>
-        implements Function2<a, x.c.c.l.a, ConnectivityInterceptor> {
+        implements Function2<Scope, DefinitionParameters, ConnectivityInterceptor> {
     public static final ConnectivityInterceptorDefinition INSTANCE = new ConnectivityInterceptorDefinition();
 
     @Override
-    public final ConnectivityInterceptor invoke(a scope, x.c.c.l.a it) {
+    public final ConnectivityInterceptor invoke(Scope scope, DefinitionParameters it) {
         // Built only from the scope's application object. It needs no other definition from the
         // Connect module.
-        return new ConnectivityInterceptorImpl(i.d.d.e.a.b.j(scope));
+        return new ConnectivityInterceptorImpl(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope));
     }
 
     public ConnectivityInterceptorDefinition() {

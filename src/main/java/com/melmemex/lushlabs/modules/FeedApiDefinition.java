@@ -13,23 +13,24 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import z.e0;
 import z.i0;
 
-public final class FeedApiDefinition extends Lambda<FeedApi> implements Function2<a, x.c.c.l.a, FeedApi> {
+public final class FeedApiDefinition extends Lambda<FeedApi> implements Function2<Scope, DefinitionParameters, FeedApi> {
     public static final FeedApiDefinition INSTANCE = new FeedApiDefinition();
 
     @Override
-    public final FeedApi invoke(a scope, x.c.c.l.a it) {
+    public final FeedApi invoke(Scope scope, DefinitionParameters it) {
         FeedApi.Companion companion = FeedApi.Companion;
 
         // All three collaborators are Singles, so this client shares them with every other user of
         // those definitions.
-        ConnectivityInterceptor connectivityInterceptor = (ConnectivityInterceptor) scope.b(Reflection.getOrCreateKotlinClass(ConnectivityInterceptor.class), null, null);
-        SessionInterceptor sessionInterceptor = (SessionInterceptor) scope.b(Reflection.getOrCreateKotlinClass(SessionInterceptor.class), null, null);
-        AuthorisationAuthenticator authAuthenticatorImpl = (AuthorisationAuthenticator) scope.b(Reflection.getOrCreateKotlinClass(AuthorisationAuthenticator.class), null, null);
+        ConnectivityInterceptor connectivityInterceptor = (ConnectivityInterceptor) scope.get(Reflection.getOrCreateKotlinClass(ConnectivityInterceptor.class), null, null);
+        SessionInterceptor sessionInterceptor = (SessionInterceptor) scope.get(Reflection.getOrCreateKotlinClass(SessionInterceptor.class), null, null);
+        AuthorisationAuthenticator authAuthenticatorImpl = (AuthorisationAuthenticator) scope.get(Reflection.getOrCreateKotlinClass(AuthorisationAuthenticator.class), null, null);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The connectivity interceptor and the session interceptor go into two different builder

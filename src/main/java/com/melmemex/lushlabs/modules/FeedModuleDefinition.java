@@ -10,16 +10,17 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-public final class FeedModuleDefinition extends Lambda<FeedModule> implements Function2<a, x.c.c.l.a, FeedModule> {
+public final class FeedModuleDefinition extends Lambda<FeedModule> implements Function2<Scope, DefinitionParameters, FeedModule> {
     public static final FeedModuleDefinition INSTANCE = new FeedModuleDefinition();
 
     @Override
-    public final FeedModule invoke(a scope, x.c.c.l.a it) {
+    public final FeedModule invoke(Scope scope, DefinitionParameters it) {
         // The database is the ConnectDatabase Single, so this lazily built FeedModuleImpl is
         // shared by every caller.
-        ConnectDatabase_Impl db = (ConnectDatabase_Impl) scope.b(Reflection.getOrCreateKotlinClass(ConnectDatabase.class), null, null);
+        ConnectDatabase_Impl db = (ConnectDatabase_Impl) scope.get(Reflection.getOrCreateKotlinClass(ConnectDatabase.class), null, null);
         FeedModule feedModule;
         // Fast path with no lock. The re-check inside synchronized stops two threads from each
         // creating a FeedModuleImpl for the same database.

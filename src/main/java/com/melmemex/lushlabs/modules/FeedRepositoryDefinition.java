@@ -8,17 +8,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class FeedRepositoryDefinition extends Lambda<FeedRepository>
-        implements Function2<a, x.c.c.l.a, FeedRepository> {
+        implements Function2<Scope, DefinitionParameters, FeedRepository> {
     public static final FeedRepositoryDefinition INSTANCE = new FeedRepositoryDefinition();
 
     @Override
-    public final FeedRepository invoke(a scope, x.c.c.l.a it) {
+    public final FeedRepository invoke(Scope scope, DefinitionParameters it) {
         // FeedApi is the Single built in FeedApiDefinition, so every FeedRepository shares one
         // HTTP client.
-        FeedApi feedApi = (FeedApi) scope.b(Reflection.getOrCreateKotlinClass(FeedApi.class), null, null);
+        FeedApi feedApi = (FeedApi) scope.get(Reflection.getOrCreateKotlinClass(FeedApi.class), null, null);
         return new ConnectNetworkDataSourceImpl(feedApi);
     }
 

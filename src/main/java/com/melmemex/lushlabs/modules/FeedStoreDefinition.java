@@ -9,17 +9,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-public final class FeedStoreDefinition extends Lambda<FeedStore> implements Function2<a, x.c.c.l.a, FeedStore> {
+public final class FeedStoreDefinition extends Lambda<FeedStore> implements Function2<Scope, DefinitionParameters, FeedStore> {
     public static final FeedStoreDefinition INSTANCE = new FeedStoreDefinition();
 
     @Override
-    public final FeedStore invoke(a scope, x.c.c.l.a it) {
+    public final FeedStore invoke(Scope scope, DefinitionParameters it) {
         // Combines the database-backed FeedModule with the network FeedRepository. Both are
         // Singles, so the store always uses one shared pair.
-        FeedModule feedModule = (FeedModule) scope.b(Reflection.getOrCreateKotlinClass(FeedModule.class), null, null);
-        FeedRepository feedRepository = (FeedRepository) scope.b(Reflection.getOrCreateKotlinClass(FeedRepository.class), null, null);
+        FeedModule feedModule = (FeedModule) scope.get(Reflection.getOrCreateKotlinClass(FeedModule.class), null, null);
+        FeedRepository feedRepository = (FeedRepository) scope.get(Reflection.getOrCreateKotlinClass(FeedRepository.class), null, null);
         return new ConnectRepositoryImpl(feedModule, feedRepository);
     }
 

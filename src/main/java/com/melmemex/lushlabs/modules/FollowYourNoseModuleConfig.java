@@ -8,7 +8,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.k.a;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Declares the MainActivity repository as Single and its view model as Factory. Needs the Context
@@ -17,30 +20,23 @@ import x.c.c.k.a;
 public final class FollowYourNoseModuleConfig extends Lambda implements Function1 {
     public static final FollowYourNoseModuleConfig INSTANCE = new FollowYourNoseModuleConfig();
 
-    public final void invoke(a module) {
+    public final void invoke(Module module) {
         MainActivityRepositoryDefinition repositoryDefinition = MainActivityRepositoryDefinition.INSTANCE;
-        x.c.c.g.b single = x.c.c.g.b.Single;
-        x.c.c.g.a repository = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(MainActivityRepository.class));
-        repository.b(repositoryDefinition);
-        repository.f = single;
-        // Copies the module's c and d flags, the same as every other Single definition.
-        repository.d.a_5 = module.c;
-        repository.d.b = module.d;
-        module.a.add(repository);
+        Kind single = Kind.Single;
+        BeanDefinition repository = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainActivityRepository.class));
+        repository.setDefinition(repositoryDefinition);
+        repository.setKind(single);
+        // Takes the module's createdAtStart and override flags, the same as every other Single definition.
+        module.declareDefinition(repository, new Options(false, false));
         MainActivityViewModelDefinition viewModelDefinition = MainActivityViewModelDefinition.INSTANCE;
-        x.c.c.g.b factory = x.c.c.g.b.Factory;
-        x.c.c.g.a viewModel = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(MainActivityViewModel.class));
-        viewModel.b(viewModelDefinition);
+        Kind factory = Kind.Factory;
+        BeanDefinition viewModel = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainActivityViewModel.class));
+        viewModel.setDefinition(viewModelDefinition);
         // Factory: each resolve gives a new view model that shares the repository.
-        viewModel.f = factory;
-        int createdAtStartDefault = 1 & 1;
-        int overrideDefault = 1 & 2;
-        // Both expressions reduce to module.c and module.d respectively.
-        viewModel.d.a_5 = 0 != 0 || module.c;
-        viewModel.d.b = 0 != 0 || module.d;
-        module.a.add(viewModel);
-        // As in the other modules, only the Factory view model definition is passed to g1.
-        i.d.d.e.a.b.g1(viewModel);
+        viewModel.setKind(factory);
+        module.declareDefinition(viewModel, new Options(false, false));
+        // As in the other modules, only the Factory view model definition is marked as a view model.
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModel);
     }
 
     public FollowYourNoseModuleConfig() {
@@ -49,7 +45,7 @@ public final class FollowYourNoseModuleConfig extends Lambda implements Function
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((Module) o);
         return Unit.INSTANCE;
     }
 }

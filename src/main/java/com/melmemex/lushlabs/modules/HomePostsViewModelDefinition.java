@@ -7,15 +7,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class HomePostsViewModelDefinition extends Lambda<HomePostsViewModel>
-        implements Function2<a, x.c.c.l.a, HomePostsViewModel> {
+        implements Function2<Scope, DefinitionParameters, HomePostsViewModel> {
     public static final HomePostsViewModelDefinition INSTANCE = new HomePostsViewModelDefinition();
 
     @Override
-    public final HomePostsViewModel invoke(a scope, x.c.c.l.a it) {
-        FeedStore feedStore = (FeedStore) scope.b(Reflection.getOrCreateKotlinClass(FeedStore.class), null, null);
+    public final HomePostsViewModel invoke(Scope scope, DefinitionParameters it) {
+        FeedStore feedStore = (FeedStore) scope.get(Reflection.getOrCreateKotlinClass(FeedStore.class), null, null);
         // Registered as Factory, so each resolve creates a new view model. All of them share the
         // single FeedStore.
         return new HomePostsViewModel(feedStore);

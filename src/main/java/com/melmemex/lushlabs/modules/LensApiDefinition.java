@@ -9,21 +9,22 @@ import okhttp3.OkHttpClient;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import z.e0;
 
 public final class LensApiDefinition extends Lambda<LensApiService>
-        implements Function2<a, x.c.c.l.a, LensApiService> {
+        implements Function2<Scope, DefinitionParameters, LensApiService> {
     public static final LensApiDefinition INSTANCE = new LensApiDefinition();
 
     @Override
-    public final LensApiService invoke(a scope, x.c.c.l.a it) {
+    public final LensApiService invoke(Scope scope, DefinitionParameters it) {
         LensApiService.Companion companion = LensApiService.Companion;
 
         // The cache lives in the app's cache directory, which Android may clear when storage is
         // low.
-        Application application = i.d.d.e.a.b.j(scope);
+        Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
         // 20 MB response cache
         v.c cache = new v.c(application.getCacheDir(), 20971520);
 

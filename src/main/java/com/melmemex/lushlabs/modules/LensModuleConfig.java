@@ -11,8 +11,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.g.c;
-import x.c.c.k.a;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Declares the Lens definitions. LensApiService, downloader, article service and manager are
@@ -25,61 +27,45 @@ public final class LensModuleConfig extends Lambda implements Function1 {
         super(1);
     }
 
-    public final void invoke(a module) {
-        x.c.c.g.b single = x.c.c.g.b.Single;
+    public final void invoke(Module module) {
+        Kind single = Kind.Single;
         LensApiDefinition lensApiDefinition = LensApiDefinition.INSTANCE;
-        x.c.c.g.a lensApi = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(LensApiService.class));
-        lensApi.b(lensApiDefinition);
-        lensApi.f = single;
-        c options = lensApi.d;
-        // Each definition copies the module's c and d flags into its options.
-        boolean createdAtStart = module.c;
-        boolean enabled = true;
-        options.a_5 = createdAtStart;
-        lensApi.d.b = module.d;
-        module.a.add(lensApi);
+        BeanDefinition lensApi = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(LensApiService.class));
+        lensApi.setDefinition(lensApiDefinition);
+        lensApi.setKind(single);
+        // Each definition is declared with default options, so the module\'s createdAtStart and
+        // override flags apply to each one.
+        module.declareDefinition(lensApi, new Options(false, false));
         ProductDataDownloaderDefinition downloaderDefinition = ProductDataDownloaderDefinition.INSTANCE;
-        x.c.c.g.a downloader = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(ProductDataDownloader.class));
-        downloader.b(downloaderDefinition);
-        downloader.f = single;
-        downloader.d.a_5 = module.c;
-        downloader.d.b = module.d;
-        module.a.add(downloader);
+        BeanDefinition downloader = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ProductDataDownloader.class));
+        downloader.setDefinition(downloaderDefinition);
+        downloader.setKind(single);
+        module.declareDefinition(downloader, new Options(false, false));
         ArticleServiceDefinition articleServiceDefinition = ArticleServiceDefinition.INSTANCE;
-        x.c.c.g.a articleService = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(ArticleService.class));
-        articleService.b(articleServiceDefinition);
-        articleService.f = single;
-        articleService.d.a_5 = module.c;
-        articleService.d.b = module.d;
-        module.a.add(articleService);
+        BeanDefinition articleService = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ArticleService.class));
+        articleService.setDefinition(articleServiceDefinition);
+        articleService.setKind(single);
+        module.declareDefinition(articleService, new Options(false, false));
         // Needs SharedPreferences from ShardPreferencesModuleConfig and Application from
         // StartKoinConfig.
         ProductDataManagerDefinition managerDefinition = ProductDataManagerDefinition.INSTANCE;
-        x.c.c.g.a manager = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(ProductDataManager.class));
-        manager.b(managerDefinition);
-        manager.f = single;
-        manager.d.a_5 = module.c;
-        manager.d.b = module.d;
-        module.a.add(manager);
+        BeanDefinition manager = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ProductDataManager.class));
+        manager.setDefinition(managerDefinition);
+        manager.setKind(single);
+        module.declareDefinition(manager, new Options(false, false));
         ProductUpdateViewModelDefinition viewModelDefinition = ProductUpdateViewModelDefinition.INSTANCE;
-        x.c.c.g.b factory = x.c.c.g.b.Factory;
-        x.c.c.g.a viewModel = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(ProductUpdateViewModel.class));
-        viewModel.b(viewModelDefinition);
-        viewModel.f = factory;
-        int createdAtStartDefault = 1 & 1;
-        int overrideDefault = 1 & 2;
-        // Reduces to module.c.
-        viewModel.d.a_5 = 0 != 0 || module.c;
-        // Reduces to module.d: false when module.d is false, otherwise true.
-        viewModel.d.b = 0 == 0 && !module.d ? false : enabled;
-        module.a.add(viewModel);
-        // Only the Factory view model definition is passed to g1.
-        i.d.d.e.a.b.g1(viewModel);
+        Kind factory = Kind.Factory;
+        BeanDefinition viewModel = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ProductUpdateViewModel.class));
+        viewModel.setDefinition(viewModelDefinition);
+        viewModel.setKind(factory);
+        module.declareDefinition(viewModel, new Options(false, false));
+        // Only the Factory view model definition is marked as a view model.
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModel);
     }
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((Module) o);
         return Unit.INSTANCE;
     }
 }

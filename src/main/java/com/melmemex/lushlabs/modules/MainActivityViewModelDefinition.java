@@ -9,18 +9,19 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class MainActivityViewModelDefinition extends Lambda<MainActivityViewModel>
-        implements Function2<a, x.c.c.l.a, MainActivityViewModel> {
+        implements Function2<Scope, DefinitionParameters, MainActivityViewModel> {
     public static final MainActivityViewModelDefinition INSTANCE = new MainActivityViewModelDefinition();
 
     @Override
-    public final MainActivityViewModel invoke(a scope, x.c.c.l.a it) {
+    public final MainActivityViewModel invoke(Scope scope, DefinitionParameters it) {
         // Application is declared only when startKoin received an Application instance. With any
         // other Context there is no definition to resolve.
-        Application application = (Application) scope.b(Reflection.getOrCreateKotlinClass(Application.class), null, null);
-        MainActivityRepository repository = (MainActivityRepository) scope.b(Reflection.getOrCreateKotlinClass(MainActivityRepository.class), null, null);
+        Application application = (Application) scope.get(Reflection.getOrCreateKotlinClass(Application.class), null, null);
+        MainActivityRepository repository = (MainActivityRepository) scope.get(Reflection.getOrCreateKotlinClass(MainActivityRepository.class), null, null);
         // The repository is a Single, so every view model instance shares it.
         return new MainActivityViewModel(application, repository);
     }

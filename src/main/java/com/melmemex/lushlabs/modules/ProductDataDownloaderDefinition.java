@@ -9,19 +9,20 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ProductDataDownloaderDefinition extends Lambda<ProductDataDownloader>
-        implements Function2<a, x.c.c.l.a, ProductDataDownloader> {
+        implements Function2<Scope, DefinitionParameters, ProductDataDownloader> {
     public static final ProductDataDownloaderDefinition INSTANCE = new ProductDataDownloaderDefinition();
 
     @Override
-    public final ProductDataDownloader invoke(a scope, x.c.c.l.a it) {
+    public final ProductDataDownloader invoke(Scope scope, DefinitionParameters it) {
         // The application comes from j(scope). LensApiService is a Single, so the downloader
         // shares its client and 20 MB cache.
-        Application application = i.d.d.e.a.b.j(scope);
+        Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
         // Shares the same LensApiService instance that ArticleService uses.
-        LensApiService lensApiService = (LensApiService) scope.b(Reflection.getOrCreateKotlinClass(LensApiService.class), null, null);
+        LensApiService lensApiService = (LensApiService) scope.get(Reflection.getOrCreateKotlinClass(LensApiService.class), null, null);
         return new ProductDataDownloader(application, lensApiService);
     }
 

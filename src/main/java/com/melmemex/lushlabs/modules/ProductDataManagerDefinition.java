@@ -10,21 +10,22 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ProductDataManagerDefinition extends Lambda<ProductDataManager>
-        implements Function2<a, x.c.c.l.a, ProductDataManager> {
+        implements Function2<Scope, DefinitionParameters, ProductDataManager> {
     public static final ProductDataManagerDefinition INSTANCE = new ProductDataManagerDefinition();
 
     @Override
-    public final ProductDataManager invoke(a scope, x.c.c.l.a it) {
+    public final ProductDataManager invoke(Scope scope, DefinitionParameters it) {
         // The downloader is a Single from the Lens module, so the manager and any other users
         // share it.
-        ProductDataDownloader productDataDownloader = (ProductDataDownloader) scope.b(Reflection.getOrCreateKotlinClass(ProductDataDownloader.class), null, null);
-        SharedPreferences sharedPreferences = (SharedPreferences) scope.b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        ProductDataDownloader productDataDownloader = (ProductDataDownloader) scope.get(Reflection.getOrCreateKotlinClass(ProductDataDownloader.class), null, null);
+        SharedPreferences sharedPreferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         // Resolved through scope.b, unlike its siblings' j(scope). This fails to resolve unless
         // startKoin received an Application.
-        Application application = (Application) scope.b(Reflection.getOrCreateKotlinClass(Application.class), null, null);
+        Application application = (Application) scope.get(Reflection.getOrCreateKotlinClass(Application.class), null, null);
         return new ProductDataManager(productDataDownloader, sharedPreferences, application);
     }
 

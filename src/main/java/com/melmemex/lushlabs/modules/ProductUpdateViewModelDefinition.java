@@ -7,15 +7,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class ProductUpdateViewModelDefinition extends Lambda<ProductUpdateViewModel>
-        implements Function2<a, x.c.c.l.a, ProductUpdateViewModel> {
+        implements Function2<Scope, DefinitionParameters, ProductUpdateViewModel> {
     public static final ProductUpdateViewModelDefinition INSTANCE = new ProductUpdateViewModelDefinition();
 
     @Override
-    public final ProductUpdateViewModel invoke(a scope, x.c.c.l.a it) {
-        ProductDataManager productDataManager = (ProductDataManager) scope.b(Reflection.getOrCreateKotlinClass(ProductDataManager.class), null, null);
+    public final ProductUpdateViewModel invoke(Scope scope, DefinitionParameters it) {
+        ProductDataManager productDataManager = (ProductDataManager) scope.get(Reflection.getOrCreateKotlinClass(ProductDataManager.class), null, null);
         // Registered as Factory. Each view model is new, but all share the one ProductDataManager.
         return new ProductUpdateViewModel(productDataManager);
     }

@@ -9,17 +9,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class SessionInterceptorDefinition extends Lambda<SessionInterceptor>
-        implements Function2<a, x.c.c.l.a, SessionInterceptor> {
+        implements Function2<Scope, DefinitionParameters, SessionInterceptor> {
     public static final SessionInterceptorDefinition INSTANCE = new SessionInterceptorDefinition();
 
     @Override
-    public final SessionInterceptor invoke(a scope, x.c.c.l.a it) {
+    public final SessionInterceptor invoke(Scope scope, DefinitionParameters it) {
         // SharedPreferences comes from ShardPreferencesModuleConfig, so that module must be loaded
         // together with the Connect module.
-        SharedPreferences preferences = (SharedPreferences) scope.b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        SharedPreferences preferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         return new SessionInterceptorImpl(preferences);
     }
 

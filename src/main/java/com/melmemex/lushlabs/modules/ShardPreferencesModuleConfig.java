@@ -7,7 +7,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.k.a;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Holds the single SharedPreferences definition. The Connect interceptors, MainActivityRepository
@@ -16,15 +19,13 @@ import x.c.c.k.a;
 public final class ShardPreferencesModuleConfig extends Lambda implements Function1 {
     public static final ShardPreferencesModuleConfig INSTANCE = new ShardPreferencesModuleConfig();
 
-    public final void invoke(a module) {
+    public final void invoke(Module module) {
         SharedPreferencesDefinition sharedPreferencesDefinition = SharedPreferencesDefinition.INSTANCE;
-        x.c.c.g.b single = x.c.c.g.b.Single;
-        x.c.c.g.a sharedPreferences = new x.c.c.g.a<>(null, null, Reflection.getOrCreateKotlinClass(SharedPreferences.class));
-        sharedPreferences.b(sharedPreferencesDefinition);
-        sharedPreferences.f = single;
-        sharedPreferences.d.a_5 = module.c;
-        sharedPreferences.d.b = module.d;
-        module.a.add(sharedPreferences);
+        Kind single = Kind.Single;
+        BeanDefinition sharedPreferences = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SharedPreferences.class));
+        sharedPreferences.setDefinition(sharedPreferencesDefinition);
+        sharedPreferences.setKind(single);
+        module.declareDefinition(sharedPreferences, new Options(false, false));
     }
 
     public ShardPreferencesModuleConfig() {
@@ -33,7 +34,7 @@ public final class ShardPreferencesModuleConfig extends Lambda implements Functi
 
     @Override
     public Object invoke(Object o) {
-        invoke((a) o);
+        invoke((Module) o);
         return Unit.INSTANCE;
     }
 }

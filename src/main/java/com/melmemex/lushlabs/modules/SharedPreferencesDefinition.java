@@ -7,22 +7,23 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import x.c.c.o.a;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 public final class SharedPreferencesDefinition extends Lambda<SharedPreferences>
-        implements Function2<a, x.c.c.l.a, SharedPreferences> {
+        implements Function2<Scope, DefinitionParameters, SharedPreferences> {
     public static final SharedPreferencesDefinition INSTANCE = new SharedPreferencesDefinition();
 
     @Override
-    public final SharedPreferences invoke(a scope, x.c.c.l.a it) {
+    public final SharedPreferences invoke(Scope scope, DefinitionParameters it) {
         try {
             Context context;
             // Any failure to resolve Context is replaced by this exception and its
             // androidContext() message. The original exception is not kept.
             try {
-                context = (Context) scope.b(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+                context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             } catch (Exception exception) {
-                throw new x.c.a.a.a("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.");
+                throw new org.koin.android.error.MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.");
             }
             // Mode 0 is Context.MODE_PRIVATE. Renaming the file leaves previously stored values
             // behind in the old file.

@@ -4,17 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmemex.connect.ui.home.ConnectHomeFragment;
-
-import i.d.d.e.a.b;
-
-import java.util.HashMap;
-
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-
-import l.a.k1;
-import l.a.t0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Scoped fragment ties its coroutine scope to the fragment lifecycle.
@@ -22,34 +16,23 @@ import l.a.t0;
  */
 public abstract class ScopedFragment extends Fragment implements CoroutineScope {
 
-  public k1 job;
+  public Job job;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    job = b.b(null, 1, null);
+    job = JobKt.Job(null);
   }
 
   @Override public CoroutineContext getCoroutineContext() {
-    k1 job = this.job;
+    Job job = this.job;
     // Calling this before onCreate has set the job throws a NullPointerException.
-    return job.plus(t0.a());
+    return job.plus(Dispatchers.getMain());
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    k1 job = this.job;
-    b.t(job, null, 1, null);
-  }
-
-  @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    // Clears the cached views of the home fragment
-    HashMap viewCache = ((ConnectHomeFragment) this).viewCache;
-    // The cache may never have been created, so null is skipped.
-    if (viewCache != null) {
-      viewCache.clear();
-    }
+    Job job = this.job;
+    job.cancel(null);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.melmemex.lushlabs.R
-import com.melmemex.lushlabs.internal.ScopedFragment
+import com.melmemex.connect.ui.base.ScopedFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
