@@ -37,37 +37,37 @@ public final class ProductEntity {
         // giftProducts is never checked, so it is the only reference field that can hold null
         // after construction.
         if (price == null) {
-            Intrinsics.throwParameterIsNullException("price");
+            Intrinsics.checkNotNullParameter(null, "price");
             throw null;
         } else if (unit == null) {
-            Intrinsics.throwParameterIsNullException("unit");
+            Intrinsics.checkNotNullParameter(null, "unit");
             throw null;
         } else if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else if (flags == null) {
-            Intrinsics.throwParameterIsNullException("flags");
+            Intrinsics.checkNotNullParameter(null, "flags");
             throw null;
         } else if (type == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         } else if (category == null) {
-            Intrinsics.throwParameterIsNullException("category");
+            Intrinsics.checkNotNullParameter(null, "category");
             throw null;
         } else if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         } else if (strapline == null) {
-            Intrinsics.throwParameterIsNullException("strapline");
+            Intrinsics.checkNotNullParameter(null, "strapline");
             throw null;
         } else if (body == null) {
-            Intrinsics.throwParameterIsNullException("body");
+            Intrinsics.checkNotNullParameter(null, "body");
             throw null;
         } else if (ingredients == null) {
-            Intrinsics.throwParameterIsNullException("ingredients");
+            Intrinsics.checkNotNullParameter(null, "ingredients");
             throw null;
         } else if (easterEggUrl == null) {
-            Intrinsics.throwParameterIsNullException("easterEggUrl");
+            Intrinsics.checkNotNullParameter(null, "easterEggUrl");
             throw null;
 
         }

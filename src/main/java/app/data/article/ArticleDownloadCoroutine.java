@@ -30,7 +30,7 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            Intrinsics.throwParameterIsNullException("completion");
+            Intrinsics.checkNotNullParameter(null, "completion");
             throw null;
         } else {
             ArticleDownloadCoroutine coroutine = new ArticleDownloadCoroutine(this.url, this.destination, completion);

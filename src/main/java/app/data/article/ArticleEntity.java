@@ -18,16 +18,16 @@ public final class ArticleEntity {
      */
     public ArticleEntity(String title, String lang, String link, String imageUrl, int readTime, List<Integer> ids) {
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         } else if (lang == null) {
-            Intrinsics.throwParameterIsNullException("lang");
+            Intrinsics.checkNotNullParameter(null, "lang");
             throw null;
         } else if (link == null) {
-            Intrinsics.throwParameterIsNullException("link");
+            Intrinsics.checkNotNullParameter(null, "link");
             throw null;
         } else if (imageUrl == null) {
-            Intrinsics.throwParameterIsNullException("imageUrl");
+            Intrinsics.checkNotNullParameter(null, "imageUrl");
             throw null;
         } else {
             this.title = title;

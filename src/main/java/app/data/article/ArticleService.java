@@ -13,10 +13,10 @@ public final class ArticleService {
         // Arguments are checked in order, so a null application is reported even when
         // lensApiService is also null.
         if (application == null) {
-            Intrinsics.throwParameterIsNullException("application");
+            Intrinsics.checkNotNullParameter(null, "application");
             throw null;
         } else if (lensApiService == null) {
-            Intrinsics.throwParameterIsNullException("lensApiService");
+            Intrinsics.checkNotNullParameter(null, "lensApiService");
             throw null;
         } else {
             this.application = application;

@@ -4,9 +4,9 @@ import com.melmemex.connect.data.db.entity.PostEntity;
 
 import java.util.List;
 
-import o.v.d.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matches posts by id; contents never compare equal, so every matched post is reported as changed.
@@ -21,7 +21,7 @@ public final class PostDiffCallback extends DiffUtil.Callback {
         // Only the old list is checked; a null new list throws NullPointerException on the first
         // size query.
         if (oldPostList == null) {
-            Intrinsics.f("oldPostList");
+            Intrinsics.checkNotNullParameter(null, "oldPostList");
             throw null;
         }
 

@@ -3,11 +3,11 @@ package app.feed.network;
 import com.melmemex.connect.data.network.response.GetPostsResponse;
 import com.melmemex.connect.data.network.response.GuestLoginResponse;
 
-import l.a.m0;
+import kotlinx.coroutines.Deferred;
 
-import z.k0.GET;
-import z.k0.POST;
-import z.k0.Query;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * API entry points
@@ -20,7 +20,7 @@ public interface FeedApi {
     Holder HOLDER = Holder.instance;
 
     @POST("login/guest")
-    m0<GuestLoginResponse> guestLogin();
+    Deferred<GuestLoginResponse> guestLogin();
 
 
     /**
@@ -28,7 +28,7 @@ public interface FeedApi {
      * second page of 20.
      */
     @GET("service/community-feed/")
-    m0<GetPostsResponse> getPosts(@Query("per_page") int perPage, @Query("page") int page);
+    Deferred<GetPostsResponse> getPosts(@Query("per_page") int perPage, @Query("page") int page);
 
 
 

@@ -3,21 +3,24 @@ package app.connect.home.feed;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.extensions.KoinExtensions;
 import app.feed.store.FeedStore;
 
 import com.melmemex.connect.data.db.entity.PostEntity;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -31,7 +34,7 @@ public final class HomeViewModel extends ViewModel {
     public final LiveData<List<PostEntity>> posts;
 
     @DebugMetadata(c = "com.melmemex.connect.ui.home.HomeViewModel$fetchPosts$1", f = "HomeViewModel.kt", l = {}, m = "invokeSuspend")
-    private final class FetchPostsCoroutine extends SuspendLambda implements Function2 {
+    private final class FetchPostsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         
         public CoroutineScope scope;
         private final boolean useSavedFilters;
@@ -48,7 +51,7 @@ public final class HomeViewModel extends ViewModel {
                 coroutine.scope = (CoroutineScope) value;
                 return (Continuation<Unit>) (Continuation) coroutine;
             }
-            Intrinsics.throwParameterIsNullException("completion");
+            Intrinsics.checkNotNullParameter(null, "completion");
             throw null;
         }
 
@@ -60,7 +63,7 @@ public final class HomeViewModel extends ViewModel {
         @Override
         public final Object invokeSuspend(Object result) {
             // A failure result passed in is rethrown before any work is done.
-            KoinExtensions.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             Object finalD = isEndOfList.getValue();
             // isEndOfList must hold a value by now; null throws NullPointerException. When it is
             // true, nothing is requested.
@@ -84,7 +87,7 @@ public final class HomeViewModel extends ViewModel {
             this.isEndOfList = this.repository.isLoading();
             return;
         }
-        Intrinsics.throwParameterIsNullException("connectRepository");
+        Intrinsics.checkNotNullParameter(null, "connectRepository");
         throw null;
     }
 
@@ -95,6 +98,6 @@ public final class HomeViewModel extends ViewModel {
     public final void fetchPosts(boolean useSavedFilters) {
         GlobalScope scope = GlobalScope.INSTANCE;
         FetchPostsCoroutine fetchPostsCoroutine = new FetchPostsCoroutine(useSavedFilters, null);
-        KoinExtensions.launch(scope, null, null, fetchPostsCoroutine, 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchPostsCoroutine);
     }
 }

@@ -39,7 +39,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
     public InfiniteScrollListener(LinearLayoutManager layoutManager, LoadMoreListener loadMoreListener) {
         super();
         if (layoutManager == null) {
-            Intrinsics.throwParameterIsNullException("layoutManager");
+            Intrinsics.checkNotNullParameter(null, "layoutManager");
             throw null;
         }
         this.layoutManager = layoutManager;

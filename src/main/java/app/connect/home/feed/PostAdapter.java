@@ -67,7 +67,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
             super(view);
             // A null listener throws at creation instead of at the first touch.
             if (listener == null) {
-                Intrinsics.throwParameterIsNullException("listener");
+                Intrinsics.checkNotNullParameter(null, "listener");
                 throw null;
             }
             this.view = view;
@@ -232,10 +232,10 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
                 load.transition(transitionOptions).into((ImageView) holder.view.findViewById(ResourceIds.imageview_feed_row_item));
                 return;
             }
-            Intrinsics.throwParameterIsNullException("newPost");
+            Intrinsics.checkNotNullParameter(null, "newPost");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("holder");
+        Intrinsics.checkNotNullParameter(null, "holder");
         throw null;
     }
 
@@ -246,7 +246,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
             // another.
             return new PostViewHolder(KoinExtensions.inflate(viewGroup, LayoutIds.feed_row_item, false), this.listener, new FlingConfig());
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 

@@ -1,5 +1,5 @@
 package app.feed.network.interceptor;
 
-public interface AuthInterceptor extends v.b {
+public interface AuthInterceptor extends okhttp3.Authenticator {
 
 }

@@ -15,7 +15,7 @@ import org.koin.core.inject
  */
 internal class AuthorisationAuthenticator(
     private val sharedPreferences: SharedPreferences
-) : Authenticator, KoinComponent {
+) : AuthInterceptor, KoinComponent {
 
     override fun authenticate(route: Route?, response: Response): Request? {
         if (response.code() == 401) {

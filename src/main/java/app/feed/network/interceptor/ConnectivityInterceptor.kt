@@ -6,7 +6,7 @@ import app.feed.model.FeedException
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class ConnectivityInterceptor(private val appContext: Context) : NetworkInterceptor {
+internal class ConnectivityInterceptor(private val appContext: Context) : ErrorInterceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val connectivityManager =

@@ -1,6 +1,6 @@
 package app.feed.network.interceptor;
 
-import v.Interceptor;
+import okhttp3.Interceptor;
 
 public interface ErrorInterceptor extends Interceptor {
 

@@ -1,6 +1,6 @@
 package app.feed.network.interceptor;
 
-import v.Interceptor;
+import okhttp3.Interceptor;
 
     /**
      * Interceptor type that SessionInterceptorImpl implements to attach the stored auth token.

@@ -2,16 +2,17 @@ package app.feed.network.interceptor;
 
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.util.List;
 
 import app.feed.model.PrefKey;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.Interceptor;
-import v.Request;
-import v.Response;
-import v.j0.f.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Adds the saved auth token as the "authorization" header to every request whose last path segment
@@ -25,7 +26,7 @@ public final class SessionInterceptorImpl implements SessionInterceptor {
         // A null argument stops construction with an exception instead of failing on the first
         // request.
         if (sharedPreferences == null) {
-            Intrinsics.f("sharedPreferences");
+            Intrinsics.checkNotNullParameter(null, "sharedPreferences");
             throw null;
         }
 
@@ -33,19 +34,19 @@ public final class SessionInterceptorImpl implements SessionInterceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Assumes the chain is a RealInterceptorChain; any other chain type throws
         // ClassCastException here.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
-        Request originalRequest = realChain.request;
+        Request originalRequest = realChain.request();
 
         // The default applies when no token has been saved yet, so such requests still take the
         // header branch.
         String authToken = preferences.getString(PrefKey.AUTH_TOKEN.key, "");
 
-        List segments = realChain.request.url.pathSegments;
-        Intrinsics.b(
+        List segments = realChain.request().url().pathSegments();
+        Intrinsics.checkExpressionValueIsNotNull(
                 segments, "chain.request().url().pathSegments()"
         );
 
@@ -55,9 +56,9 @@ public final class SessionInterceptorImpl implements SessionInterceptor {
         Response proceed;
 
         // Login requests go out without the auth token
-        if (lastSegment != null && Intrinsics.a(lastSegment, "login")) {
+        if (lastSegment != null && Intrinsics.areEqual(lastSegment, "login")) {
             proceed = realChain.proceed(originalRequest);
-            Intrinsics.b(
+            Intrinsics.checkExpressionValueIsNotNull(
                     proceed, "chain.proceed(originalRequest)"
             );
 
@@ -67,21 +68,21 @@ public final class SessionInterceptorImpl implements SessionInterceptor {
                 throw null;
 
             } else {
-                Request.Builder builder = new Request.Builder(originalRequest);
+                Request.Builder builder = originalRequest.newBuilder();
 
                 if (authToken == null) {
-                    Intrinsics.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                builder.c("authorization", authToken);
+                builder.header("authorization", authToken);
 
                 Request authorisedRequest = builder.build();
 
                 // Reuses this chain's stream allocation, codec and connection for the rewritten
                 // request.
-                proceed = realChain.proceed(authorisedRequest, realChain.streamAllocation, realChain.httpCodec, realChain.connection
+                proceed = realChain.proceed(authorisedRequest, realChain.streamAllocation(), realChain.httpStream(), (okhttp3.internal.connection.RealConnection) realChain.connection()
                 );
-                Intrinsics.b(
+                Intrinsics.checkExpressionValueIsNotNull(
                         proceed, "chain.proceed(authorisedRequest)"
                 );
             }

@@ -2,11 +2,11 @@ package app.feed.store.impl;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.w.g;
+import androidx.room.RoomDatabase;
 
 public final class FeedModuleImpl implements FeedModule {
 
-    public FeedModuleImpl(g scope) {
+    public FeedModuleImpl(RoomDatabase scope) {
         new AtomicBoolean(false);
         new AtomicBoolean(false);
     }

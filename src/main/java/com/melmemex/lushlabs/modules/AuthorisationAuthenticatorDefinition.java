@@ -3,7 +3,6 @@ package com.melmemex.lushlabs.modules;
 import android.content.SharedPreferences;
 
 import app.feed.network.interceptor.AuthorisationAuthenticator;
-import app.feature.connect.feed.network.interceptor.AuthorisationAuthenticatorImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -21,7 +20,7 @@ public final class AuthorisationAuthenticatorDefinition extends Lambda<Authorisa
         // Reads the same Single SharedPreferences as SessionInterceptorImpl, so both see the same
         // stored values. ShardPreferencesModuleConfig must be loaded for this to resolve.
         SharedPreferences preferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
-        return new AuthorisationAuthenticatorImpl(preferences);
+        return new AuthorisationAuthenticator(preferences);
     }
 
     public AuthorisationAuthenticatorDefinition() {

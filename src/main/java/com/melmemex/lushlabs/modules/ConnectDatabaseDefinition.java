@@ -16,7 +16,7 @@ public final class ConnectDatabaseDefinition extends Lambda<ConnectDatabase>
     public final ConnectDatabase invoke(Scope scope, DefinitionParameters it) {
         // Opens the "connect.db" database file. This is registered as Single, so the whole
         // container shares one database instance.
-        return (ConnectDatabase) n.a.a.a.a.D(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope), ConnectDatabase.class, "connect.db").b();
+        return (ConnectDatabase) androidx.room.Room.databaseBuilder(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope), ConnectDatabase.class, "connect.db").build();
     }
 
     public ConnectDatabaseDefinition() {

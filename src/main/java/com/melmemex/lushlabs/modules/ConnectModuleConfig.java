@@ -9,7 +9,7 @@ import app.feed.network.interceptor.AuthorisationAuthenticator;
 import app.feed.network.interceptor.ConnectivityInterceptor;
 import app.feed.network.interceptor.SessionInterceptor;
 import app.feed.store.FeedStore;
-import app.connect.home.feed.HomePostsViewModel;
+import app.connect.home.feed.HomeViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -82,7 +82,7 @@ public final class ConnectModuleConfig extends Lambda implements Function1 {
         HomePostsViewModelDefinition homePostsViewModelDefinition = HomePostsViewModelDefinition.INSTANCE;
         // Factory rather than Single, so each view model request produces a new instance.
         Kind factory = Kind.Factory;
-        BeanDefinition homePostsViewModel = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HomePostsViewModel.class));
+        BeanDefinition homePostsViewModel = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HomeViewModel.class));
         homePostsViewModel.setDefinition(homePostsViewModelDefinition);
         homePostsViewModel.setKind(factory);
         module.declareDefinition(homePostsViewModel, new Options(false, false));

@@ -1,7 +1,6 @@
 package com.melmemex.lushlabs.modules;
 
 import app.feed.network.interceptor.ConnectivityInterceptor;
-import app.feature.connect.feed.network.interceptor.ConnectivityInterceptorImpl;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -17,7 +16,7 @@ public final class ConnectivityInterceptorDefinition extends Lambda<Connectivity
     public final ConnectivityInterceptor invoke(Scope scope, DefinitionParameters it) {
         // Built only from the scope's application object. It needs no other definition from the
         // Connect module.
-        return new ConnectivityInterceptorImpl(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope));
+        return new ConnectivityInterceptor(org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope));
     }
 
     public ConnectivityInterceptorDefinition() {

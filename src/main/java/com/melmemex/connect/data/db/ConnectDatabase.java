@@ -1,9 +1,9 @@
 package com.melmemex.connect.data.db;
 
-import o.w.g;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract; ConnectDatabase_Impl supplies the concrete overrides.
  */
-public abstract class ConnectDatabase extends g {
+public abstract class ConnectDatabase extends RoomDatabase {
 }

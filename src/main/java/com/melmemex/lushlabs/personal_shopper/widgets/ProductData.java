@@ -13,7 +13,7 @@ public final class ProductData {
 
     public ProductData(String name, int productId, int imageResId) {
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         }
         this.name = name;

@@ -84,7 +84,7 @@ public final class WheelMenu extends RelativeLayout {
         this.dataMap = new HashMap<>();
         this.dataList = new ArrayList<>();
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // The layout must be inflated before initialise, because initialise looks up child views
@@ -365,7 +365,7 @@ public final class WheelMenu extends RelativeLayout {
         if (listener != null) {
             this.listener = listener;
         } else {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
     }

@@ -1,6 +1,10 @@
 package com.melmemex.connect.data.network.response
 
-import i.d.h.u.c
+import com.google.gson.annotations.SerializedName
+import com.melmemex.connect.data.db.entity.PostEntity
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Every nested type is a data class, so two responses compare equal only when all fields match,
@@ -30,19 +34,33 @@ data class GetPostsResponse (
             val published: Boolean,
             val title: String
         ) {
+            /** The stored form of this post, dated for display as e.g. "1 October 2019". */
+            fun toPostEntity() = PostEntity(
+                id, datetime, formatDate(datetime), locale, published, link, title, caption,
+                PostEntity.Image(image.alt, image.original.directory, image.original.fileExtension,
+                    image.original.link, image.original.name)
+            )
+
+            private fun formatDate(datetime: String): String = try {
+                SimpleDateFormat("d MMMM yyyy", Locale.UK)
+                    .format(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).parse(datetime)!!)
+            } catch (e: ParseException) {
+                datetime
+            }
+
             data class Image (
                 val alt: String,
                 val cdn: String,
                 val edited: Edited,
                 val original: Original,
-                @c("selected_size") val selectedSize: String,
-                @c("selected_type") val selectedType: String,
+                @SerializedName("selected_size") val selectedSize: String,
+                @SerializedName("selected_type") val selectedType: String,
                 val sizes: Sizes,
                 val transformation: Transformation
             ) {
                 data class Original (
                     val directory: String,
-                    @c("file_extension") val fileExtension: String,
+                    @SerializedName("file_extension") val fileExtension: String,
                     val link: String,
                     val name: String
                 )
@@ -56,14 +74,14 @@ data class GetPostsResponse (
                 }
 
                 data class Sizes (
-                    @c("web_small_x1") val webSmallX1: WebSmallX1
+                    @SerializedName("web_small_x1") val webSmallX1: WebSmallX1
                 ) {
                     data class WebSmallX1 (val height: Int, val link: String, val width: Int)
                 }
 
                 data class Edited (
                     val directory: String,
-                    @c("file_extension") val fileExtension: String,
+                    @SerializedName("file_extension") val fileExtension: String,
                     val height: Int,
                     val link: String,
                     val name: String,
@@ -78,11 +96,11 @@ data class GetPostsResponse (
      * has to handle null there. Every other field is typed non-null.
      */
     data class Pagination (
-        @c("last_page") val lastPage: Int,
+        @SerializedName("last_page") val lastPage: Int,
         val offset: Int,
         val currentPage: Int,
-        @c("per_page") val perPage: Int,
-        @c("next_page") val nextPage: Int?,
+        @SerializedName("per_page") val perPage: Int,
+        @SerializedName("next_page") val nextPage: Int?,
         val total: Int
     )
 }

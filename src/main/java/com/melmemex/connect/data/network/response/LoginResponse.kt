@@ -1,6 +1,6 @@
 package com.melmemex.connect.data.network.response
 
-import i.d.h.u.c
+import com.google.gson.annotations.SerializedName
 
 data class LoginResponse(
     val code: Int,
@@ -15,11 +15,11 @@ data class LoginResponse(
         val consumer: Consumer
     ) {
         data class Consumer(
-            @field:c("first_name")
+            @field:SerializedName("first_name")
             val firstName: String,
             val id: Int,
             val language: String,
-            @field:c("last_name")
+            @field:SerializedName("last_name")
             val lastName: String,
             val roles: List<Int>,
             val tokens: List<Token>
