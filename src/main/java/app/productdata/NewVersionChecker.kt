@@ -22,14 +22,14 @@ class NewVersionChecker(
         val response = service.lensApiService.getLensDbFile(language, market)
 
         //This will make sure it's false if a net response is successful
-        if (response.raw().networkResponse != null) {
+        if (response.raw().networkResponse() != null) {
             updateFlag.element = false
         }
         //checks for a "returning 304status"
         if (response.isSuccessful) {
-            val cacheResponse = response.raw().cacheResponse
+            val cacheResponse = response.raw().cacheResponse()
             // A cached 304 means the server confirmed the stored copy is still current.
-            if (cacheResponse != null && cacheResponse.code == 304) updateFlag.element = false
+            if (cacheResponse != null && cacheResponse.code() == 304) updateFlag.element = false
         }
     }
 }

@@ -12,7 +12,9 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
-import z.e0;
+import app.util.ServerSettings;
+import okhttp3.Cache;
+import retrofit2.Retrofit;
 
 public final class LensApiDefinition extends Lambda<LensApiService>
         implements Function2<Scope, DefinitionParameters, LensApiService> {
@@ -20,26 +22,25 @@ public final class LensApiDefinition extends Lambda<LensApiService>
 
     @Override
     public final LensApiService invoke(Scope scope, DefinitionParameters it) {
-        LensApiService.Companion companion = LensApiService.Companion;
+        LensApiService.Companion companion = LensApiService.COMPANION;
 
         // The cache lives in the app's cache directory, which Android may clear when storage is
         // low.
         Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
         // 20 MB response cache
-        v.c cache = new v.c(application.getCacheDir(), 20971520);
+        Cache cache = new Cache(application.getCacheDir(), 20971520);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.j = cache;
-        builder.k = null;
-        OkHttpClient client = new OkHttpClient(builder);
+        builder.cache(cache);
+        OkHttpClient client = builder.build();
 
-        e0.b retrofitBuilder = new e0.b();
-        retrofitBuilder.c(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(client);
         // The trailing slash is required for relative paths in LensApiService to resolve under
         // this bucket path.
-        retrofitBuilder.a("https://storage.googleapis.com/example-bucket/");
+        retrofitBuilder.baseUrl(ServerSettings.url("https://storage.googleapis.com/example-bucket/"));
         // Unlike FeedApiDefinition, no call adapter or converter factory is added here.
-        Object service = retrofitBuilder.b().b(LensApiService.class);
+        Object service = retrofitBuilder.build().create(LensApiService.class);
         return (LensApiService) service;
     }
 
