@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Android part of the build: puts each AAR's classes on the class path, links the resources with
-# Debian's aapt into the apk that Robolectric reads, writes R, and builds the JNI key stand-in.
+# Debian's aapt into the apk that Robolectric reads, and writes R.
 set -euo pipefail
 target="$1"
 excludes="$2"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 classes="$target/classes"
 gen="$target/generated-sources/r"
-mkdir -p "$classes" "$gen" "$target/native" "$target/classes"
+mkdir -p "$classes" "$gen"
 
 # The sources that compile: src/main/java less the excluded files, and stubs/.
 src="$target/app-src"
@@ -33,8 +33,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$packages" -F "$target/app-resources.apk"
 
-mkdir -p "$target/classes/com/android/tools"
-cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
+mkdir -p "$classes/com/android/tools"
+cat > "$classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app-resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
