@@ -1,6 +1,6 @@
 package app.image;
 
-import app.util.text.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class LocaleHelper {
         String LanguageCode = getLanguageCode();
         // For example, "de" gives "de.json" and an unlisted "pl" gives "en.json".
         if (languageCodes.contains(LanguageCode)) {
-            return TextUtils2.concat2(LanguageCode, ".json");
+            return Intrinsics.stringPlus(LanguageCode, ".json");
         } else return "en.json";
     }
 

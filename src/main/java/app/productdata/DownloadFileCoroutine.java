@@ -6,19 +6,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import l.a.g0;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.n_2;
-import t.r.c;
-import t.r.i.a.h;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-@t.r.i.a.e(c = "com.example.lens.data.productData.ProductDataDownloader$download$2", f = "ProductDataDownloader.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFileCoroutine extends h implements t.u.b.c {
-    public g0 scope;
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.example.lens.data.productData.ProductDataDownloader$download$2", f = "ProductDataDownloader.kt", l = {}, m = "invokeSuspend")
+public final class DownloadFileCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public CoroutineScope scope;
     public final String url;
     public final String filePath;
 
-    public DownloadFileCoroutine(String url, String filePath, c continuation) {
+    public DownloadFileCoroutine(String url, String filePath, Continuation continuation) {
         // Arity 2: the block receives the scope and the continuation.
         super(2, continuation);
         this.url = url;
@@ -26,21 +26,21 @@ public final class DownloadFileCoroutine extends h implements t.u.b.c {
     }
 
     @Override
-    public final c<n_2> create(Object value, c<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         DownloadFileCoroutine downloadFileCoroutine = new DownloadFileCoroutine(url, filePath, completion);
         // Each run gets a fresh instance holding its own scope, so this one is not reused.
-        downloadFileCoroutine.scope = (g0) value;
-        return (c<n_2>) (c) downloadFileCoroutine;
+        downloadFileCoroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) downloadFileCoroutine;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((DownloadFileCoroutine) (Object) create(value, (c) completion)).invokeSuspend(n_2.a);
+        return ((DownloadFileCoroutine) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        i.d.d.e.a.b.x1(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             InputStream openStream = new URL(url).openStream();
             Long boxLong;
@@ -49,22 +49,22 @@ public final class DownloadFileCoroutine extends h implements t.u.b.c {
                 // IOException, which is then ignored below.
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
                 try {
-                    boxLong = i.d.d.e.a.b.O(openStream, fileOutputStream, 0, 2);
+                    boxLong = kotlin.io.ByteStreamsKt.copyTo(openStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
-                    i.d.d.e.a.b.G(fileOutputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                i.d.d.e.a.b.G(fileOutputStream, null);
+                kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
             } catch (Throwable th) {
-                i.d.d.e.a.b.G(openStream, th);
+                kotlin.io.CloseableKt.closeFinally(openStream, th);
                 throw th;
             }
-            i.d.d.e.a.b.G(openStream, null);
+            kotlin.io.CloseableKt.closeFinally(openStream, null);
             // Success returns the copy call's result, not the unit value returned on failure.
             return boxLong;
         } catch (IOException e) {
             // A failed download is ignored
-            return n_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

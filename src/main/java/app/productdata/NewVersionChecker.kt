@@ -21,15 +21,15 @@ class NewVersionChecker(
     suspend fun checkForUpdate() {
         val response = service.lensApiService.getLensDbFile(language, market)
 
-        //This will make sure it's false if a net response is successful
-        if (response.raw().networkResponse() != null) {
+        //This will make sure it's false if the response came from the cache
+        if (response.raw().cacheResponse() != null) {
             updateFlag.element = false
         }
         //checks for a "returning 304status"
         if (response.isSuccessful) {
-            val cacheResponse = response.raw().cacheResponse()
-            // A cached 304 means the server confirmed the stored copy is still current.
-            if (cacheResponse != null && cacheResponse.code() == 304) updateFlag.element = false
+            val networkResponse = response.raw().networkResponse()
+            // A network 304 means the server confirmed the stored copy is still current.
+            if (networkResponse != null && networkResponse.code() == 304) updateFlag.element = false
         }
     }
 }

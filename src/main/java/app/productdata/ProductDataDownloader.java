@@ -6,11 +6,18 @@ import java.io.File;
 
 import app.lens.api.LensApiService;
 
-import l.a.t0;
+import app.util.ServerSettings;
 
-import t.n_2;
-import t.r.c;
-import t.u.c.r_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.TimeoutKt;
+
+import lombok.SneakyThrows;
 
 /**
  * Class to download product data from a remote server to provide updates to the app
@@ -24,6 +31,7 @@ public final class ProductDataDownloader {
         this.lensApiService = lensApiService;
     }
 
+    @SneakyThrows
     public final Object downloadProductData(String language, String market) {
         // This must match ProductDataManager.downloadedDirectory; for dataDir /data/x it gives
         // /data/x/downloaded_product_data/.
@@ -31,22 +39,23 @@ public final class ProductDataDownloader {
         String languageDirectory = downloadedDirectory + "language";
         String marketDirectory = downloadedDirectory + "market";
         // The language and market codes are appended to the URLs without encoding.
-        Object result = i.d.d.e.a.b.e1(t0.b_3, new ProductDataUpdateJob(this, language, languageDirectory, "https://storage.googleapis.com/example-bucket/lensdb/v6/language/" + language, market, marketDirectory, "https://storage.googleapis.com/example-bucket/lensdb/v6/market/" + market, null));
+        Object result = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new ProductDataUpdateJob(this, language, languageDirectory, ServerSettings.url("https://storage.googleapis.com/example-bucket/lensdb/v6/language/") + language, market, marketDirectory, ServerSettings.url("https://storage.googleapis.com/example-bucket/lensdb/v6/market/") + market).updateProductData(continuation));
         // The suspension marker is passed through; any other result becomes the unit result.
-        return result == t.r.h.a.COROUTINE_SUSPENDED ? result : n_2.a;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    public final Object downloadBlocking(String language, String market) {
-        r_2 result = new r_2();
+    @SneakyThrows
+    public final boolean downloadBlocking(String language, String market) {
+        Ref.BooleanRef result = new Ref.BooleanRef();
         // Starts true; the returned value is whatever the checker leaves here.
-        result.g = true;
-        i.d.d.e.a.b.f1(null, new NewVersionChecker(this, language, market, result, null), 1, null);
-        return result.g;
+        result.element = true;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new NewVersionChecker(this, language, market, result).checkForUpdate(continuation));
+        return result.element;
     }
 
-    public final Object downloadWithTimeout(String url, String filePath, c<? super n_2> continuation) {
+    public final Object downloadWithTimeout(String url, String filePath, Continuation<? super Unit> continuation) {
         // The download is given up after 10 seconds
-        Object result = i.d.d.e.a.b.H1(10000L, new DownloadFileCoroutine(url, filePath, null), continuation);
-        return result == t.r.h.a.COROUTINE_SUSPENDED ? result : n_2.a;
+        Object result = TimeoutKt.withTimeout(10000L, new DownloadFileCoroutine(url, filePath, null), continuation);
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.productdata
 
-import app.image.MarketLanguageManager
+import app.image.LocaleHelper
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -22,12 +22,12 @@ class ProductDataInitialiser(private val repository: ProductDataManager) {
                 .apply()
 
             // Download the latest product data
-            val marketJsonFileName = MarketLanguageManager.getInstance().toJsonFileName(
+            val marketJsonFileName = LocaleHelper.getInstance().toJsonFileName(
                 repository.sharedPreferences.getString(
                     "labs_shared_prefs_settings_market", "GB"
                 )
             )
-            val languageJsonFileName = MarketLanguageManager.getInstance().languageFileName
+            val languageJsonFileName = LocaleHelper.getInstance().languageFileName
             // This blocks the calling thread until the download returns, so the copies below start
             // only after it finishes.
             runBlocking {
@@ -61,6 +61,6 @@ class ProductDataInitialiser(private val repository: ProductDataManager) {
         // it reached the working directories.
         downloadedFolder.deleteRecursively()
         // Signal that the data has been copied
-        repository.downloadState.setValue(DownloadStatus.COMPLETE)
+        repository.downloadState.postValue(DownloadStatus.COMPLETE)
     }
 }

@@ -2,10 +2,11 @@ package app.productdata;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Build;
-import android.text.TextUtils;
-
 import androidx.lifecycle.MutableLiveData;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.melmemex.lens.data.worker.ProductDataUpdaterWorker;
 
@@ -13,16 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import l.a.k1;
-
-import o.f0.h;
-import o.f0.k;
-import o.f0.r.o.j;
+import kotlinx.coroutines.Job;
 
 /**
  * Class to manage the updates for the product data files in the app
@@ -30,7 +24,7 @@ import o.f0.r.o.j;
 public final class ProductDataManager {
     public final Application application;
     public final MutableLiveData<DownloadStatus> downloadState;
-    public k1 job;
+    public Job job;
     public final String firstLaunchKey;
     public final String languageChangedKey;
     public final String languageSetKey;
@@ -77,47 +71,18 @@ public final class ProductDataManager {
         this.downloadedArticleDirectory = this.downloadedDirectory + this.articleKey;
         // On first launch, schedule the periodic product data updates
         if (this.sharedPreferences.getBoolean(this.firstLaunchKey, true)) {
-            o.f0.c.a constraintsBuilder = new o.f0.c.a();
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
             // Updates wait for an unmetered network.
-            constraintsBuilder.c = o.f0.i_2.UNMETERED;
-            constraintsBuilder.e = true;
-            constraintsBuilder.d = true;
-            o.f0.c constraints = new o.f0.c(constraintsBuilder);
-            // The period is 2 hours; the spec also gets a 1-hour value, stored as 3,600,000
-            // milliseconds.
-            k.a requestBuilder = new k.a(ProductDataUpdaterWorker.class, 2L, TimeUnit.HOURS);
-            j workSpec = requestBuilder.c;
-            workSpec.j = constraints;
-            workSpec.g = TimeUnit.HOURS.toMillis(1L);
-            if (requestBuilder.a && Build.VERSION.SDK_INT >= 23 && requestBuilder.c.j.c) {
-                throw new IllegalArgumentException("Cannot set backoff criteria on an idle mode job");
-            }
-            // The request is built first; the builder then gets a new random id and a new spec
-            // object made from the old one, so the built request keeps its own id.
-            k request = new k(requestBuilder);
-            requestBuilder.b = UUID.randomUUID();
-            requestBuilder.c = new j(requestBuilder.c);
-            requestBuilder.c.a_5 = requestBuilder.b.toString();
-            o.f0.r.i_2 workManager = o.f0.r.i_2.a(this.application);
-            // throw null raises a NullPointerException when no work manager instance is returned.
-            if (workManager == null) {
-                throw null;
-            }
-            List requests = Collections.singletonList(request);
-            if (requests.isEmpty()) {
-                throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
-            }
-            o.f0.r.f workContinuation = new o.f0.r.f(workManager, requests);
-            boolean enqueued = workContinuation.h_2;
-            // Enqueuing runs on the executor held by the work manager, not on this thread; the
-            // other branch only logs.
-            if (!enqueued) {
-                o.f0.r.p.c enqueueRunnable = new o.f0.r.p.c(workContinuation);
-                ((o.f0.r.p.l.b) workContinuation.a.d).a.execute(enqueueRunnable);
-                workContinuation.i = enqueueRunnable.h_2;
-            } else {
-                h.c().f(o.f0.r.f.j, String.format("Already enqueued work ids (%s)", TextUtils.join(", ", workContinuation.e)));
-            }
+            constraintsBuilder.setRequiredNetworkType(NetworkType.UNMETERED);
+            constraintsBuilder.setRequiresStorageNotLow(true);
+            constraintsBuilder.setRequiresBatteryNotLow(true);
+            Constraints constraints = constraintsBuilder.build();
+            // The period is 2 hours; the first run waits 1 hour.
+            PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(ProductDataUpdaterWorker.class, 2L, TimeUnit.HOURS);
+            requestBuilder.setConstraints(constraints);
+            requestBuilder.setInitialDelay(1L, TimeUnit.HOURS);
+            // Enqueuing runs on the executor held by the work manager, not on this thread.
+            WorkManager.getInstance(this.application).enqueue(requestBuilder.build());
         }
         // The directories must exist before the copies, since FileOutputStream does not create
         // parent directories.
@@ -144,11 +109,11 @@ public final class ProductDataManager {
                     File target = new File(targetDirectory + '/' + file.getName());
                     // A file removed after the listing was taken raises here.
                     if (!file.exists()) {
-                        throw new t.t.f(file, null, "The source file doesn't exist.", 2);
+                        throw new kotlin.io.NoSuchFileException(file, null, "The source file doesn't exist.");
                     } else if (!target.exists() || target.delete()) {
                         if (file.isDirectory()) {
                             if (!target.mkdirs()) {
-                                throw new t.t.c(file, target, "Failed to create target directory.");
+                                throw new kotlin.io.FileSystemException(file, target, "Failed to create target directory.");
                             }
                         } else {
                             File parentFile = target.getParentFile();
@@ -159,20 +124,20 @@ public final class ProductDataManager {
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(target);
                                 try {
-                                    i.d.d.e.a.b.N(fileInputStream, fileOutputStream, 8192);
+                                    kotlin.io.ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
                                 } catch (Throwable th) {
-                                    i.d.d.e.a.b.G(fileOutputStream, th);
+                                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                                     throw th;
                                 }
-                                i.d.d.e.a.b.G(fileOutputStream, null);
+                                kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
                             } catch (Throwable th) {
-                                i.d.d.e.a.b.G(fileInputStream, th);
+                                kotlin.io.CloseableKt.closeFinally(fileInputStream, th);
                                 throw th;
                             }
-                            i.d.d.e.a.b.G(fileInputStream, null);
+                            kotlin.io.CloseableKt.closeFinally(fileInputStream, null);
                         }
                     } else {
-                        throw new t.t.b(file, target, "Tried to overwrite the destination, but failed to delete it.");
+                        throw new kotlin.io.FileAlreadyExistsException(file, target, "Tried to overwrite the destination, but failed to delete it.");
                     }
                 }
             }
@@ -200,17 +165,17 @@ public final class ProductDataManager {
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(new File(targetPath));
                             try {
-                                i.d.d.e.a.b.O(open, fileOutputStream, 0, 2);
+                                kotlin.io.ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
                             } catch (Throwable th) {
-                                i.d.d.e.a.b.G(fileOutputStream, th);
+                                kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
-                            i.d.d.e.a.b.G(fileOutputStream, null);
+                            kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
                         } catch (Throwable th) {
-                            i.d.d.e.a.b.G(open, th);
+                            kotlin.io.CloseableKt.closeFinally(open, th);
                             throw th;
                         }
-                        i.d.d.e.a.b.G(open, null);
+                        kotlin.io.CloseableKt.closeFinally(open, null);
                     }
                 }
             }

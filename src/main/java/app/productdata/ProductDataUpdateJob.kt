@@ -1,6 +1,7 @@
 package app.productdata
 
 import java.io.File
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -31,9 +32,9 @@ class ProductDataUpdateJob(
 
                     // The target path is the directory, the platform separator, then the file
                     // name.
-                    service.downloadWithTimeout(
-                        languageUrl, languageDirectory + File.separator + languageFileName
-                    )
+                    suspendCoroutineUninterceptedOrReturn<Unit> { service.downloadWithTimeout(
+                        languageUrl, languageDirectory + File.separator + languageFileName, it
+                    ) }
                 }
             }
 
@@ -46,9 +47,9 @@ class ProductDataUpdateJob(
                         marketLanguage.mkdirs()
                     }
 
-                    service.downloadWithTimeout(
-                        marketUrl, marketDirectory + File.separator + marketFileName
-                    )
+                    suspendCoroutineUninterceptedOrReturn<Unit> { service.downloadWithTimeout(
+                        marketUrl, marketDirectory + File.separator + marketFileName, it
+                    ) }
                 }
             }
             try {

@@ -16,10 +16,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import lib.ext.KoinExtensions;
 
 @DebugMetadata(c = "com.melmemex.lens.data.article.ArticleDownloader$download$2",f = "ArticleDownloader.kt", l = {}, m = "invokeSuspend")
-public final class ArticleDownloadCoroutine  extends SuspendLambda implements Function2 {
+public final class ArticleDownloadCoroutine  extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
 
     public final String url;
@@ -50,7 +49,7 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         // The resumed result goes through throwOnFailure before any network or file work.
-        KoinExtensions.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         try {
             InputStream input = new URL(this.url).openStream();
@@ -63,20 +62,20 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
 
                 try {
                     Intrinsics.checkExpressionValueIsNotNull(input, "input");
-                    return KoinExtensions.copyTo(input, output, 0, 2);
+                    return kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable copyError) {
                     // The recorded cause is handed to closeFinally with the stream. The output is
                     // closed before the input.
                     outputCause = copyError;
                     throw copyError;
                 } finally {
-                    KoinExtensions.closeFinally(output, outputCause);
+                    kotlin.io.CloseableKt.closeFinally(output, outputCause);
                 }
             } catch (Throwable streamError) {
                 inputCause = streamError;
                 throw streamError;
             } finally {
-                KoinExtensions.closeFinally(input, inputCause);
+                kotlin.io.CloseableKt.closeFinally(input, inputCause);
             }
         } catch (FileNotFoundException notFound) {
             return Log.d("sam", "FileNotFoundException: " + notFound.getMessage());

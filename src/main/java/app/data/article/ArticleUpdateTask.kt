@@ -2,6 +2,7 @@ package app.data.article
 
 import android.util.Log
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -27,7 +28,7 @@ class ArticleUpdateTask(
                     Log.d("dana", "Checking if newer version is available for articles")
                     // A cached copy or a 304 from the server means there is nothing new
                     val isNewVersionAvailable = runBlocking {
-                        val response = downloader.articleApi.versionCheckRequest()
+                        val response = downloader.lensApiService.getGiftArticles()
                         // A non-null cacheResponse means OkHttp answered from its local cache.
                         val isCacheHit = response.raw().cacheResponse() != null
                         var isServerCacheHit = false
@@ -51,7 +52,7 @@ class ArticleUpdateTask(
                         val path = directory + File.separator + "articles.json"
                         // The download is abandoned after 10000 ms (10 s); the timeout exception
                         // is caught below.
-                        withTimeout(10000) { ArticleDownloadCoroutine(url, path).invoke() }
+                        withTimeout(10000, ArticleDownloadCoroutine(url, path, null) as suspend CoroutineScope.() -> Any)
                     }
                 }
                 awaitAll(checkForUpdatesJob)

@@ -13,7 +13,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melmemex.connect.data.db.ConnectDatabase;
+import app.lens.api.LensApiService;
+
+import com.melmemex.followyournose.mainActivity.MainActivityRepository;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +37,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void stopKoin() {
+        GlobalContext.stop();
+    }
 
     @Test
     public void launcherShowsSplashThenHandsOverToHome() throws Exception {
@@ -42,5 +61,12 @@ public class AppStartTest {
         assertEquals(R.id.splashScreenFragment, nav.getCurrentDestination().getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(R.id.homeFragment, nav.getCurrentDestination().getId());
+
+        Koin koin = GlobalContext.get().getKoin();
+        assertEquals(19, koin.getRootScope().getBeanRegistry().size());
+        for (Class<?> type : new Class<?>[]{Context.class, Application.class, SharedPreferences.class,
+                ConnectDatabase.class, LensApiService.class, MainActivityRepository.class}) {
+            assertNotNull(type.getName(), koin.get(JvmClassMappingKt.getKotlinClass(type), null, null));
+        }
     }
 }

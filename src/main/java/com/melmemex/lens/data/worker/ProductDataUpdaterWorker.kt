@@ -6,7 +6,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.data.article.ArticleService
 import app.productdata.ProductDataDownloader
-import app.lens.core.market.MarketLanguageManager
+import app.util.ServerSettings
+import app.data.article.ArticleUpdateTask
+import app.image.LocaleHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -31,8 +33,8 @@ class ProductDataUpdaterWorker(appContext: Context, workerParams: WorkerParamete
             "GB"
         )
 
-        val marketJsonFileName = MarketLanguageManager.getInstance().toJsonFileName(marketCode)
-        val languageJsonFileName = MarketLanguageManager.getInstance().languageFileName
+        val marketJsonFileName = LocaleHelper.getInstance().toJsonFileName(marketCode)
+        val languageJsonFileName = LocaleHelper.getInstance().languageFileName
 
         // The downloads run one after another, and runBlocking holds the calling thread until both
         // finish.
@@ -50,10 +52,10 @@ class ProductDataUpdaterWorker(appContext: Context, workerParams: WorkerParamete
 
             // Articles download on the IO dispatcher, only after the product data call returns.
             withContext(Dispatchers.IO) {
-                articleDownloader.downloadArticles(
-                    articleDirectory,
-                    "https://content.example/gift/articles.json"
-                )
+                ArticleUpdateTask(
+                    articleDownloader, articleDirectory,
+                    ServerSettings.url("https://content.example/gift/articles.json")
+                )()
             }
         }
 
