@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Android part of the build: puts each AAR's classes on the class path, links the resources with
-# Debian's aapt into the apk that Robolectric reads, and writes R.
+# Android part of the build: builds the JNI key stand-in, puts each AAR's classes on the class
+# path, links the resources with Debian's aapt into the apk that Robolectric reads, and writes R.
 set -euo pipefail
 target="$1"
 excludes="$2"
+java_home="$3"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 classes="$target/classes"
 gen="$target/generated-sources/r"
@@ -13,6 +14,14 @@ mkdir -p "$classes" "$gen"
 src="$target/app-src"
 rm -rf "$src" && cp -r "$base/src/main/java" "$src" && cp -r "$base/stubs/." "$src/"
 for path in $excludes; do rm -f "$src/$path"; done
+rm -rf "$src/native" "$src/server-data"
+
+# The JNI stand-in for the native key libraries, built for this machine.
+mkdir -p "$target/native"
+for lib in keys_lens keys_ar; do
+  gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
+    "$base/stubs/native/keys.c" -o "$target/native/lib$lib.so"
+done
 
 res_dirs=(-S "$base/src/main/res")
 packages="com.melmemex.connect:com.melmemex.followyournose:app:app.res:app.resources:generated.app.resources:module.lens.res"

@@ -1,0 +1,115 @@
+package com.melmemex.lushlabs.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.StubServer;
+
+/**
+ * The app's start in its host here: starts the stub server, lets Robolectric create the
+ * Application from the manifest, launches the launcher (or the named activity), follows the
+ * activities it starts for the given seconds, prints what the screen shows and writes a PNG of it.
+ * Arguments: [activity class] [seconds] [png file].
+ */
+public final class AppStart {
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
+        System.setProperty("labs.server", server.url());
+        System.setProperty("start.activity", args.length > 0 ? args[0] : "");
+        System.setProperty("start.seconds", args.length > 1 ? args[1] : "5");
+        System.setProperty("start.png", args.length > 2 ? args[2] : "target/screen.png");
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static final class Run {
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            String name = System.getProperty("start.activity");
+            Intent intent = name.isEmpty()
+                    ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : new Intent().setClassName(app, name);
+            Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+            stack.push(launch(intent));
+            long steps = Long.parseLong(System.getProperty("start.seconds")) * 10;
+            for (long step = 0; step < steps; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    stack.peek().pause().stop();
+                    stack.push(launch(next));
+                }
+                while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    stack.peek().restart().resume();
+                }
+            }
+            Activity activity = stack.peek().get();
+            View screen = activity.getWindow().getDecorView();
+            System.out.println("Screen: " + activity.getClass().getName());
+            print(screen, "  ");
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File png = new File(System.getProperty("start.png"));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("PNG: " + png.getAbsolutePath());
+        }
+
+        private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup();
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i), indent);
+                }
+            }
+        }
+    }
+}
