@@ -6,16 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.melmemex.lushlabs.R;
 
 /**
- * Home destination after the splash screen.
+ * Home destination after the splash screen: one button for each experiment's entry activity and
+ * one for the market settings.
  */
 public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.buttonHomeSettings).setOnClickListener(button ->
+                NavHostFragment.findNavController(this).navigate(R.id.actionHomeFragmentToSettingsFragment));
     }
 }
