@@ -2,7 +2,9 @@
  * Stand-in for the app's servers (the storage buckets with product data, models and images, the
  * feed API, the feedback endpoint, the personal shopper API): one local HTTP server that serves
  * the real files of a data folder, answers a repeated request whose ETag still matches with 304,
- * and stores every posted body as a file. The system property labs.server points the app at it
+ * and stores every posted body as a file. The feed API pages the posts of
+ * service/community-feed/posts.json for holders of a token from its guest login; "{server}" in the
+ * data becomes this server's address. The system property labs.server points the app at it
  * (app.util.ServerSettings).
  */
 package stub.server;
@@ -10,18 +12,31 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer {
 
     private final HttpServer server;
     private final File root;
     private final File posts;
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     private StubServer(HttpServer server, File root, File posts) {
         this.server = server;
@@ -34,6 +49,8 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer stub = new StubServer(http, root, posts);
         http.createContext("/", stub::handle);
+        http.createContext("/login/guest", exchange -> stub.answer(exchange, 200, stub.guestLogin()));
+        http.createContext("/service/community-feed/", stub::feed);
         http.start();
         return stub;
     }
@@ -79,6 +96,81 @@ public final class StubServer {
                 Files.copy(file.toPath(), body);
             }
         }
+    }
+
+    private JsonObject guestLogin() {
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        JsonObject tokenEntry = new JsonObject();
+        tokenEntry.addProperty("type", "guest");
+        tokenEntry.addProperty("value", token);
+        JsonArray tokenList = new JsonArray();
+        tokenList.add(tokenEntry);
+        JsonObject consumer = new JsonObject();
+        consumer.addProperty("first_name", "Guest");
+        consumer.addProperty("last_name", "");
+        consumer.addProperty("id", tokens.size());
+        consumer.addProperty("language", "en");
+        consumer.add("roles", new JsonArray());
+        consumer.add("tokens", tokenList);
+        JsonObject data = new JsonObject();
+        data.add("consumer", consumer);
+        JsonObject login = new JsonObject();
+        login.addProperty("code", 200);
+        login.addProperty("status", "success");
+        login.addProperty("message", "OK");
+        login.add("data", data);
+        return login;
+    }
+
+    private void feed(HttpExchange exchange) throws IOException {
+        if (!tokens.contains(String.valueOf(exchange.getRequestHeaders().getFirst("authorization")))) {
+            JsonObject denied = new JsonObject();
+            denied.addProperty("code", 401);
+            denied.addProperty("message", "Unauthorised");
+            answer(exchange, 401, denied);
+            return;
+        }
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(parts[0], parts.length > 1 ? parts[1] : "");
+        }
+        int perPage = Integer.parseInt(query.getOrDefault("per_page", "8"));
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        String text = new String(Files.readAllBytes(new File(root, "service/community-feed/posts.json").toPath()), StandardCharsets.UTF_8);
+        JsonArray all = new JsonParser().parse(text.replace("{server}", url())).getAsJsonArray();
+        int lastPage = Math.max(1, (all.size() + perPage - 1) / perPage);
+        JsonArray pagePosts = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
+            pagePosts.add(all.get(i));
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("last_page", lastPage);
+        pagination.addProperty("offset", (page - 1) * perPage);
+        pagination.addProperty("currentPage", page);
+        pagination.addProperty("per_page", perPage);
+        pagination.add("next_page", page < lastPage ? (com.google.gson.JsonElement) new JsonPrimitive(page + 1) : JsonNull.INSTANCE);
+        pagination.addProperty("total", all.size());
+        JsonObject data = new JsonObject();
+        data.add("posts", pagePosts);
+        JsonObject response = new JsonObject();
+        response.addProperty("code", 200);
+        response.addProperty("message", "OK");
+        response.add("data", data);
+        response.add("pagination", pagination);
+        answer(exchange, 200, response);
+    }
+
+    private void answer(HttpExchange exchange, int code, JsonObject json) throws IOException {
+        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        exchange.close();
     }
 
     private void store(HttpExchange exchange, String path) throws IOException {

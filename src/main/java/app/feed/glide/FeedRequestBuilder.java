@@ -2,18 +2,18 @@ package app.feed.glide;
 
 import android.content.Context;
 
-import app.image.request.Glide;
-import app.image.request.Priority;
-import app.image.request.RequestBuilder;
-import app.image.request.RequestManager;
-import app.image.request.TransitionOptions;
-import i.c.a.n.Key;
-import i.c.a.n.Option;
-import i.c.a.n.Transformation;
-import i.c.a.n.u.DiskCacheStrategy;
-import i.c.a.n.w.c.DownsampleStrategy;
-import i.c.a.r.BaseRequestOptions;
-import i.c.a.r.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder whose chained calls return FeedRequestBuilder; every cast throws ClassCastException if
@@ -26,10 +26,11 @@ public class FeedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     /**
-     * Same effect as O but typed as FeedRequestBuilder, so chains need no cast.
+     * Typed as FeedRequestBuilder, so chains need no cast.
      */
-    public FeedRequestBuilder<TranscodeType> Q(TransitionOptions<?, ? super TranscodeType> options) {
-        super.O(options);
+    @Override
+    public FeedRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
+        super.transition(options);
         return this;
     }
 
@@ -39,140 +40,122 @@ public class FeedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     @Override
-    public BaseRequestOptions x(boolean flag) {
-        return (FeedRequestBuilder) super.x(flag);
+    public FeedRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (FeedRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public RequestBuilder J(RequestListener requestListener) {
-        // Clears M before passing the listener on; D below leaves M untouched.
-        M = null;
-        super.D(requestListener);
+    public RequestBuilder listener(RequestListener requestListener) {
+        // Replaces the listeners; addListener below adds to them.
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public RequestBuilder E_2(BaseRequestOptions requestOptions) {
-        return (FeedRequestBuilder) super.E_2(requestOptions);
+    public RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (FeedRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public RequestBuilder D(RequestListener requestListener) {
-        super.D(requestListener);
+    public RequestBuilder addListener(RequestListener requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public RequestBuilder K(Integer resourceId) {
-        return (FeedRequestBuilder) super.K(resourceId);
+    public RequestBuilder load(Integer resourceId) {
+        return (FeedRequestBuilder) super.load(resourceId);
+    }
+
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (FeedRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public RequestBuilder O(TransitionOptions options) {
-        super.O(options);
+    public RequestBuilder load(String string) {
+        // Sets the model, as FeedRequestManager.load(String) does through asDrawable.
+        super.load(string);
         return this;
     }
 
     @Override
-    public BaseRequestOptions f(Class resourceClass) {
-        return (FeedRequestBuilder) super.f(resourceClass);
+    public FeedRequestBuilder<TranscodeType> error(int value) {
+        return (FeedRequestBuilder) super.error(value);
     }
 
     @Override
-    public RequestBuilder M(String string) {
-        // Stores the model in L and sets O, the same pair FeedRequestManager.r writes directly.
-        L = string;
-        O = true;
+    public FeedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (FeedRequestBuilder) super.optionalCenterInside();
+    }
+
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> centerInside() {
+        return (FeedRequestBuilder<TranscodeType>) super.centerInside();
+    }
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> override(int size) {
+        return (FeedRequestBuilder) super.override(size);
+    }
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> downsample(DownsampleStrategy value) {
+        return (FeedRequestBuilder) super.downsample(value);
+    }
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (FeedRequestBuilder) super.optionalCenterCrop();
+    }
+
+    @Override
+    public FeedRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (FeedRequestBuilder) super.priority(priority);
+    }
+
+    @Override
+    public RequestBuilder load(Object object) {
+        // Takes any model object; load(String) sets the same model.
+        super.load(object);
         return this;
     }
 
     @Override
-    public BaseRequestOptions i(int value) {
-        return (FeedRequestBuilder) super.i(value);
+    public FeedRequestBuilder<TranscodeType> override(int width, int height) {
+        return (FeedRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public BaseRequestOptions m() {
-        return (FeedRequestBuilder) super.m();
+    public FeedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (FeedRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public BaseRequestOptions b(BaseRequestOptions requestOptions) {
-        // Routed to E_2 rather than super.b.
-        return (FeedRequestBuilder<TranscodeType>) super.E_2(requestOptions);
+    public FeedRequestBuilder<TranscodeType> transform(Transformation transformation) {
+        // Same transform as FeedRequestOptions.transform.
+        return (FeedRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public BaseRequestOptions d() {
-        return (FeedRequestBuilder<TranscodeType>) super.d();
+    public FeedRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
+        return (FeedRequestBuilder) super.diskCacheStrategy(value);
     }
 
     @Override
-    public BaseRequestOptions r(int size) {
-        return (FeedRequestBuilder) super.r(size);
+    public FeedRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (FeedRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public BaseRequestOptions h(DownsampleStrategy value) {
-        return (FeedRequestBuilder) super.h(value);
+    public FeedRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (FeedRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public BaseRequestOptions n() {
-        return (FeedRequestBuilder) super.n();
-    }
-
-    @Override
-    public BaseRequestOptions s(Priority priority) {
-        return (FeedRequestBuilder) super.s(priority);
-    }
-
-    @Override
-    public RequestBuilder L(Object object) {
-        // L takes any model object; M stores its string into this same field.
-        L = object;
-        O = true;
-        return this;
-    }
-
-    @Override
-    public BaseRequestOptions q(int width, int height) {
-        return (FeedRequestBuilder) super.q(width, height);
-    }
-
-    @Override
-    public BaseRequestOptions o() {
-        return (FeedRequestBuilder) super.o();
-    }
-
-    @Override
-    public BaseRequestOptions y(Transformation transformation) {
-        // Uses z with true, matching FeedRequestOptions.y.
-        return (FeedRequestBuilder) z(transformation, true);
-    }
-
-    @Override
-    public BaseRequestOptions g(DiskCacheStrategy value) {
-        return (FeedRequestBuilder) super.g(value);
-    }
-
-    @Override
-    public BaseRequestOptions v(Option option, Object value) {
-        return (FeedRequestBuilder) super.v(option, value);
-    }
-
-    @Override
-    public BaseRequestOptions C(boolean flag) {
-        return (FeedRequestBuilder) super.C(flag);
-    }
-
-    @Override
-    public BaseRequestOptions e_4() {
-        // Same result as clone(), so the copy stays a FeedRequestBuilder.
-        return clone();
-    }
-    @Override
-    public BaseRequestOptions w(Key signature) {
-        return (FeedRequestBuilder) super.w(signature);
+    public FeedRequestBuilder<TranscodeType> signature(Key signature) {
+        return (FeedRequestBuilder) super.signature(signature);
     }
 }

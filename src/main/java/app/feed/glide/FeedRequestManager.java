@@ -1,54 +1,47 @@
 package app.feed.glide;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
-import app.image.request.Glide;
-import app.image.request.RequestBuilder;
-import app.image.request.RequestManager;
-import i.c.a.n.w.g.GifDrawable;
-import i.c.a.o.Lifecycle;
-import i.c.a.o.RequestManagerTreeNode;
-import i.c.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FeedRequestManager extends RequestManager {
     @Override
-    public void u(RequestOptions options) {
-        // Any other options are passed through b on a new FeedRequestOptions, so the stored
+    protected synchronized void setRequestOptions(RequestOptions options) {
+        // Any other options are applied to a new FeedRequestOptions, so the stored
         // options are always that subclass.
-        super.u((options instanceof FeedRequestOptions) ? options :  new FeedRequestOptions().b(options));
+        super.setRequestOptions((options instanceof FeedRequestOptions) ? options :  new FeedRequestOptions().apply(options));
     }
 
     @Override
-    public RequestBuilder l(Class resourceClass) {
-        // Every builder made here is a FeedRequestBuilder; the casts in m, n, o, q and r depend on
-        // it.
-        return new FeedRequestBuilder(this.g, this, resourceClass, this.h);
+    public RequestBuilder as(Class resourceClass) {
+        // Every builder made here is a FeedRequestBuilder; the casts below depend on it.
+        return new FeedRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public RequestBuilder m() {
-        return (FeedRequestBuilder) l(Bitmap.class).E_2(RequestManager.r);
+    public RequestBuilder asBitmap() {
+        return (FeedRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder n() {
-        // The cast relies on super.n creating its builder through l.
-        return (FeedRequestBuilder) super.n();
+    public RequestBuilder asDrawable() {
+        // The cast relies on super.asDrawable creating its builder through as.
+        return (FeedRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public RequestBuilder o() {
-        return (FeedRequestBuilder) l(GifDrawable.class).E_2(RequestManager.s);
+    public RequestBuilder asGif() {
+        return (FeedRequestBuilder) super.asGif();
     }
 
     @Override
-    public RequestBuilder r(String string) {
-        FeedRequestBuilder builder = (FeedRequestBuilder) n();
-        // Writes the model fields directly, as FeedRequestBuilder.M does.
-        builder.L = string;
-        builder.O = true;
-        return builder;
+    public RequestBuilder load(String string) {
+        return (FeedRequestBuilder) asDrawable().load(string);
     }
 
     public FeedRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
@@ -56,7 +49,7 @@ public class FeedRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder q(Integer integer) {
-        return (FeedRequestBuilder) n().K(integer);
+    public RequestBuilder load(Integer integer) {
+        return (FeedRequestBuilder) asDrawable().load(integer);
     }
 }

@@ -1,13 +1,13 @@
 package app.feed.glide;
 
-import app.image.request.Priority;
-import i.c.a.n.Key;
-import i.c.a.n.Option;
-import i.c.a.n.Transformation;
-import i.c.a.n.u.DiskCacheStrategy;
-import i.c.a.n.w.c.DownsampleStrategy;
-import i.c.a.r.BaseRequestOptions;
-import i.c.a.r.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override narrows the chained result to FeedRequestOptions so option chains keep this type.
@@ -19,111 +19,104 @@ public final class FeedRequestOptions extends RequestOptions implements Cloneabl
      * anything else throws ClassCastException.
      */
     @Override
-    public BaseRequestOptions x(boolean flag) {
-        return (FeedRequestOptions) super.x(flag);
+    public FeedRequestOptions skipMemoryCache(boolean flag) {
+        return (FeedRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public FeedRequestOptions b(BaseRequestOptions<?> other) {
-        return (FeedRequestOptions) super.b(other);
+    public FeedRequestOptions apply(BaseRequestOptions<?> other) {
+        return (FeedRequestOptions) super.apply(other);
     }
 
     @Override
-    public Object clone() {
-        return (FeedRequestOptions) super.e_4();
+    public FeedRequestOptions clone() {
+        return (FeedRequestOptions) super.clone();
     }
 
     @Override
-    public BaseRequestOptions w(Key signature) {
-        return (FeedRequestOptions) super.w(signature);
+    public FeedRequestOptions signature(Key signature) {
+        return (FeedRequestOptions) super.signature(signature);
     }
 
     @Override
-    public BaseRequestOptions C(boolean flag) {
-        return (FeedRequestOptions) super.C(flag);
+    public FeedRequestOptions useAnimationPool(boolean flag) {
+        return (FeedRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public BaseRequestOptions v(Option option, Object value) {
-        return (FeedRequestOptions) super.v(option, value);
+    public FeedRequestOptions set(Option option, Object value) {
+        return (FeedRequestOptions) super.set(option, value);
+    }
+
+
+    @Override
+    public FeedRequestOptions decode(Class resourceClass) {
+        return (FeedRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public BaseRequestOptions e_4() {
-        return (FeedRequestOptions) super.e_4();
+    public FeedRequestOptions error(int value) {
+        return (FeedRequestOptions) super.error(value);
     }
 
     @Override
-    public BaseRequestOptions f(Class resourceClass) {
-        return (FeedRequestOptions) super.f(resourceClass);
+    public FeedRequestOptions downsample(DownsampleStrategy value) {
+        return (FeedRequestOptions) super.downsample(value);
     }
 
     @Override
-    public BaseRequestOptions i(int value) {
-        return (FeedRequestOptions) super.i(value);
+    public FeedRequestOptions override(int size) {
+        return (FeedRequestOptions) super.override(size);
     }
 
     @Override
-    public BaseRequestOptions h(DownsampleStrategy value) {
-        return (FeedRequestOptions) super.h(value);
+    public FeedRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (FeedRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public BaseRequestOptions r(int size) {
-        return (FeedRequestOptions) super.r(size);
+    public FeedRequestOptions transform(Transformation transformation) {
+        return (FeedRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public BaseRequestOptions g(DiskCacheStrategy value) {
-        return (FeedRequestOptions) super.g(value);
+    public FeedRequestOptions priority(Priority priority) {
+        return (FeedRequestOptions) super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions y(Transformation transformation) {
-        // Goes through z with true rather than super.y, unlike the other overrides.
-        return (FeedRequestOptions) z(transformation, true);
+    public FeedRequestOptions centerCrop() {
+        return (FeedRequestOptions) super.centerCrop();
     }
 
     @Override
-    public BaseRequestOptions s(Priority priority) {
-        return (FeedRequestOptions) super.s(priority);
+    public FeedRequestOptions lock() {
+        return (FeedRequestOptions) super.lock();
     }
 
     @Override
-    public BaseRequestOptions c() {
-        return (FeedRequestOptions) super.c();
+    public FeedRequestOptions centerInside() {
+        return (FeedRequestOptions) super.centerInside();
     }
 
     @Override
-    public BaseRequestOptions k() {
-        // Sets field z and returns this without calling super.k.
-        z = true;
-        return this;
+    public FeedRequestOptions optionalCenterCrop() {
+        return (FeedRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public BaseRequestOptions d() {
-        return (FeedRequestOptions) super.d();
+    public FeedRequestOptions optionalFitCenter() {
+        return (FeedRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public BaseRequestOptions n() {
-        return (FeedRequestOptions) super.n();
+    public FeedRequestOptions optionalCenterInside() {
+        return (FeedRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public BaseRequestOptions o() {
-        return (FeedRequestOptions) super.o();
-    }
-
-    @Override
-    public BaseRequestOptions m() {
-        return (FeedRequestOptions) super.m();
-    }
-
-    @Override
-    public BaseRequestOptions q(int width, int height) {
-        return (FeedRequestOptions) super.q(width, height);
+    public FeedRequestOptions override(int width, int height) {
+        return (FeedRequestOptions) super.override(width, height);
     }
 
 }

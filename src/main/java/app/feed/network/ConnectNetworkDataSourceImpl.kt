@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.feed.model.FeedException
 import com.melmemex.connect.data.db.entity.PostEntity
 import com.melmemex.connect.data.network.response.GetPostsResponse
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ConnectNetworkDataSourceImpl(
     private val apiService: FeedApi
@@ -77,10 +78,10 @@ class ConnectNetworkDataSourceImpl(
             val fetchedPosts = apiService.getPosts(pageSize, page).await()
             if (fetchedPosts.code in 200..299) {
                 pagination = fetchedPosts.pagination
-                _posts.postValue(fetchedPosts.data.posts.map { post -> post.toPostEntity() }.filter { postEntity -> postEntity.published })
-                // postValue keeps only the latest pending value, so the pause lets the page reach
-                // observers before the empty list replaces it.
-                delay(50)
+                val page = fetchedPosts.data.posts.map { post -> post.toPostEntity() }.filter { postEntity -> postEntity.published }
+                // postValue keeps only the latest pending value, so the page is set on the main
+                // thread and reaches observers before the empty list replaces it.
+                withContext(Dispatchers.Main) { _posts.value = page }
                 _posts.postValue(arrayListOf())
             }
         }catch (e : FeedException){

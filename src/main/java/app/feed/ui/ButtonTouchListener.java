@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melmemex.connect.internal.widgets.ButtonLush;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dims the button while it is touched and forwards a release to its click listener.
@@ -20,7 +20,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

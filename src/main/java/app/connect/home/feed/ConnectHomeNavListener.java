@@ -3,7 +3,7 @@ package app.connect.home.feed;
 import android.os.Bundle;
 import android.view.View;
 
-import app.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.melmemex.connect.ui.home.ConnectHomeFragment;
 
@@ -19,7 +19,7 @@ public final class ConnectHomeNavListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         int action = ResourceIds.action_connectHomeFragment_to_testActivity;
-        Navigation.findNavController(fragment).navigate(action, new Bundle());
+        NavHostFragment.findNavController(fragment).navigate(action, new Bundle());
     }
 
     public ConnectHomeNavListener(ConnectHomeFragment connectHomeFragment) {

@@ -23,21 +23,21 @@ public final class ConnectRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public final void onRefresh() {
-        PostAdapter adapter = ConnectHomeFragment.getAdapter(fragment);
+        PostAdapter adapter = fragment.getAdapter();
         // The list is emptied first so that PostsObserver appends the fetched posts to nothing
         // rather than to the old ones.
         adapter.posts = new ArrayList<>();
         adapter.notifyDataSetChanged();
         fragment.getViewModel().fetchPosts(true);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment._$_findCachedViewById(ResourceIds.swipe_refresh_layout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment.requireView().findViewById(ResourceIds.swipe_refresh_layout);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout");
         // Stays disabled until PostsObserver gets a non-empty list and enables it again.
         swipeRefreshLayout.setEnabled(false);
-        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) fragment._$_findCachedViewById(ResourceIds.swipe_refresh_layout);
+        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) fragment.requireView().findViewById(ResourceIds.swipe_refresh_layout);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout2, "swipe_refresh_layout");
         swipeRefreshLayout2.setRefreshing(false);
-        PulsatorLayout pulsatorLayout = (PulsatorLayout) fragment._$_findCachedViewById(ResourceIds.pulsator);
-        pulsatorLayout.c();
+        PulsatorLayout pulsatorLayout = (PulsatorLayout) fragment.requireView().findViewById(ResourceIds.pulsator);
+        pulsatorLayout.start();
         pulsatorLayout.setVisibility(View.VISIBLE);
     }
 

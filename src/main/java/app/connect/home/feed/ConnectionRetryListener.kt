@@ -29,7 +29,7 @@ class ConnectionRetryListener(private val fragment: ConnectHomeFragment) : View.
             // The list is emptied and redrawn before fetching, so posts reload from scratch.
             fragment.adapter.posts = ArrayList()
             fragment.adapter.notifyDataSetChanged()
-            fragment.viewModel.fetchPosts(isInit = true)
+            fragment.viewModel.fetchPosts(true)
         }
     }
 }

@@ -64,8 +64,8 @@ public final class HomeViewModel extends ViewModel {
         public final Object invokeSuspend(Object result) {
             // A failure result passed in is rethrown before any work is done.
             ResultKt.throwOnFailure(result);
-            Object finalD = isEndOfList.getValue();
-            // isEndOfList must hold a value by now; null throws NullPointerException. When it is
+            Object finalD = isLoading.getValue();
+            // isLoading must hold a value by now; null throws NullPointerException. While it is
             // true, nothing is requested.
             if (finalD != null) {
                 if (!((Boolean) finalD).booleanValue()) {
@@ -83,8 +83,8 @@ public final class HomeViewModel extends ViewModel {
         if (connectRepository != null) {
             repository = connectRepository;
             this.posts = this.repository.getPosts();
-            this.isLoading = this.repository.isEndReached();
-            this.isEndOfList = this.repository.isLoading();
+            this.isLoading = this.repository.isLoading();
+            this.isEndOfList = this.repository.isEndReached();
             return;
         }
         Intrinsics.checkNotNullParameter(null, "connectRepository");

@@ -22,9 +22,9 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (!loading) {
-            int visibleItemCount = layoutManager.y();
-            int currentItems = layoutManager.I();
-            int lastVisibleItem = layoutManager.k1();
+            int visibleItemCount = layoutManager.getChildCount();
+            int currentItems = layoutManager.getItemCount();
+            int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // Fires once the sum reaches currentItems and lastVisibleItem is non-negative; e.g. 5
             // + 15 >= 20 triggers.
             if (visibleItemCount + lastVisibleItem >= currentItems && lastVisibleItem >= 0) {

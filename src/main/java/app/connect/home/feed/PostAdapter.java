@@ -1,8 +1,7 @@
 package app.connect.home.feed;
 
-import android.app.Activity;
-import android.app.FragmentManager;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,25 +9,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.customview.widget.ViewDragHelper;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.extensions.KoinExtensions;
 import app.feed.glide.FeedRequestBuilder;
 import app.feed.glide.FeedRequestManager;
 import app.feed.model.FlingConfig;
-import app.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.bumptech.glide.util.Util;
 import com.melmemex.connect.data.db.entity.PostEntity;
 
 import java.util.List;
@@ -152,72 +144,8 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
                 }
                 // Find the request manager bound to the fragment or activity hosting the item view
                 View itemView = holder.view;
-                // Picks the request manager whose lifecycle matches the row. Off the main thread,
-                // or with no activity behind the context, the application context is used.
-                RequestManagerRetriever retriever = Glide.getRetriever(itemView.getContext());
-                RequestManager requestManager;
-                if (!Util.isOnBackgroundThread()) {
-                    Navigation.checkNotNull(itemView, "Argument must not be null");
-                    Navigation.checkNotNull(itemView.getContext(), "Unable to obtain a request manager for a view without a Context");
-                    Activity activity = RequestManagerRetriever.findActivity(itemView.getContext());
-                    if (activity != null) {
-                        if (activity instanceof FragmentActivity) {
-                            FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                            // The map is scratch state held by the retriever; it is cleared before
-                            // and after the lookup so no entries from another lookup remain and no
-                            // views stay referenced.
-                            retriever.tempViewToSupportFragment.clear();
-                            RequestManagerRetriever.findAllSupportFragmentsWithViews(fragmentActivity.getSupportFragmentManager().N(), retriever.tempViewToSupportFragment);
-                            View content = fragmentActivity.findViewById(android.R.id.content);
-                            Fragment fragment = null;
-                            // Walks up from the row towards the content view; the first ancestor
-                            // that is a fragment's root picks that fragment. It stops early when
-                            // the parent is not a View.
-                            for (View current = itemView; !current.equals(content); current = (View) current.getParent()) {
-                                fragment = retriever.tempViewToSupportFragment.getOrDefault(current, null);
-                                if (fragment != null || !(current.getParent() instanceof View)) {
-                                    break;
-                                }
-                            }
-                            retriever.tempViewToSupportFragment.clear();
-                            // With no owning fragment the activity's manager is used.
-                            requestManager = fragment != null ? retriever.get(fragment) : retriever.get(fragmentActivity);
-                        } else {
-                            retriever.tempViewToFragment.clear();
-                            retriever.findAllFragmentsWithViews(activity.getFragmentManager(), retriever.tempViewToFragment);
-                            View content = activity.findViewById(android.R.id.content);
-                            android.app.Fragment fragment = null;
-                            for (View current = itemView; !current.equals(content); current = (View) current.getParent()) {
-                                fragment = retriever.tempViewToFragment.getOrDefault(current, null);
-                                if (fragment != null || !(current.getParent() instanceof View)) {
-                                    break;
-                                }
-                            }
-                            retriever.tempViewToFragment.clear();
-                            if (fragment == null) {
-                                requestManager = retriever.get(activity);
-                            } else {
-                                // A framework fragment that is not attached to an activity throws
-                                // here.
-                                if (fragment.getActivity() == null) {
-                                    throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                                }
-                                if (!Util.isOnBackgroundThread()) {
-                                    FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                    requestManager = retriever.fragmentGet(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                                } else {
-                                    // Off the main thread the fragment's lifecycle is not used;
-                                    // the application context is.
-                                    requestManager = retriever.get(fragment.getActivity().getApplicationContext());
-                                }
-                            }
-                        }
-                    } else {
-                        requestManager = retriever.get(itemView.getContext().getApplicationContext());
-                    }
-                } else {
-                    requestManager = retriever.get(itemView.getContext().getApplicationContext());
-                }
+                // Picks the request manager whose lifecycle matches the row.
+                RequestManager requestManager = Glide.with(itemView);
                 // The cast throws ClassCastException unless the retriever returned a
                 // FeedRequestManager.
                 RequestManager feedRequestManager = (FeedRequestManager) requestManager;
@@ -226,9 +154,8 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
                 FeedRequestBuilder load = (FeedRequestBuilder) request;
                 TransitionOptions transitionOptions = new DrawableTransitionOptions();
                 // 400 ms fade; false is the factory's cross-fade-enabled flag.
-                DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory(400, false);
-                Navigation.checkNotNull(crossFadeFactory, "Argument must not be null");
-                transitionOptions.transitionFactory = crossFadeFactory;
+                DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(400).setCrossFadeEnabled(false).build();
+                transitionOptions.transition(crossFadeFactory);
                 load.transition(transitionOptions).into((ImageView) holder.view.findViewById(ResourceIds.imageview_feed_row_item));
                 return;
             }
@@ -244,7 +171,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
         if (viewGroup != null) {
             // Each holder gets its own FlingConfig so tap state from one row never leaks into
             // another.
-            return new PostViewHolder(KoinExtensions.inflate(viewGroup, LayoutIds.feed_row_item, false), this.listener, new FlingConfig());
+            return new PostViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.feed_row_item, viewGroup, false), this.listener, new FlingConfig());
         }
         Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
@@ -255,25 +182,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
         super.onViewAttachedToWindow(holder);
         // Close a row left swiped open before it was recycled
         SwipeLayout swipeLayout = (SwipeLayout) holder.view.findViewById(ResourceIds.swipe_layout);
-        // Skipped when swipeLayout.j is null.
-        if (swipeLayout.j != null) {
-            ViewDragHelper dragHelper = swipeLayout.g;
-            dragHelper.cancel();
-            // 2 is ViewDragHelper's settling state. The animation is aborted and the callback is
-            // told the final position and the jump to it, so child offsets match.
-            if (dragHelper.mDragState == 2) {
-                int oldX = dragHelper.mScroller.getCurrX();
-                int oldY = dragHelper.mScroller.getCurrY();
-                dragHelper.mScroller.abortAnimation();
-                int newX = dragHelper.mScroller.getCurrX();
-                int newY = dragHelper.mScroller.getCurrY();
-                dragHelper.mCallback.onViewPositionChanged(dragHelper.mCapturedView, newX, newY, newX - oldX, newY - oldY);
-            }
-            // 0 is the idle state.
-            dragHelper.setDragState(0);
-            // The offset is the negative of j's left edge; e.g. a left of -120 gives 120.
-            swipeLayout.e(null, -swipeLayout.j.getLeft());
-        }
+        swipeLayout.reset();
     }
 
     @Override

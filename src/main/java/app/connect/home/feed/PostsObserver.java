@@ -29,13 +29,13 @@ public final class PostsObserver<T> implements Observer {
 
     public final void onChanged(List<PostEntity> list) {
         if (list != null && (!list.isEmpty())) {
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment._$_findCachedViewById(ResourceIds.swipe_refresh_layout);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) fragment.requireView().findViewById(ResourceIds.swipe_refresh_layout);
             Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout");
             swipeRefreshLayout.setEnabled(true);
-            PulsatorLayout pulsatorLayout = (PulsatorLayout) fragment._$_findCachedViewById(ResourceIds.pulsator);
-            pulsatorLayout.d();
+            PulsatorLayout pulsatorLayout = (PulsatorLayout) fragment.requireView().findViewById(ResourceIds.pulsator);
+            pulsatorLayout.stop();
             pulsatorLayout.setVisibility(View.GONE);
-            PostAdapter adapter = ConnectHomeFragment.getAdapter(fragment);
+            PostAdapter adapter = fragment.getAdapter();
             adapter.hasMore = true;
             if (!list.isEmpty()) {
                 // A copy is built so the diff compares the untouched old list with old plus batch;

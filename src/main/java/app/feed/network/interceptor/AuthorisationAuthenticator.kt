@@ -35,7 +35,8 @@ internal class AuthorisationAuthenticator(
                     .addHeader("Authorization", newToken)
                 request.build()
             } else {
-                response.request()
+                // No token: give up rather than repeat the same unauthorised request.
+                null
             }
         }
         return response.request()

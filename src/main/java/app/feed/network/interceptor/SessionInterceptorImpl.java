@@ -16,7 +16,7 @@ import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Adds the saved auth token as the "authorization" header to every request whose last path segment
- * is not exactly "login".
+ * has no "login" segment.
  */
 public final class SessionInterceptorImpl implements SessionInterceptor {
 
@@ -56,7 +56,7 @@ public final class SessionInterceptorImpl implements SessionInterceptor {
         Response proceed;
 
         // Login requests go out without the auth token
-        if (lastSegment != null && Intrinsics.areEqual(lastSegment, "login")) {
+        if (lastSegment != null && segments.contains("login")) {
             proceed = realChain.proceed(originalRequest);
             Intrinsics.checkExpressionValueIsNotNull(
                     proceed, "chain.proceed(originalRequest)"

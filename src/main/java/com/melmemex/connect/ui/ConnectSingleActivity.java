@@ -10,22 +10,21 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.navigation.NavBackStackEntry;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.shared.core.ColorIds;
 import resource.ids.LayoutIds;
 import resource.ids.MenuIds;
 import resource.ids.ResourceIds;
 
-import java.util.HashMap;
-import java.util.HashSet;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import o.u.x.b;
-import o.u.x.c;
-import o.u.x.e;
+import java.util.HashMap;
 
 public final class ConnectSingleActivity extends AppCompatActivity {
 
@@ -34,18 +33,18 @@ public final class ConnectSingleActivity extends AppCompatActivity {
   public NavController navController;
 
   @Override public void attachBaseContext(Context newBase) {
-    super.attachBaseContext(r.a.a.a.g.c.a(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_connect);
     Window window = getWindow();
-    int color = o.h.f.a.c(this, ColorIds.black);
+    int color = ContextCompat.getColor(this, ColorIds.black);
     window.setStatusBarColor(color);
     int navigationHostConnect = ResourceIds.navigationHostConnect;
-    NavController navController = n.a.a.a.a.I(
-      o.h.e.a.p(this, navigationHostConnect)
+    NavController navController = Navigation.findNavController(
+      ActivityCompat.requireViewById(this, navigationHostConnect)
     );
     // A layout without a controller on that host id stops creation here instead of failing later.
     if (navController == null) {
@@ -60,27 +59,8 @@ public final class ConnectSingleActivity extends AppCompatActivity {
     Toolbar toolbar1 = (Toolbar) _$_findCachedViewById(ResourceIds.toolbar);
     navController = this.navController;
     // The only top-level destination is the graph's start destination, resolved through nested graphs
-    NavDestination startDestination = navController.d;
-    if (startDestination == null) {
-      throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-    }
-    HashSet<Integer> topLevelDestinations = new HashSet<>();
-    while (startDestination instanceof NavGraph) {
-      NavGraph graph = (NavGraph) startDestination;
-      startDestination = graph.q(graph.p);
-    }
-    // The set holds exactly one id, the first destination found that is not itself a graph.
-    topLevelDestinations.add(startDestination.i_4);
-    b appBarConfiguration = new b(topLevelDestinations, null, null, null);
-    e destinationListener = new e(toolbar1, appBarConfiguration);
-    // With a back stack entry already present, the listener is first given the current destination
-    // at once, then added for later changes.
-    if (!navController.h.isEmpty()) {
-      NavBackStackEntry lastEntry = navController.h.peekLast();
-      destinationListener.a(navController, lastEntry.h, lastEntry.i);
-    }
-    navController.l.add(destinationListener);
-    toolbar1.setNavigationOnClickListener(new c(navController, appBarConfiguration));
+    AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
+    NavigationUI.setupWithNavController(toolbar1, navController, appBarConfiguration);
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -96,7 +76,7 @@ public final class ConnectSingleActivity extends AppCompatActivity {
       int action_global_feedbackActivity = ResourceIds.action_global_feedbackActivity;
       // The send feedback item opens the feedback screen through a global action and counts as
       // handled.
-      navController.e(action_global_feedbackActivity, null);
+      navController.navigate(action_global_feedbackActivity, null);
       handled = true;
     }
 

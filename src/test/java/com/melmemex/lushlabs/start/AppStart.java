@@ -60,16 +60,18 @@ public final class AppStart {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+
             String name = System.getProperty("start.activity");
             Intent intent = name.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, name);
             Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
             stack.push(launch(intent));
-            long steps = Long.parseLong(System.getProperty("start.seconds")) * 10;
+            // The main looper runs every 10 ms, as a device's main thread would be free to.
+            long steps = Long.parseLong(System.getProperty("start.seconds")) * 100;
             for (long step = 0; step < steps; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
                     stack.peek().pause().stop();

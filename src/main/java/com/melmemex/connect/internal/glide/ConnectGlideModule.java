@@ -1,8 +1,8 @@
 package com.melmemex.connect.internal.glide;
 
-import i.c.a.p.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Connect's Glide Module
  */
-public final class ConnectGlideModule extends a {}
+public final class ConnectGlideModule extends AppGlideModule {}

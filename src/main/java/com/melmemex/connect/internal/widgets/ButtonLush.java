@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import app.feed.ui.ButtonTouchListener;
 
-import o.b.p.e;
+import androidx.appcompat.widget.AppCompatButton;
 
-public final class ButtonLush extends e {
+public final class ButtonLush extends AppCompatButton {
   public OnClickListener clickListener;
 
   public ButtonLush(Context context, AttributeSet attributeSet) {

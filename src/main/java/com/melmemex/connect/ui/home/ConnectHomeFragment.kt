@@ -9,9 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ShareCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.connect.home.feed.ConnectHomeNavListener
+import app.connect.home.feed.ConnectRefreshListener
+import app.connect.home.feed.ConnectionRetryListener
+import app.connect.home.feed.HomeViewModel
+import app.connect.home.feed.InfiniteScrollListener
+import app.connect.home.feed.PostAdapter
+import app.connect.home.feed.PostsObserver
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melmemex.connect.R
 import com.melmemex.connect.data.db.entity.PostEntity
@@ -28,10 +36,10 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout
  */
 class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
     InfiniteScrollListener.LoadMoreListener {
-    private val viewModel by viewModel<HomeViewModel>()
+    val viewModel by viewModel<HomeViewModel>()
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var paginationScrollListener: InfiniteScrollListener
-    private lateinit var adapter: PostAdapter
+    lateinit var adapter: PostAdapter
     private var refreshOnResume = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -57,7 +65,7 @@ class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
             .addOnScrollListener(paginationScrollListener)
 
         // refresh view interactions
-        requireView().findViewById<PulsatorLayout>(R.id.pulsator).c()
+        requireView().findViewById<PulsatorLayout>(R.id.pulsator).start()
         // Pull-to-refresh starts off, and the listener only fires once the layout is enabled
         // again.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isEnabled = false
@@ -65,22 +73,23 @@ class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
             .setOnRefreshListener(ConnectRefreshListener(this))
 
         // bind data
-        viewModel.isLoading.e(this, { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing =
                 isLoading
+            // A finished load lets scrolling ask for the next page again.
+            if (!isLoading) paginationScrollListener.loading = false
         })
-        // At the end of the feed the adapter stops offering more and drops its loading footer, so
-        // no spinner is left at the bottom.
-        viewModel.isEndOfList.e(this, { isEndOfList ->
+        // The store's end flag is raised when a page fails for want of a connection: the adapter
+        // stops offering more and the connection error view shows until a load succeeds.
+        viewModel.isEndOfList.observe(viewLifecycleOwner, Observer { isEndOfList ->
             adapter.hasMore = !isEndOfList
-            if (isEndOfList) {
-                adapter.removeLoadingFooter()
-            }
+            requireView().findViewById<View>(R.id.viewgroup_home_connection_error).visibility =
+                if (isEndOfList) View.VISIBLE else View.GONE
         })
-        viewModel.posts.e(this, PostsObserver(this))
+        viewModel.posts.observe(viewLifecycleOwner, PostsObserver<List<PostEntity>>(this))
 
         // fetch data
-        viewModel.fetchPosts(forceRefresh = true)
+        viewModel.fetchPosts(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -92,7 +101,7 @@ class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
         // Set in onPause only when the feed had reached its end, so returning reloads it from the
         // top.
         if (refreshOnResume) {
-            viewModel.fetchPosts(forceRefresh = true)
+            viewModel.fetchPosts(true)
         }
 
         val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -106,7 +115,7 @@ class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
     }
 
     override fun onLoadMore() {
-        viewModel.fetchPosts(forceRefresh = false)
+        viewModel.fetchPosts(false)
     }
 
     override fun onPostActionClicked(entity: PostEntity?) {

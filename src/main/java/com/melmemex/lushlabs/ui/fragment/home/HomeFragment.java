@@ -1,5 +1,7 @@
 package com.melmemex.lushlabs.ui.fragment.home;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.melmemex.connect.ui.ConnectSingleActivity;
 import com.melmemex.lushlabs.R;
 
 /**
@@ -23,7 +26,12 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        open(view, R.id.buttonHomeConnect, ConnectSingleActivity.class);
         view.findViewById(R.id.buttonHomeSettings).setOnClickListener(button ->
                 NavHostFragment.findNavController(this).navigate(R.id.actionHomeFragmentToSettingsFragment));
+    }
+
+    private void open(View view, int buttonId, Class<? extends Activity> activity) {
+        view.findViewById(buttonId).setOnClickListener(button -> startActivity(new Intent(requireContext(), activity)));
     }
 }

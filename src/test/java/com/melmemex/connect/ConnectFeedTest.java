@@ -1,0 +1,116 @@
+package com.melmemex.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.melmemex.connect.ui.ConnectSingleActivity;
+import com.melmemex.lushlabs.R;
+import com.melmemex.lushlabs.ui.MainActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectFeedTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
+        System.setProperty("labs.server", server.url());
+    }
+
+    @After
+    public void stop() {
+        GlobalContext.stop();
+        server.stop();
+        System.clearProperty("labs.server");
+    }
+
+    @Test
+    public void homeOpensTheFeedWhichLogsInAsGuestPagesAndRefreshes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2600);
+        main.findViewById(R.id.buttonHomeConnect).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConnectSingleActivity.class.getName(), started.getComponent().getClassName());
+
+        ConnectSingleActivity activity = Robolectric.buildActivity(ConnectSingleActivity.class, started).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.recyclerview_home_feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 8);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("labs_shared_prefs", Context.MODE_PRIVATE)
+                .getString("authTokenKey", "").isEmpty());
+
+        feed.scrollToPosition(7);
+        feed.scrollBy(0, 10);
+        // page 2 holds three posts, one of them unpublished
+        waitFor(() -> feed.getAdapter().getItemCount() == 10);
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> feed.getAdapter().getItemCount() == 8);
+        idle(500);
+        assertEquals(8, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineShowsTheErrorViewAndRetryReloads() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ConnectSingleActivity activity = Robolectric.buildActivity(ConnectSingleActivity.class).setup().get();
+        View error = activity.findViewById(R.id.viewgroup_home_connection_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        View retry = activity.findViewById(R.id.button_home_no_internet_retry);
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        RecyclerView feed = activity.findViewById(R.id.recyclerview_home_feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
