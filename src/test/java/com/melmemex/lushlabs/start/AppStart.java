@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -87,6 +88,9 @@ public final class AppStart {
             System.out.println("Screen: " + activity.getClass().getName());
             print(screen, "  ");
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+            // The first frame starts drawable transitions (fades); the second shows them done.
+            screen.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             screen.draw(new Canvas(bitmap));
             File png = new File(System.getProperty("start.png"));
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -106,6 +110,9 @@ public final class AppStart {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                System.out.println(indent + "ImageView: " + ((ImageView) view).getDrawable().getClass().getSimpleName());
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
