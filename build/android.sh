@@ -24,7 +24,7 @@ for lib in keys_lens keys_ar; do
 done
 
 res_dirs=(-S "$base/src/main/res")
-packages="com.melmemex.connect:com.melmemex.followyournose:app:app.res:app.resources:generated.app.resources:module.lens.res"
+packages="com.melmemex.connect:com.melmemex.followyournose:com.zopim.android.sdk:app:app.res:app.resources:generated.app.resources:module.lens.res"
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aar/$(basename "$file" .aar)"
   [ -d "$aar" ] || { mkdir -p "$aar" && unzip -qo "$file" -d "$aar"; }

@@ -7,6 +7,9 @@ public final class ResourceIds {
     public static final int action_connectHomeFragment_to_testActivity = R.id.action_connectHomeFragment_to_testActivity;
     public static final int action_global_feedbackActivity = R.id.action_global_feedbackActivity;
     public static final int action_send_feedback = R.id.action_send_feedback;
+    public static final int button_feedback_send_feedback = R.id.button_feedback_send_feedback;
+    public static final int chat_fragment_container = R.id.chat_fragment_container;
+    public static final int imageview_feedback_close_x = R.id.imageview_feedback_close_x;
     public static final int imageview_feed_row_item = R.id.imageview_feed_row_item;
     public static final int navigationHostConnect = R.id.navigationHostConnect;
     public static final int pulsator = R.id.pulsator;

@@ -6,12 +6,12 @@ import android.view.View;
 
 import app.ui.touch.ButtonTouchListener;
 
-import o.b.p.e;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Shows half-transparent while disabled and touch is handled by ButtonTouchListener.
  */
-public final class ButtonLush extends e {
+public final class ButtonLush extends AppCompatButton {
     public View.OnClickListener clickListener;
 
     public ButtonLush(Context context, AttributeSet attrs) {

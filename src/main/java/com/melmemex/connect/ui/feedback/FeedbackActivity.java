@@ -8,10 +8,12 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melmemex.connect.internal.widgets.ButtonLush;
 
 import app.shared.core.ColorIds;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import resource.ids.LayoutIds;
 import resource.ids.ResourceIds;
 
@@ -22,7 +24,7 @@ public final class FeedbackActivity extends AppCompatActivity {
   public HashMap viewCache;
 
   @Override public void attachBaseContext(Context newBase) {
-    super.attachBaseContext(r.a.a.a.g.c.a(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   /**
@@ -47,7 +49,7 @@ public final class FeedbackActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_feedback);
     Window window = getWindow();
-    int color = o.h.f.a.c(this, ColorIds.black);
+    int color = ContextCompat.getColor(this, ColorIds.black);
     window.setStatusBarColor(color);
     ((ImageView) _$_findCachedViewById(ResourceIds.imageview_feedback_close_x))
       .setOnClickListener(new FeedbackClickListener(0, this));
@@ -60,7 +62,7 @@ public final class FeedbackActivity extends AppCompatActivity {
     ActionBar actionBar = this.getSupportActionBar();
     // The action bar can be absent, for example with a theme that has none; then nothing happens.
     if (actionBar != null) {
-      actionBar.r();
+      actionBar.show();
     }
   }
 
@@ -68,7 +70,7 @@ public final class FeedbackActivity extends AppCompatActivity {
     super.onResume();
     ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.f();
+      actionBar.hide();
     }
   }
 }

@@ -8,6 +8,7 @@ import android.view.Window;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -22,6 +23,7 @@ import com.zopim.android.sdk.prechat.ZopimChatFragment;
 import com.zopim.android.sdk.widget.ChatWidgetService;
 
 import app.shared.core.ColorIds;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import resource.ids.LayoutIds;
 import resource.ids.ResourceIds;
 
@@ -30,17 +32,17 @@ public final class ZendeskActivity extends AppCompatActivity implements ChatList
   public boolean backPressed;
 
   @Override public void attachBaseContext(Context newBase) {
-    super.attachBaseContext(r.a.a.a.g.c.a(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   public final void showChatLog() {
     FragmentManager supportFragmentManager = this.getSupportFragmentManager();
     // The tag lookup keeps a second call from adding another chat log.
-    if (supportFragmentManager.I(ZopimChatLogFragment.class.getName()) == null) {
+    if (supportFragmentManager.findFragmentByTag(ZopimChatLogFragment.class.getName()) == null) {
       ZopimChatLogFragment zopimChatLogFragment = new ZopimChatLogFragment();
-      FragmentTransaction transaction = new o.n.d.a(supportFragmentManager);
-      transaction.g(R.id.chat_fragment_container, zopimChatLogFragment, ZopimChatLogFragment.class.getName(), 1);
-      transaction.c();
+      FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+      transaction.add(R.id.chat_fragment_container, zopimChatLogFragment, ZopimChatLogFragment.class.getName());
+      transaction.commit();
     }
   }
 
@@ -48,12 +50,12 @@ public final class ZendeskActivity extends AppCompatActivity implements ChatList
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_zendesk);
     Window window = getWindow();
-    int color = o.h.f.a.c(this, ColorIds.black);
+    int color = ContextCompat.getColor(this, ColorIds.black);
     window.setStatusBarColor(color);
     setSupportActionBar((Toolbar) this.findViewById(ResourceIds.toolbar));
     ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.p("Chat to Acme");
+      actionBar.setTitle("Chat to Acme");
     }
 
     // After recreation the fragment manager restores the fragments already added, so adding them
@@ -76,9 +78,9 @@ public final class ZendeskActivity extends AppCompatActivity implements ChatList
         ZopimChat.SessionConfig sessionConfig = new ZopimChat.SessionConfig().emailTranscript(EmailTranscript.DISABLED);
         ZopimChatFragment fragment = ZopimChatFragment.newInstance(sessionConfig);
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = new o.n.d.a(supportFragmentManager);
-        transaction.i(ResourceIds.chat_fragment_container, fragment, ZopimChatFragment.class.getName());
-        transaction.c();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(ResourceIds.chat_fragment_container, fragment, ZopimChatFragment.class.getName());
+        transaction.commit();
       }
     }
   }
