@@ -27,6 +27,16 @@ public final class TagLogger {
   public final String messagePrefix;
   public int minLogLevel = Log.DEBUG;
 
+  private static TagLogger instance;
+
+  /** The one logger that the Lens classes share. */
+  public static synchronized TagLogger getInstance() {
+    if (instance == null) {
+      instance = new TagLogger();
+    }
+    return instance;
+  }
+
   public TagLogger() {
     this.logTag = "tensorflow";
 

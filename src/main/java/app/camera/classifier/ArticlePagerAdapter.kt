@@ -61,7 +61,7 @@ class ArticlePagerAdapter(
             // Read at tap time, from the position this page was built for.
             val articleLink = articles[position].link
             val activity = host as ProductDetailActivity
-            val analytics = LensAnalyticsImpl.instance
+            val analytics = LensAnalyticsImpl.INSTANCE
             val product = activity.currentProduct.name
             val properties = JSONObject()
             properties.put("String", String)

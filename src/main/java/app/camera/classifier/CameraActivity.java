@@ -77,7 +77,7 @@ import app.lens.core.ml.classifier.Classifier;
 import app.lens.core.search.ProductSearchIndex;
 import app.util.TagLogger;
 
-import i.g.a.f.q_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,7 +210,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
             } else {
                 intent = new Intent(this, ProductDetailActivity.class);
 
-                LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+                LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 
                 JSONObject properties = new JSONObject();
 
@@ -222,10 +222,10 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                     throw sneakyThrow(e);
                 }
 
-                q_2 analyticsClient = analytics.analyticsClient;
+                MixpanelAPI analyticsClient = analytics.tracker;
 
                 if (analyticsClient != null) {
-                    analyticsClient.o(analytics.eventPrefix + "tappedProduct", properties);
+                    analyticsClient.track(analytics.eventPrefix + "tappedProduct", properties);
                 }
             }
 
@@ -267,7 +267,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         // When the box is unchecked, an empty string replaces the stored last-used email.
         sharedPreferences.edit().putString("labs_shared_prefs_last_used_email", email).apply();
 
-        feedbackSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+        feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         final String market = sharedPreferences.getString("labs_shared_prefs_settings_market", "GB");
         final boolean isUK = market.equals("GB");
@@ -283,12 +283,12 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
     public void openSearch(View sender) {
         searchButton.setEnabled(false);
 
-        LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+        LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 
-        q_2 analyticsClient = analytics.analyticsClient;
+        MixpanelAPI analyticsClient = analytics.tracker;
 
         if (analyticsClient != null) {
-            analyticsClient.n(analytics.eventPrefix + "searchOpenedSearch");
+            analyticsClient.track(analytics.eventPrefix + "searchOpenedSearch");
         }
 
         Intent intent = new Intent(this, SearchActivity.class);
@@ -305,7 +305,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
         getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 
-        LensAnalyticsImpl.instance.trackCapture();
+        LensAnalyticsImpl.INSTANCE.trackCapture();
 
         setCaptureEnabled(Boolean.FALSE);
     }
@@ -317,14 +317,14 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         if (bottomSheetBehavior.w != BottomSheetBehavior.STATE_HIDDEN) {
             hideSheet();
         } else if (feedbackSheetBehavior.w != BottomSheetBehavior.STATE_HIDDEN) {
-            feedbackSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+            feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
-            LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+            LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 
-            q_2 analyticsClient = analytics.analyticsClient;
+            MixpanelAPI analyticsClient = analytics.tracker;
 
             if (analyticsClient != null) {
-                analyticsClient.n(analytics.eventPrefix + "returnedFromExperiment");
+                analyticsClient.track(analytics.eventPrefix + "returnedFromExperiment");
             }
 
             super.onBackPressed();
@@ -535,19 +535,19 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                 // feedback sheet only ever rests expanded or hidden.
                 switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
-                        feedbackSheetBehavior.m(BottomSheetBehavior.STATE_EXPANDED);
+                        feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                         break;
 
                     case BottomSheetBehavior.STATE_COLLAPSED:
-                        feedbackSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+                        feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                         break;
                 }
             }
         });
 
-        feedbackSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+        feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         hideSheet();
 
@@ -631,22 +631,22 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
             hideSheet();
 
-            feedbackSheetBehavior.m(BottomSheetBehavior.STATE_EXPANDED);
+            feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
 
         feedbackCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                feedbackSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+                feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
-        LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+        LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 
-        q_2 analyticsClient = analytics.analyticsClient;
+        MixpanelAPI analyticsClient = analytics.tracker;
 
         if (analyticsClient != null) {
-            analyticsClient.n(analytics.eventPrefix + "started");
+            analyticsClient.track(analytics.eventPrefix + "started");
         }
     }
 
@@ -808,7 +808,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
             pagerAdapter.notifyDataSetChanged();
 
-            bottomSheetBehavior.m(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             setState(ResultState.ERROR);
         }
@@ -888,7 +888,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
     }
 
     public final void hideSheet() {
-        bottomSheetBehavior.m(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // The pager is returned to the first page 100 ms after the hide is requested; the null
         // check covers calls made before the pager is found.
@@ -1245,7 +1245,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
                     getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 
-                    LensAnalyticsImpl.instance.trackCapture();
+                    LensAnalyticsImpl.INSTANCE.trackCapture();
 
                     // This change is not from the user, so it does not reach the zoom; the
                     // listener then raises it back to 6.

@@ -2,7 +2,7 @@ package app.camera.classifier;
 
 import android.os.AsyncTask;
 
-import app.logging.AppLogger;
+import app.util.TagLogger;
 
 import java.io.File;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FeedbackSubmitTask extends AsyncTask<Void, Void, Void> {
 		boolean hasAttachment = attachment != null && attachment.length() > 0;
 		if (!hasAttachment)
 		{
-			AppLogger.getInstance();
+			TagLogger.getInstance();
 			return null;
 		}
 		// Locking on the holder class stops two concurrent tasks from both building the service.

@@ -1,6 +1,6 @@
 package app.camera.classifier;
 
-import app.logging.AppLogger;
+import app.util.TagLogger;
 
 import z.b;
 import z.d;
@@ -15,7 +15,7 @@ public final class NoReplyFeedbackCallback implements d<v.g0> {
 
 	@Override
 	public void onFailure(b<v.g0> call, Throwable t) {
-		AppLogger.getInstance();
+		TagLogger.getInstance();
 		t.getMessage();
 	}
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import t.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents the language data of all the products, with their types and categories.
@@ -34,9 +34,9 @@ public final class LanguageAllData {
       return false;
     }
     LanguageAllData d = (LanguageAllData) o;
-    return i_2.a(this.products, d.products) &&
-        i_2.a(this.types, d.types) &&
-        i_2.a(this.categories, d.categories);
+    return Intrinsics.areEqual(this.products, d.products) &&
+        Intrinsics.areEqual(this.types, d.types) &&
+        Intrinsics.areEqual(this.categories, d.categories);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.language.model;
 
-import t.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One product's text in a single language, keyed by id.
@@ -14,22 +14,22 @@ public final class LanguageProductEntity {
   public final String ingredients;
 
   public LanguageProductEntity(int id, String name, String strapline, String body, String ingredients) {
-    // Every text field must be non-null. A null one is reported by name through i_2.f, and if that
+    // Every text field must be non-null. A null one is reported by name through Intrinsics, and if that
     // returns, throw null raises a NullPointerException, so no half-built entity escapes.
     if (name == null) {
-      i_2.f("name");
+      Intrinsics.checkNotNullParameter(null, "name");
       throw null;
     }
     if (strapline == null) {
-      i_2.f("strapline");
+      Intrinsics.checkNotNullParameter(null, "strapline");
       throw null;
     }
     if (body == null) {
-      i_2.f("body");
+      Intrinsics.checkNotNullParameter(null, "body");
       throw null;
     }
     if (ingredients == null) {
-      i_2.f("ingredients");
+      Intrinsics.checkNotNullParameter(null, "ingredients");
       throw null;
     }
     this.id = id;
@@ -49,10 +49,10 @@ public final class LanguageProductEntity {
     }
     LanguageProductEntity d = (LanguageProductEntity) o;
     return this.id == d.id &&
-        i_2.a(this.name, d.name) &&
-        i_2.a(this.strapline, d.strapline) &&
-        i_2.a(this.body, d.body) &&
-        i_2.a(this.ingredients, d.ingredients);
+        Intrinsics.areEqual(this.name, d.name) &&
+        Intrinsics.areEqual(this.strapline, d.strapline) &&
+        Intrinsics.areEqual(this.body, d.body) &&
+        Intrinsics.areEqual(this.ingredients, d.ingredients);
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.lens.model;
 
 import android.os.AsyncTask;
 
-import app.logging.Logger;
+import app.util.TagLogger;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ public class CancelTaskRunnable implements Runnable {
         // finished tasks are left alone.
         if(owner.downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             owner.downloadTask.cancel(true);
-            Objects.requireNonNull(Logger.getInstance());
+            Objects.requireNonNull(TagLogger.getInstance());
             owner.finishUpdate(false);
         }
     }

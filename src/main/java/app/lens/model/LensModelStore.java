@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.R;
-import app.logging.Logger;
+import app.util.TagLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +53,11 @@ public class LensModelStore {
                 {
                     boolean res = f.delete();
                     if(!res){
-                        Objects.requireNonNull(Logger.getInstance());
+                        Objects.requireNonNull(TagLogger.getInstance());
                     }
                 }
             } else {
-                Objects.requireNonNull(Logger.getInstance());
+                Objects.requireNonNull(TagLogger.getInstance());
             }
             try{
                 temp.delete();
@@ -72,7 +72,7 @@ public class LensModelStore {
                 "lens_model_data");
         if(!f.exists()){
             if(!f.mkdir()){
-                Objects.requireNonNull(Logger.getInstance());
+                Objects.requireNonNull(TagLogger.getInstance());
             }
         }
     }
@@ -234,7 +234,7 @@ public class LensModelStore {
             try {
                 copyRawResource(context, filename, resId);
             } catch (Exception e) {
-                Objects.requireNonNull(Logger.getInstance());
+                Objects.requireNonNull(TagLogger.getInstance());
                 throw e;
             }
 

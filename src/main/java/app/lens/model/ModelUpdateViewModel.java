@@ -19,8 +19,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.gson.Gson;
 import com.melmemex.lens.analytics.LensAnalyticsImpl;
 
-import app.lens.logging.ErrorReporter;
-import i.g.a.f.q_2;
+import app.util.TagLogger;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -88,10 +88,10 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 		}
 		prefs.edit().putLong("lastUpdateCheckTimestampKey", now).apply();
 		if (download) {
-			LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
-			q_2 client = analytics.client;
+			LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
+			MixpanelAPI client = analytics.tracker;
 			if (client != null) {
-				client.n(analytics.eventPrefix + "updateUpdateNow");
+				client.track(analytics.eventPrefix + "updateUpdateNow");
 			}
 
 			DownloadManager manager = (DownloadManager) getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -121,10 +121,10 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 				}
 			}
 		} else {
-			LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
-			q_2 client = analytics.client;
+			LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
+			MixpanelAPI client = analytics.tracker;
 			if (client != null) {
-				client.n(analytics.eventPrefix + "updateUpdateLater");
+				client.track(analytics.eventPrefix + "updateUpdateLater");
 			}
 			finishUpdate(false);
 		}
@@ -482,7 +482,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 			}
 			boolean shouldUpdate = false;
 			if (reader == null) {
-				ErrorReporter.getInstance();
+				TagLogger.getInstance();
 			} else {
 				try {
 					currentManifest = new Gson().fromJson(reader, ModelManifest.class);
@@ -490,7 +490,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 						shouldUpdate = true;
 					}
 				} catch (Exception e) {
-					ErrorReporter.getInstance();
+					TagLogger.getInstance();
 					e.getMessage();
 				}
 			}

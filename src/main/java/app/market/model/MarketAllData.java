@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 import java.util.List;
 
-import t.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents all the products, types and categories.
@@ -36,9 +36,9 @@ public final class MarketAllData {
       return false;
     }
     MarketAllData that = (MarketAllData) o;
-    return i_2.a(this.products, that.products) &&
-        i_2.a(this.types, that.types) &&
-        i_2.a(this.categories, that.categories);
+    return Intrinsics.areEqual(this.products, that.products) &&
+        Intrinsics.areEqual(this.types, that.types) &&
+        Intrinsics.areEqual(this.categories, that.categories);
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.market.model;
 
 import java.util.List;
 
-import t.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A market product. The text fields are required, while the list fields and the int fields are
@@ -32,26 +32,26 @@ public final class MarketProductEntity {
   public MarketProductEntity(int id, int assetId, String name, int parent, boolean isGroup,
       String price, String unit, int type, int category, String url,
       List<String> flags, List<GiftProduct> giftProducts, List<LanguageContent> languageContent, String easterEggUrl) {
-    // A null required argument is reported by name through i_2.f, and if that returns, throw null
+    // A null required argument is reported by name through Intrinsics, and if that returns, throw null
     // raises a NullPointerException before any field is set.
     if (name == null) {
-      i_2.f("name");
+      Intrinsics.checkNotNullParameter(null, "name");
       throw null;
     }
     if (price == null) {
-      i_2.f("price");
+      Intrinsics.checkNotNullParameter(null, "price");
       throw null;
     }
     if (unit == null) {
-      i_2.f("unit");
+      Intrinsics.checkNotNullParameter(null, "unit");
       throw null;
     }
     if (url == null) {
-      i_2.f("url");
+      Intrinsics.checkNotNullParameter(null, "url");
       throw null;
     }
     if (easterEggUrl == null) {
-      i_2.f("easterEggUrl");
+      Intrinsics.checkNotNullParameter(null, "easterEggUrl");
       throw null;
     }
     this.id = id;
@@ -83,18 +83,18 @@ public final class MarketProductEntity {
     // be added there too.
     return this.id == d.id &&
         this.assetId == d.assetId &&
-        i_2.a(this.name, d.name) &&
+        Intrinsics.areEqual(this.name, d.name) &&
         this.parent == d.parent &&
         this.isGroup == d.isGroup &&
-        i_2.a(this.price, d.price) &&
-        i_2.a(this.unit, d.unit) &&
+        Intrinsics.areEqual(this.price, d.price) &&
+        Intrinsics.areEqual(this.unit, d.unit) &&
         this.type == d.type &&
         this.category == d.category &&
-        i_2.a(this.url, d.url) &&
-        i_2.a(this.flags, d.flags) &&
-        i_2.a(this.giftProducts, d.giftProducts) &&
-            i_2.a(this.languageContent, d.languageContent) &&
-        i_2.a(this.easterEggUrl, d.easterEggUrl);
+        Intrinsics.areEqual(this.url, d.url) &&
+        Intrinsics.areEqual(this.flags, d.flags) &&
+        Intrinsics.areEqual(this.giftProducts, d.giftProducts) &&
+            Intrinsics.areEqual(this.languageContent, d.languageContent) &&
+        Intrinsics.areEqual(this.easterEggUrl, d.easterEggUrl);
   }
 
   @Override
@@ -152,11 +152,11 @@ public final class MarketProductEntity {
      */
     public GiftProduct(int productId, String unit, String url) {
       if (unit == null) {
-        i_2.f("unit");
+        Intrinsics.checkNotNullParameter(null, "unit");
         throw null;
       }
       if (url == null) {
-        i_2.f("url");
+        Intrinsics.checkNotNullParameter(null, "url");
         throw null;
       }
       this.productId = productId;
@@ -174,8 +174,8 @@ public final class MarketProductEntity {
       }
       GiftProduct d = (GiftProduct) o;
       return this.productId == d.productId &&
-          i_2.a(this.unit, d.unit) &&
-          i_2.a(this.url, d.url);
+          Intrinsics.areEqual(this.unit, d.unit) &&
+          Intrinsics.areEqual(this.url, d.url);
     }
 
     @Override
@@ -211,23 +211,23 @@ public final class MarketProductEntity {
      */
     public LanguageContent(String language, String name, String strapline, String body, String ingredients) {
       if (language == null) {
-        i_2.f("language");
+        Intrinsics.checkNotNullParameter(null, "language");
         throw null;
       }
       if (name == null) {
-        i_2.f("name");
+        Intrinsics.checkNotNullParameter(null, "name");
         throw null;
       }
       if (strapline == null) {
-        i_2.f("strapline");
+        Intrinsics.checkNotNullParameter(null, "strapline");
         throw null;
       }
       if (body == null) {
-        i_2.f("body");
+        Intrinsics.checkNotNullParameter(null, "body");
         throw null;
       }
       if (ingredients == null) {
-        i_2.f("ingredients");
+        Intrinsics.checkNotNullParameter(null, "ingredients");
         throw null;
       }
       this.language = language;
@@ -246,11 +246,11 @@ public final class MarketProductEntity {
         return false;
       }
       LanguageContent d = (LanguageContent) o;
-      return i_2.a(this.language, d.language) &&
-          i_2.a(this.name, d.name) &&
-          i_2.a(this.strapline, d.strapline) &&
-          i_2.a(this.body, d.body) &&
-          i_2.a(this.ingredients, d.ingredients);
+      return Intrinsics.areEqual(this.language, d.language) &&
+          Intrinsics.areEqual(this.name, d.name) &&
+          Intrinsics.areEqual(this.strapline, d.strapline) &&
+          Intrinsics.areEqual(this.body, d.body) &&
+          Intrinsics.areEqual(this.ingredients, d.ingredients);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melmemex.lens.analytics;
 
-import i.g.a.f.q_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 /**
  * Sends capture and product-page events, each named with eventPrefix.
@@ -9,7 +9,7 @@ public final class LensAnalyticsImpl {
 
     public final String eventPrefix;
 
-    public q_2 tracker;
+    public MixpanelAPI tracker;
 
     // Always null.
     public static final LensAnalyticsImpl NONE = null;
@@ -34,9 +34,9 @@ public final class LensAnalyticsImpl {
      * "LensExperiment_capture".
      */
     public final void trackCapture() {
-        q_2 tracker = this.tracker;
+        MixpanelAPI tracker = this.tracker;
         if (tracker != null) {
-            tracker.n(this.eventPrefix + "capture");
+            tracker.track(this.eventPrefix + "capture");
         }
     }
 
@@ -44,9 +44,9 @@ public final class LensAnalyticsImpl {
      * Does nothing while tracker is null.
      */
     public final void trackReturnedFromProductPage() {
-        q_2 tracker = this.tracker;
+        MixpanelAPI tracker = this.tracker;
         if (tracker != null) {
-            tracker.n(this.eventPrefix + "returnedFromProductPage");
+            tracker.track(this.eventPrefix + "returnedFromProductPage");
         }
     }
 

@@ -1,22 +1,23 @@
 package com.melmemex.lens.data.article;
 
 import app.data.article.ArticleEntity;
-import i.d.h.f;
-import i.d.h.g;
-import i.d.h.h;
-import i.d.h.i_2;
-import i.d.h.k;
-import i.d.h.l_2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArticleProductDeserializer implements h {
+public class ArticleProductDeserializer implements JsonDeserializer {
 
 
     @Override
-    public Object a(i_2 json, Type typeOfT, g context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parseArticles(json);
     }
 
@@ -24,43 +25,43 @@ public class ArticleProductDeserializer implements h {
      * Builds one ArticleEntity per entry that parses. Failing entries are dropped and the rest are
      * kept. A top-level k value gives an empty list.
      */
-    public List<ArticleEntity> parseArticles(i_2 json) {
+    public List<ArticleEntity> parseArticles(JsonElement json) {
 
         List<ArticleEntity> articleEntities = new ArrayList<>();
 
-        f articles = json.f();
+        JsonArray articles = json.getAsJsonArray();
 
-        if (!((Object) articles instanceof k)) {
+        if (!((Object) articles instanceof JsonNull)) {
 
-            for (i_2 article : articles) {
-                l_2 prodObject = null;
+            for (JsonElement article : articles) {
+                JsonObject prodObject = null;
                 try {
                     // Everything from here to the add is inside the try, so any exception skips
                     // only this entry.
-                    prodObject = article.h();
+                    prodObject = article.getAsJsonObject();
                     String title = "", lang = "", link = "", imageUrl = "";
                     int readTime = -1;
 
                     // An entry is added only when "article" is present. A k "article" still adds
                     // the entry, with empty strings and readTime -1.
-                    if (prodObject.l("article") != null) {
-                        if (!(prodObject.l("article") instanceof k)) {
-                            l_2 articleObject = prodObject.l("article").h();
-                            if (articleObject.l("title") != null) {
-                                title = articleObject.l("title") instanceof k ? "" : articleObject.l("title").k();
+                    if (prodObject.get("article") != null) {
+                        if (!(prodObject.get("article") instanceof JsonNull)) {
+                            JsonObject articleObject = prodObject.get("article").getAsJsonObject();
+                            if (articleObject.get("title") != null) {
+                                title = articleObject.get("title") instanceof JsonNull ? "" : articleObject.get("title").getAsString();
                             } else throw null;
-                            if (articleObject.l("lang") != null) {
-                                lang = articleObject.l("lang") instanceof k ? "" : articleObject.l("lang").k();
+                            if (articleObject.get("lang") != null) {
+                                lang = articleObject.get("lang") instanceof JsonNull ? "" : articleObject.get("lang").getAsString();
                             } else throw null;
-                            if (articleObject.l("link") != null) {
-                                link = articleObject.l("link") instanceof k ? "" : articleObject.l("link").k();
+                            if (articleObject.get("link") != null) {
+                                link = articleObject.get("link") instanceof JsonNull ? "" : articleObject.get("link").getAsString();
                             } else throw null;
-                            if (articleObject.l("imageUrl") != null) {
-                                imageUrl = articleObject.l("imageUrl") instanceof k ? "" : articleObject.l("imageUrl").k();
+                            if (articleObject.get("imageUrl") != null) {
+                                imageUrl = articleObject.get("imageUrl") instanceof JsonNull ? "" : articleObject.get("imageUrl").getAsString();
                             } else throw null;
-                            if (articleObject.l("readTime") != null) {
+                            if (articleObject.get("readTime") != null) {
                                 // readTime -1 marks a value that was k.
-                                readTime = articleObject.l("readTime") instanceof k ? -1 : articleObject.l("readTime").e();
+                                readTime = articleObject.get("readTime") instanceof JsonNull ? -1 : articleObject.get("readTime").getAsInt();
                             } else throw null;
                         }
 
@@ -68,11 +69,11 @@ public class ArticleProductDeserializer implements h {
                         List<Integer> productIds = new ArrayList<>();
                         // "ids" is required even when "article" was k. A k "ids" gives an empty id
                         // list.
-                        if (prodObject.l("ids") != null) {
-                            if (!(prodObject.l("ids") instanceof k)) {
+                        if (prodObject.get("ids") != null) {
+                            if (!(prodObject.get("ids") instanceof JsonNull)) {
 
-                                for (i_2 id : prodObject.n("ids")) {
-                                    productIds.add(id.e());
+                                for (JsonElement id : prodObject.getAsJsonArray("ids")) {
+                                    productIds.add(id.getAsInt());
                                 }
                             }
                         } else throw null;

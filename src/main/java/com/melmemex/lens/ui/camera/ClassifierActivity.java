@@ -18,7 +18,7 @@ import com.melmemex.lens.env.ImageUtils;
 
 import app.camera.classifier.CameraActivity;
 import app.classifier.Classifier;
-import app.report.ErrorReporter;
+import app.util.TagLogger;
 import app.util.TagLogger;
 import app.util.TextPaints;
 
@@ -195,7 +195,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
                 fos.flush();
                 fos.close();
             } catch (Exception exception) {
-                ErrorReporter.getInstance();
+                TagLogger.getInstance();
                 exception.printStackTrace();
             }
 

@@ -98,7 +98,7 @@ public class ProductCategoryActivity extends g implements ProductGridAdapter.OnP
         // The event, named eventPrefix plus "tappedProductFromRange", is sent only when a tracker
         // exists.
         if (lensAnalyticsImplRef.tracker != null) {
-            lensAnalyticsImplRef.tracker.o(lensAnalyticsImplRef.eventPrefix + "tappedProductFromRange", properties);
+            lensAnalyticsImplRef.tracker.track(lensAnalyticsImplRef.eventPrefix + "tappedProductFromRange", properties);
         }
         Intent intent = new Intent(this, ProductDetailActivity.class);
         // Uses the same extra key that this screen reads its own id from.

@@ -40,7 +40,7 @@ import app.image.BlurTransformation;
 import app.image.LocaleHelper;
 import generated.app.resources.R;
 import i.c.a.n.w.e.c;
-import i.g.a.f.q_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -402,7 +402,7 @@ public class ProductDetailActivity extends AppCompatActivity
 				// is sent at most once per activity instance.
 				if ((bottomSheetScrollView != null) && (bottomSheetScrollView.getScrollY() > 100)) {
 					bottomSheetScrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
-					LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+					LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 					JSONObject properties = new JSONObject();
 					try {
 						properties.put("product", product.name);
@@ -410,9 +410,9 @@ public class ProductDetailActivity extends AppCompatActivity
 					} catch (JSONException e) {
 						throw rethrowUnchecked(e);
 					}
-					q_2 tracker = analytics.tracker;
+					MixpanelAPI tracker = analytics.tracker;
 					if (tracker != null) {
-						tracker.o(analytics.eventPrefix + "swipeProductDetailCard", properties);
+						tracker.track(analytics.eventPrefix + "swipeProductDetailCard", properties);
 					}
 				}
 			}
@@ -447,12 +447,12 @@ public class ProductDetailActivity extends AppCompatActivity
 		// The close icon leaves at once. A back press first collapses the sheet if it is not
 		// collapsed, and a second press leaves. Both exits record the return event.
 		if (closeRequested) {
-			LensAnalyticsImpl.instance.trackReturnedFromProductPage();
+			LensAnalyticsImpl.INSTANCE.trackReturnedFromProductPage();
 			super.onBackPressed();
 		} else if (bottomSheetBehavior.w != BottomSheetBehavior.STATE_COLLAPSED) {
-			bottomSheetBehavior.m(BottomSheetBehavior.STATE_COLLAPSED);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		} else {
-			LensAnalyticsImpl.instance.trackReturnedFromProductPage();
+			LensAnalyticsImpl.INSTANCE.trackReturnedFromProductPage();
 			super.onBackPressed();
 		}
 	}
@@ -460,14 +460,14 @@ public class ProductDetailActivity extends AppCompatActivity
 	public void onBottomSheetArrowClicked(View caller) {
 		// Taps are ignored while w matches neither the collapsed nor the expanded value.
 		if (bottomSheetBehavior.w == bottomSheetBehavior.STATE_COLLAPSED) {
-			bottomSheetBehavior.m(bottomSheetBehavior.STATE_EXPANDED);
+			bottomSheetBehavior.setState(bottomSheetBehavior.STATE_EXPANDED);
 		} else if (bottomSheetBehavior.w == bottomSheetBehavior.STATE_EXPANDED) {
-			bottomSheetBehavior.m(bottomSheetBehavior.STATE_COLLAPSED);
+			bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
 		}
 	}
 
 	public void onViewProductClicked(View caller) {
-		LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+		LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 		JSONObject properties = new JSONObject();
 		try {
 			properties.put("product", product.name);
@@ -475,11 +475,11 @@ public class ProductDetailActivity extends AppCompatActivity
 		} catch (JSONException e) {
 			throw rethrowUnchecked(e);
 		}
-		q_2 tracker = analytics.tracker;
+		MixpanelAPI tracker = analytics.tracker;
 		// With no tracker the event is skipped but the link still opens. The event is sent before
 		// launch, so it is sent even when no browser is found.
 		if (tracker != null) {
-			tracker.o(analytics.eventPrefix + "tappedViewProductLink", properties);
+			tracker.track(analytics.eventPrefix + "tappedViewProductLink", properties);
 		}
 		String urlString = product.url;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -497,7 +497,7 @@ public class ProductDetailActivity extends AppCompatActivity
 					new StringBuilder()
 							.append("https://storage.googleapis.com/example-bucket/images/easter_egg/")
 							.append(productId).append(".gif").toString();
-			LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+			LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
 			JSONObject properties = new JSONObject();
 			try {
 				properties.put("productLensId", product.id);
@@ -507,9 +507,9 @@ public class ProductDetailActivity extends AppCompatActivity
 			} catch (JSONException e) {
 				throw rethrowUnchecked(e);
 			}
-			q_2 tracker = analytics.tracker;
+			MixpanelAPI tracker = analytics.tracker;
 			if (tracker != null) {
-				tracker.o(analytics.eventPrefix + "tappedEasterEgg", properties);
+				tracker.track(analytics.eventPrefix + "tappedEasterEgg", properties);
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(product.easterEggUrl));

@@ -289,14 +289,14 @@ class SearchActivity : AppCompatActivity(),
 
     override fun onItemClick(view: View, product: ProductEntity) {
         // Throws if LensAnalyticsImpl has no instance yet.
-        val analytics = LensAnalyticsImpl.instance!!
+        val analytics = LensAnalyticsImpl.INSTANCE!!
         val name: String = product.name
         val productId: Int = product.id
         val analyticsProperties = JSONObject()
         analyticsProperties.put("product", name)
         analyticsProperties.put("productLensId", productId)
         // No event is sent when analyticsClient is null.
-        analytics.analyticsClient?.o(analytics.eventPrefix + "searchTappedProduct", analyticsProperties)
+        analytics.tracker?.o(analytics.eventPrefix + "searchTappedProduct", analyticsProperties)
         val intent: Intent = Intent(this, ProductDetailActivity::class.java)
         // The product id is passed under this exact key string.
         intent.putExtra("PRODUCT_ID_INTENT_EXTRA_KEY", product.id)

@@ -29,7 +29,7 @@ import app.lens.model.CancelTaskRunnable;
 import app.lens.model.LensModelStore;
 import app.lens.model.ModelOption;
 import app.lens.model.ModelUpdateViewModel;
-import i.g.a.f.q_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import o.b.k.g;
 import o.q.p_2;
@@ -84,12 +84,12 @@ public class UpdaterActivity extends g {
       }
 
       if (state instanceof ModelOption.DefaultOption) {
-         LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
-         q_2 client = analytics.client;
+         LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
+         MixpanelAPI client = analytics.tracker;
          if (client != null) {
             // A null client skips the event without failing. The client is assigned in
             // ProductDataUpdaterActivity.onCreate.
-            client.n(analytics.eventPrefix + "updateShownUpdateScreen");
+            client.track(analytics.eventPrefix + "updateShownUpdateScreen");
          }
          this.progressBar.setVisibility(View.INVISIBLE);
          this.iconContainer.setVisibility(View.VISIBLE);

@@ -16,9 +16,11 @@ import com.melmemex.lens.ui.modelUpdater.UpdaterActivity;
 
 import app.productdata.DownloadStatus;
 import app.product.update.ProductUpdateViewModel;
-import i.g.a.f.q_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import o.b.k.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import app.resources.ColorRes;
 import app.resources.IdRes;
@@ -31,31 +33,31 @@ import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
-import t.d;
-import t.u.c.p_2;
-import t.u.c.t_2;
-import t.x.h;
-
-import i.d.d.e.a.b;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.Charsets;
 
 /**
  * First screen. It creates the analytics client, shows pulsing loading text and moves to
  * UpdaterActivity once the update state has ordinal 1.
  */
-public final class ProductDataUpdaterActivity extends g {
-   public static final h[] $$delegatedProperties;
+public final class ProductDataUpdaterActivity extends AppCompatActivity {
+   public static final KProperty[] $$delegatedProperties;
    public HashMap _$_findViewCache;
 
    /**
     * The view model is resolved only on the first getValue, through ViewModelResolver.
     */
-   public final d viewModelLazy$delegate = b.E0(new ViewModelResolver(this, null, null));
+   public final Lazy viewModelLazy$delegate = LazyKt.lazy(new ViewModelResolver(this, null, null));
 
    static {
-      h[] properties = new h[1];
-      p_2 viewModelProperty = new p_2(t_2.a(ProductDataUpdaterActivity.class), "viewModel",
+      KProperty[] properties = new KProperty[1];
+      PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProductDataUpdaterActivity.class), "viewModel",
             "getViewModel()Lcom/melmemex/lens/ui/productDataUpdater/ProductDataUpdaterViewModel;");
-      t_2.c(viewModelProperty);
+      Reflection.property1(viewModelProperty);
       properties[0] = viewModelProperty;
       $$delegatedProperties = properties;
    }
@@ -84,29 +86,29 @@ public final class ProductDataUpdaterActivity extends g {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.activity_product_data_updater);
-      LensAnalyticsImpl analytics = LensAnalyticsImpl.instance;
+      LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
       Context applicationContext = this.getApplicationContext();
       // The analytics token is stored in two encoded halves.
       byte[] tokenStart = Base64.decode(analytics.getMPT1(), Base64.DEFAULT);
-      String token = new String(tokenStart, t.z.a.a);
+      String token = new String(tokenStart, Charsets.UTF_8);
       byte[] tokenEnd = Base64.decode(analytics.getMPT2(), Base64.DEFAULT);
       // The client must exist before the events below and before UpdaterActivity reports its
       // screen event. Otherwise those events are skipped.
-      analytics.client = q_2.i(applicationContext, token + new String(tokenEnd, t.z.a.a));
+      analytics.tracker = MixpanelAPI.getInstance(applicationContext, token + new String(tokenEnd, Charsets.UTF_8));
       JSONObject properties = new JSONObject();
       // Every session started from this screen sends staff as false.
       properties.put("staff", false);
-      q_2 client = analytics.client;
+      MixpanelAPI client = analytics.tracker;
       if (client != null) {
-         client.m(properties);
+         client.registerSuperProperties(properties);
       }
-      LensAnalyticsImpl openAnalytics = LensAnalyticsImpl.instance;
-      q_2 openClient = openAnalytics.client;
+      LensAnalyticsImpl openAnalytics = LensAnalyticsImpl.INSTANCE;
+      MixpanelAPI openClient = openAnalytics.tracker;
       if (openClient != null) {
-         openClient.n(openAnalytics.eventPrefix + "open");
+         openClient.track(openAnalytics.eventPrefix + "open");
       }
       Window window = this.getWindow();
-      window.setStatusBarColor(o.h.f.a.c(this, ColorRes.black));
+      window.setStatusBarColor(ContextCompat.getColor(this, ColorRes.black));
       AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.4F);
       alpha.setDuration(750L);
       alpha.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -115,9 +117,9 @@ public final class ProductDataUpdaterActivity extends g {
       ((TextView)this._$_findCachedViewById(IdRes.updaterTextView)).startAnimation(alpha);
       TextView updaterTextView = (TextView)this._$_findCachedViewById(IdRes.updaterTextView);
       updaterTextView.setText(this.getResources().getString(StringRes.introduction_loading));
-      d lazy = this.viewModelLazy$delegate;
-      h property = $$delegatedProperties[0];
-      ((ProductUpdateViewModel) lazy.getValue()).updateState.e(this, new o.q.p_2() {
+      Lazy lazy = this.viewModelLazy$delegate;
+      KProperty property = $$delegatedProperties[0];
+      ((ProductUpdateViewModel) lazy.getValue()).downloadStatus.observe(this, new Observer() {
          @Override
          public void onChanged(Object value) {
             DownloadStatus status = (DownloadStatus) value;

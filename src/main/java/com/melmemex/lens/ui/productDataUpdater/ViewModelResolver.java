@@ -2,11 +2,12 @@ package com.melmemex.lens.ui.productDataUpdater;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import i.d.d.e.a.b;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import t.u.b.a;
-import t.u.c.j;
-import t.u.c.t_2;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import app.product.update.ProductUpdateViewModel;
 
@@ -14,20 +15,20 @@ import app.product.update.ProductUpdateViewModel;
  * Lazy factory. invoke runs on first access and resolves ProductUpdateViewModel for the owning
  * activity.
  */
-public final class ViewModelResolver extends j implements a {
-   public final a $parameters;
-   public final x.c.c.m.a $qualifier;
+public final class ViewModelResolver extends Lambda implements Function0 {
+   public final Function0 $parameters;
+   public final Qualifier $qualifier;
    public final LifecycleOwner $this_viewModel;
 
    @Override
    public Object invoke() {
       LifecycleOwner owner = this.$this_viewModel;
-      x.c.c.m.a qualifier = this.$qualifier;
-      a parameters = this.$parameters;
-      return b.p0(owner, t_2.a(ProductUpdateViewModel.class), qualifier, parameters);
+      Qualifier qualifier = this.$qualifier;
+      Function0 parameters = this.$parameters;
+      return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(ProductUpdateViewModel.class), qualifier, parameters);
    }
 
-   public ViewModelResolver(LifecycleOwner owner, x.c.c.m.a qualifier, a parameters) {
+   public ViewModelResolver(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.$this_viewModel = owner;
       this.$qualifier = null;

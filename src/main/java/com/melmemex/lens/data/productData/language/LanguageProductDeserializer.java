@@ -4,60 +4,62 @@ import android.util.SparseArray;
 
 import app.language.model.LanguageAllData;
 import app.language.model.LanguageProductEntity;
-import i.d.h.g;
-import i.d.h.h;
-import i.d.h.i_2;
-import i.d.h.k;
-import i.d.h.l_2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class LanguageProductDeserializer implements h {
+public class LanguageProductDeserializer implements JsonDeserializer {
 
     @Override
-    public Object a(i_2 json, Type typeOfT, g context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parseLanguageProducts(json);
     }
 
     /**
-     * A missing "products" node still yields types and categories. The item.h() call sits outside
+     * A missing "products" node still yields types and categories. The item.getAsJsonObject() call sits outside
      * the try, so its exceptions abort the whole parse.
      */
-    public LanguageAllData parseLanguageProducts(i_2 json) {
+    public LanguageAllData parseLanguageProducts(JsonElement json) {
 
         ArrayList<LanguageProductEntity> langProducts = new ArrayList<>();
-        l_2 rootObject = json.h();
+        JsonObject rootObject = json.getAsJsonObject();
 
-        if (rootObject.q("products")) {
-            for (i_2 item : rootObject.n("products")) {
-                l_2 prodObject = item.h();
+        if (rootObject.has("products")) {
+            for (JsonElement item : rootObject.getAsJsonArray("products")) {
+                JsonObject prodObject = item.getAsJsonObject();
                 try {
                     int id = -1;
                     // All five fields must be present. A k value falls back to -1 or an empty
                     // string, and a missing one skips the product.
-                    if (prodObject.l("id") != null) {
-                        id = prodObject.l("id") instanceof k ? -1 : prodObject.l("id").e();
+                    if (prodObject.get("id") != null) {
+                        id = prodObject.get("id") instanceof JsonNull ? -1 : prodObject.get("id").getAsInt();
                     } else throw new NullPointerException();
 
                     String name = "";
-                    if (prodObject.l("name") != null) {
-                        name = prodObject.l("name") instanceof k ? "" : prodObject.l("name").k();
+                    if (prodObject.get("name") != null) {
+                        name = prodObject.get("name") instanceof JsonNull ? "" : prodObject.get("name").getAsString();
                     } else throw new NullPointerException();
 
                     String strapline = "";
-                    if (prodObject.l("strapline") != null) {
-                        strapline = prodObject.l("strapline") instanceof k ? "" : prodObject.l("strapline").k();
+                    if (prodObject.get("strapline") != null) {
+                        strapline = prodObject.get("strapline") instanceof JsonNull ? "" : prodObject.get("strapline").getAsString();
                     } else throw new NullPointerException();
 
                     String body = "";
-                    if (prodObject.l("body") != null) {
-                        body = prodObject.l("body") instanceof k ? "" : prodObject.l("body").k();
+                    if (prodObject.get("body") != null) {
+                        body = prodObject.get("body") instanceof JsonNull ? "" : prodObject.get("body").getAsString();
                     } else throw new NullPointerException();
 
                     String ingredients = "";
-                    if (prodObject.l("ingredients") != null) {
-                        ingredients = prodObject.l("ingredients") instanceof k ? "" : prodObject.l("ingredients").k();
+                    if (prodObject.get("ingredients") != null) {
+                        ingredients = prodObject.get("ingredients") instanceof JsonNull ? "" : prodObject.get("ingredients").getAsString();
                     } else throw new NullPointerException();
 
 
@@ -80,22 +82,22 @@ public class LanguageProductDeserializer implements h {
      * Maps each entry id to its name. If two entries share an id, the later one overwrites the
      * earlier. A k id is stored under -1.
      */
-    public final SparseArray<String> parseNamedSparseArray(i_2 json, String nodeName) {
+    public final SparseArray<String> parseNamedSparseArray(JsonElement json, String nodeName) {
         SparseArray<String> parsedArray = new SparseArray<>();
 
-        l_2 rootObject = json.h();
-        if (rootObject.q(nodeName)) {
-            for (i_2 cat : rootObject.n(nodeName)) {
+        JsonObject rootObject = json.getAsJsonObject();
+        if (rootObject.has(nodeName)) {
+            for (JsonElement cat : rootObject.getAsJsonArray(nodeName)) {
                 try {
-                    l_2 item = cat.h();
+                    JsonObject item = cat.getAsJsonObject();
                     int id = -1;
-                    if (item.l("id") != null) {
-                        id = item.l("id") instanceof k ? -1 : item.l("id").e();
+                    if (item.get("id") != null) {
+                        id = item.get("id") instanceof JsonNull ? -1 : item.get("id").getAsInt();
                     } else throw new NullPointerException();
 
                     String name = "";
-                    if (item.l("name") != null) {
-                        name = item.l("name") instanceof k ? "" : item.l("name").k();
+                    if (item.get("name") != null) {
+                        name = item.get("name") instanceof JsonNull ? "" : item.get("name").getAsString();
                     } else throw new NullPointerException();
 
                     parsedArray.put(id, name);

@@ -4,22 +4,24 @@ import android.util.SparseArray;
 
 import app.market.model.MarketAllData;
 import app.market.model.MarketProductEntity;
-import app.lens.core.logging.ErrorLogger;
-import i.d.h.g;
-import i.d.h.h;
-import i.d.h.i_2;
-import i.d.h.k;
-import i.d.h.l_2;
+import app.util.TagLogger;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-public class MarketProductDeserializer implements h {
+public class MarketProductDeserializer implements JsonDeserializer {
 
     @Override
-    public Object a(i_2 json, Type typeOfT, g context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return parseMarketProducts(json);
     }
 
@@ -27,16 +29,16 @@ public class MarketProductDeserializer implements h {
      * Every field except easterEggUrl is required, and a missing one skips only that product. A k
      * value gives -1, false, an empty string or an empty list.
      */
-    public MarketAllData parseMarketProducts(i_2 json) {
+    public MarketAllData parseMarketProducts(JsonElement json) {
 
         ArrayList<MarketProductEntity> marketProducts = new ArrayList<>();
-        l_2 rootObject = json.h();
+        JsonObject rootObject = json.getAsJsonObject();
 
-        if (rootObject.q("products")) {
-            for (i_2 item : rootObject.n("products")) {
-                l_2 prodObject = null;
+        if (rootObject.has("products")) {
+            for (JsonElement item : rootObject.getAsJsonArray("products")) {
+                JsonObject prodObject = null;
                 try {
-                    prodObject = item.h();
+                    prodObject = item.getAsJsonObject();
                     int id = -1;
                     int assetId = -1;
                     String name = "";
@@ -51,88 +53,88 @@ public class MarketProductDeserializer implements h {
                     ArrayList<String> flags = new ArrayList<>();
                     ArrayList<MarketProductEntity.GiftProduct> giftProducts = new ArrayList<>();
                     ArrayList<MarketProductEntity.LanguageContent> content = new ArrayList<>();
-                    if (prodObject.l("id") != null) {
-                        id = prodObject.l("id") instanceof k ? -1 : prodObject.l("id").e();
+                    if (prodObject.get("id") != null) {
+                        id = prodObject.get("id") instanceof JsonNull ? -1 : prodObject.get("id").getAsInt();
                     } else throw null;
 
-                    if (prodObject.l("assetId") != null) {
-                        assetId = prodObject.l("assetId") instanceof k ? -1 : prodObject.l("assetId").e();
+                    if (prodObject.get("assetId") != null) {
+                        assetId = prodObject.get("assetId") instanceof JsonNull ? -1 : prodObject.get("assetId").getAsInt();
                     } else throw null;
 
-                    if (prodObject.l("name") != null) {
-                        name = prodObject.l("name") instanceof k ? "" : prodObject.l("name").k();
+                    if (prodObject.get("name") != null) {
+                        name = prodObject.get("name") instanceof JsonNull ? "" : prodObject.get("name").getAsString();
                     } else throw null;
 
-                    if (prodObject.l("parent") != null) {
-                        parent = prodObject.l("parent") instanceof k ? -1 : prodObject.l("parent").e();
+                    if (prodObject.get("parent") != null) {
+                        parent = prodObject.get("parent") instanceof JsonNull ? -1 : prodObject.get("parent").getAsInt();
                     } else throw null;
 
 
-                    if (prodObject.l("isGroup") != null) {
-                        isGroup = prodObject.l("isGroup") instanceof k ? false : prodObject.l("isGroup").d();
+                    if (prodObject.get("isGroup") != null) {
+                        isGroup = prodObject.get("isGroup") instanceof JsonNull ? false : prodObject.get("isGroup").getAsBoolean();
                     } else throw null;
 
-                    if (prodObject.l("price") != null) {
-                        price = prodObject.l("price") instanceof k ? "" : prodObject.l("price").k();
+                    if (prodObject.get("price") != null) {
+                        price = prodObject.get("price") instanceof JsonNull ? "" : prodObject.get("price").getAsString();
                     } else throw null;
 
-                    if (prodObject.l("unit") != null) {
-                        unit = prodObject.l("unit") instanceof k ? "" : prodObject.l("unit").k();
+                    if (prodObject.get("unit") != null) {
+                        unit = prodObject.get("unit") instanceof JsonNull ? "" : prodObject.get("unit").getAsString();
                     } else throw null;
 
-                    if (prodObject.l("productType") != null) {
-                        productType = prodObject.l("productType") instanceof k ? -1 : prodObject.l("productType").e();
+                    if (prodObject.get("productType") != null) {
+                        productType = prodObject.get("productType") instanceof JsonNull ? -1 : prodObject.get("productType").getAsInt();
                     } else throw null;
 
-                    if (prodObject.l("productCategory") != null) {
-                        productCategory = prodObject.l("productCategory") instanceof k ? -1 : prodObject.l("productCategory").e();
+                    if (prodObject.get("productCategory") != null) {
+                        productCategory = prodObject.get("productCategory") instanceof JsonNull ? -1 : prodObject.get("productCategory").getAsInt();
                     } else throw null;
 
-                    if (prodObject.l("url") != null) {
-                        url = prodObject.l("url") instanceof k ? "" : prodObject.l("url").k();
+                    if (prodObject.get("url") != null) {
+                        url = prodObject.get("url") instanceof JsonNull ? "" : prodObject.get("url").getAsString();
                     } else throw null;
 
                     // easterEggUrl is optional. It is read only when q reports the key, and
                     // otherwise stays an empty string.
-                    if(prodObject.q("easterEggUrl")) {
-                        if (prodObject.l("easterEggUrl") != null) {
-                            easterEggUrl = prodObject.l("easterEggUrl") instanceof k ? "" : prodObject.l("easterEggUrl").k();
+                    if(prodObject.has("easterEggUrl")) {
+                        if (prodObject.get("easterEggUrl") != null) {
+                            easterEggUrl = prodObject.get("easterEggUrl") instanceof JsonNull ? "" : prodObject.get("easterEggUrl").getAsString();
                         } else throw null;
                     }
 
-                    if (prodObject.l("flags") != null) {
-                        if (!(prodObject.l("flags") instanceof k)) {
+                    if (prodObject.get("flags") != null) {
+                        if (!(prodObject.get("flags") instanceof JsonNull)) {
                             // Each flag is read with k(). A flag that fails there drops the whole
                             // product.
-                            for (i_2 flag : prodObject.n("flags")) {
-                                flags.add(flag.k());
+                            for (JsonElement flag : prodObject.getAsJsonArray("flags")) {
+                                flags.add(flag.getAsString());
                             }
                         }
                     } else throw null;
 
-                    if (prodObject.l("giftProducts") != null) {
-                        if (!(prodObject.l("giftProducts") instanceof k)) {
-                            for (i_2 giftItem : prodObject.n("giftProducts")) {
-                                l_2 giftObject = giftItem.h();
+                    if (prodObject.get("giftProducts") != null) {
+                        if (!(prodObject.get("giftProducts") instanceof JsonNull)) {
+                            for (JsonElement giftItem : prodObject.getAsJsonArray("giftProducts")) {
+                                JsonObject giftObject = giftItem.getAsJsonObject();
 
                                 // A gift entry that is k is left out of giftProducts, while the
                                 // product is kept.
-                                if (!((Object) giftObject instanceof k)) {
+                                if (!((Object) giftObject instanceof JsonNull)) {
 
                                     int giftId = -1;
                                     String giftUnit = "";
                                     String giftUrl = "";
 
-                                    if (giftObject.l("productId") != null) {
-                                        giftId = giftObject.l("productId") instanceof k ? -1 : giftObject.l("productId").e();
+                                    if (giftObject.get("productId") != null) {
+                                        giftId = giftObject.get("productId") instanceof JsonNull ? -1 : giftObject.get("productId").getAsInt();
                                     } else throw null;
 
-                                    if (giftObject.l("unit") != null) {
-                                        giftUnit = giftObject.l("unit") instanceof k ? "" : giftObject.l("unit").k();
+                                    if (giftObject.get("unit") != null) {
+                                        giftUnit = giftObject.get("unit") instanceof JsonNull ? "" : giftObject.get("unit").getAsString();
                                     } else throw null;
 
-                                    if (giftObject.l("url") != null) {
-                                        giftUrl = giftObject.l("url") instanceof k ? "" : giftObject.l("url").k();
+                                    if (giftObject.get("url") != null) {
+                                        giftUrl = giftObject.get("url") instanceof JsonNull ? "" : giftObject.get("url").getAsString();
                                     } else throw null;
 
                                     giftProducts.add(new MarketProductEntity.GiftProduct(giftId, giftUnit, giftUrl));
@@ -141,44 +143,44 @@ public class MarketProductDeserializer implements h {
                         }
                     } else throw null;
 
-                    if (prodObject.l("content") != null) {
-                        if (!(prodObject.l("content") instanceof k)) {
+                    if (prodObject.get("content") != null) {
+                        if (!(prodObject.get("content") instanceof JsonNull)) {
 
                             // Each key under "content" gives one LanguageContent. The language is
                             // the part before the first underscore, for example "en_GB" becomes
                             // "en". Two keys with the same prefix both produce entries.
-                            l_2 langItem = prodObject.l("content").h();
+                            JsonObject langItem = prodObject.get("content").getAsJsonObject();
 
-                            Set<String> langObjects = langItem.a.keySet();
+                            Set<String> langObjects = langItem.keySet();
 
                             for (String langItemName : langObjects) {
 
                                 String langName = langItemName.split("_")[0];
                                 // A key that maps to a k value is skipped. A null lookup skips the
                                 // product.
-                                if (langItem.l(langItemName) != null) {
-                                    if (!(langItem.l(langItemName) instanceof k)) {
+                                if (langItem.get(langItemName) != null) {
+                                    if (!(langItem.get(langItemName) instanceof JsonNull)) {
 
-                                        l_2 langInfo = langItem.l(langItemName).h();
+                                        JsonObject langInfo = langItem.get(langItemName).getAsJsonObject();
 
                                         String langContentName = "";
-                                        if (langInfo.l("name") != null) {
-                                            langContentName = langInfo.l("name") instanceof k ? "" : langInfo.l("name").k();
+                                        if (langInfo.get("name") != null) {
+                                            langContentName = langInfo.get("name") instanceof JsonNull ? "" : langInfo.get("name").getAsString();
                                         } else throw null;
 
                                         String langStrapLine = "";
-                                        if (langInfo.l("strapline") != null) {
-                                            langStrapLine = langInfo.l("strapline") instanceof k ? "" : langInfo.l("strapline").k();
+                                        if (langInfo.get("strapline") != null) {
+                                            langStrapLine = langInfo.get("strapline") instanceof JsonNull ? "" : langInfo.get("strapline").getAsString();
                                         } else throw null;
 
                                         String langBody = "";
-                                        if (langInfo.l("body") != null) {
-                                            langBody = langInfo.l("body") instanceof k ? "" : langInfo.l("body").k();
+                                        if (langInfo.get("body") != null) {
+                                            langBody = langInfo.get("body") instanceof JsonNull ? "" : langInfo.get("body").getAsString();
                                         } else throw null;
 
                                         String langIngredients = "";
-                                        if (langInfo.l("ingredients") != null) {
-                                            langIngredients = langInfo.l("ingredients") instanceof k ? "" : langInfo.l("ingredients").k();
+                                        if (langInfo.get("ingredients") != null) {
+                                            langIngredients = langInfo.get("ingredients") instanceof JsonNull ? "" : langInfo.get("ingredients").getAsString();
                                         } else throw null;
 
                                         content.add(new MarketProductEntity.LanguageContent(langName, langContentName, langStrapLine, langBody, langIngredients));
@@ -203,7 +205,7 @@ public class MarketProductDeserializer implements h {
                             easterEggUrl));
 
                 } catch (Exception e) {
-                    ErrorLogger logger = ErrorLogger.getInstance();
+                    TagLogger logger = TagLogger.getInstance();
                     e.getMessage();
                     // If no logger instance exists, the NullPointerException leaves the catch and
                     // ends the whole parse, not just this product.
@@ -226,35 +228,35 @@ public class MarketProductDeserializer implements h {
     /**
      * Maps each id to a language-to-name map built from "content" keys cut at the first
      * underscore. Two keys with the same prefix overwrite each other in keySet order. Duplicate
-     * ids keep the last map. cat.h() runs outside the try, so its exceptions abort the parse.
+     * ids keep the last map. cat.getAsJsonObject() runs outside the try, so its exceptions abort the parse.
      */
-    public final SparseArray<HashMap<String, String>> parseCategoryMap(i_2 json, String categoryNode) {
+    public final SparseArray<HashMap<String, String>> parseCategoryMap(JsonElement json, String categoryNode) {
         SparseArray<HashMap<String, String>> parsedArray = new SparseArray<>();
 
-        l_2 rootObject = json.h();
-        if (rootObject.q(categoryNode)) {
-            for (i_2 cat : rootObject.n(categoryNode)) {
-                l_2 item = cat.h();
+        JsonObject rootObject = json.getAsJsonObject();
+        if (rootObject.has(categoryNode)) {
+            for (JsonElement cat : rootObject.getAsJsonArray(categoryNode)) {
+                JsonObject item = cat.getAsJsonObject();
                 int id = -1;
                 try {
 
-                    if (item.l("id") != null) {
-                        id = item.l("id") instanceof k ? -1 : item.l("id").e();
+                    if (item.get("id") != null) {
+                        id = item.get("id") instanceof JsonNull ? -1 : item.get("id").getAsInt();
                     } else throw null;
                     HashMap<String, String> types = new HashMap<>();
 
                     // "content" is required. A k content stores an empty map for the id.
-                    if (item.l("content") != null) {
-                        if (!(item.l("content") instanceof k)) {
-                            l_2 langItem = item.l("content").h();
+                    if (item.get("content") != null) {
+                        if (!(item.get("content") instanceof JsonNull)) {
+                            JsonObject langItem = item.get("content").getAsJsonObject();
 
-                            Set<String> langObjects = langItem.a.keySet();
+                            Set<String> langObjects = langItem.keySet();
 
                             for (String langItemName : langObjects) {
                                 String langName = langItemName.split("_")[0];
                                 String langContentName = "";
-                                if (langItem.l(langItemName) != null) {
-                                    langContentName = langItem.l(langItemName) instanceof k ? "" : langItem.l(langItemName).k();
+                                if (langItem.get(langItemName) != null) {
+                                    langContentName = langItem.get(langItemName) instanceof JsonNull ? "" : langItem.get(langItemName).getAsString();
                                 } else throw null;
                                 types.put(langName, langContentName);
                             }
@@ -263,7 +265,7 @@ public class MarketProductDeserializer implements h {
 
                     parsedArray.put(id, types);
                 } catch (Exception e) {
-                    ErrorLogger logger = ErrorLogger.getInstance();
+                    TagLogger logger = TagLogger.getInstance();
                     e.getMessage();
                     if (logger == null) throw null;
                 }
