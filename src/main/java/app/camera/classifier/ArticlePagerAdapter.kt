@@ -62,11 +62,10 @@ class ArticlePagerAdapter(
             val articleLink = articles[position].link
             val activity = host as ProductDetailActivity
             val analytics = LensAnalyticsImpl.INSTANCE
-            val product = activity.currentProduct.name
+            val product = activity.product.name
             val properties = JSONObject()
-            properties.put("String", String)
             properties.put("product", product)
-            analytics.mixpanel?.track(analytics.eventPrefix + "tappedArticle", properties)
+            analytics.tracker?.track(analytics.eventPrefix + "tappedArticle", properties)
             try {
                 // With no app to handle the link, ActivityNotFoundException shows the toast
                 // instead of crashing.

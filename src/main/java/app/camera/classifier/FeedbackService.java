@@ -1,9 +1,12 @@
 package app.camera.classifier;
 
-import z.b;
-import z.k0.j;
-import z.k0.m_2;
-import z.k0.o_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Both methods target the same "zenfeedback" path. They differ only in whether a user_email part
@@ -11,28 +14,28 @@ import z.k0.o_2;
  */
 public interface FeedbackService {
 
-	@j
-	@m_2("zenfeedback")
-	b<v.g0> submitFeedback(
-			@o_2("user_email") v.d0 userEmail,
-			@o_2("attachment_name") v.d0 attachmentName,
-			@o_2("customer_location") v.d0 customerLocation,
-			@o_2("contact_type") v.d0 contactType,
-			@o_2("subject") v.d0 subject,
-			@o_2("description") v.d0 description,
-			@o_2("type_of_issue") v.d0 typeOfIssue,
-			@o_2 v.w_2.b attachment
+	@Multipart
+	@POST("zenfeedback")
+	Call<ResponseBody> submitFeedback(
+			@Part("user_email") RequestBody userEmail,
+			@Part("attachment_name") RequestBody attachmentName,
+			@Part("customer_location") RequestBody customerLocation,
+			@Part("contact_type") RequestBody contactType,
+			@Part("subject") RequestBody subject,
+			@Part("description") RequestBody description,
+			@Part("type_of_issue") RequestBody typeOfIssue,
+			@Part MultipartBody.Part attachment
 	);
 
-	@j
-	@m_2("zenfeedback")
-	b<v.g0> submitFeedbackNoReply(
-			@o_2("attachment_name") v.d0 attachmentName,
-			@o_2("customer_location") v.d0 customerLocation,
-			@o_2("contact_type") v.d0 contactType,
-			@o_2("subject") v.d0 subject,
-			@o_2("description") v.d0 description,
-			@o_2("type_of_issue") v.d0 typeOfIssue,
-			@o_2 v.w_2.b attachment
+	@Multipart
+	@POST("zenfeedback")
+	Call<ResponseBody> submitFeedbackNoReply(
+			@Part("attachment_name") RequestBody attachmentName,
+			@Part("customer_location") RequestBody customerLocation,
+			@Part("contact_type") RequestBody contactType,
+			@Part("subject") RequestBody subject,
+			@Part("description") RequestBody description,
+			@Part("type_of_issue") RequestBody typeOfIssue,
+			@Part MultipartBody.Part attachment
 	);
 }

@@ -5,17 +5,22 @@ import android.os.AsyncTask;
 import app.util.TagLogger;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import v.j0.c;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import z.b;
-import z.d;
-import z.j;
+import app.util.ServerSettings;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one multipart feedback submission and hands it to a callback. Nothing is sent unless the
@@ -47,32 +52,30 @@ public class FeedbackSubmitTask extends AsyncTask<Void, Void, Void> {
 		synchronized (FeedbackApiHolder.class) {
 			if (FeedbackApiHolder.service == null) {
 				final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-				clientBuilder.x = c.d("timeout", 30L, TimeUnit.SECONDS);
-				final z.e0.b retrofitBuilder = new z.e0.b();
-				retrofitBuilder.a("https://feedback.example/");
-				final z.j0.a.a converterFactory = z.j0.a.a.c();
-				final List<j.a> converterFactories = retrofitBuilder.d;
-				z.i0.b(converterFactory, "factory == null");
-				converterFactories.add(converterFactory);
-				retrofitBuilder.c(new OkHttpClient(clientBuilder));
-				FeedbackApiHolder.service = retrofitBuilder.b().b(FeedbackService.class);
+				clientBuilder.callTimeout(30L, TimeUnit.SECONDS);
+				final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+				retrofitBuilder.baseUrl(ServerSettings.url("https://feedback.example/"));
+				final GsonConverterFactory converterFactory = GsonConverterFactory.create();
+				retrofitBuilder.addConverterFactory(converterFactory);
+				retrofitBuilder.client(clientBuilder.build());
+				FeedbackApiHolder.service = retrofitBuilder.build().create(FeedbackService.class);
 			}
 		}
 		// thumbsUp and isUk are unboxed, and email, comments and ratings are dereferenced, so all
 		// five must be non-null.
 		String ratingEmoji = thumbsUp ? "👍" : "👎";
 		String ratingType = thumbsUp ? "up" : "down";
-		v.d0 userEmail = v.d0.c(v.v_2.b("text/plain"), email);
-		v.d0 attachmentName = v.d0.c(v.v_2.b("text/plain"), "lensCapture.png");
-		v.d0 customerLocation = v.d0.c(v.v_2.b("text/plain"), (isUk ? "uk" : "non_uk"));
-		v.d0 contactType;
+		RequestBody userEmail = RequestBody.create(MediaType.parse("text/plain"), email);
+		RequestBody attachmentName = RequestBody.create(MediaType.parse("text/plain"), "lensCapture.png");
+		RequestBody customerLocation = RequestBody.create(MediaType.parse("text/plain"), (isUk ? "uk" : "non_uk"));
+		RequestBody contactType;
 		// An empty email picks the no-reply contact type and the endpoint that sends no user_email
 		// part.
 		boolean hasEmail = !email.isEmpty();
 		String contactTypeStr = hasEmail ? "contact_type__email" : "contact_type__no_reply";
-		contactType = v.d0.c(v.v_2.b("text/plain"), contactTypeStr);
+		contactType = RequestBody.create(MediaType.parse("text/plain"), contactTypeStr);
 		String subjectString = "Lens Feedback: " + ratingEmoji;
-		v.d0 subject = v.d0.c(v.v_2.b("text/plain"), subjectString);
+		RequestBody subject = RequestBody.create(MediaType.parse("text/plain"), subjectString);
 		String ratingString = "Rating: " + ratingType + "\n\n";
 		if (!comments.isEmpty()) {
 			ratingString += comments + "\n\n";
@@ -90,19 +93,19 @@ public class FeedbackSubmitTask extends AsyncTask<Void, Void, Void> {
 				+ "Platform: Android \n\n"
 				+ "Staff: " + staffName + "\n\n"
 				+ "Market: " + market;
-		v.d0 description = v.d0.c(
-				v.v_2.b("text/plain"), desc
+		RequestBody description = RequestBody.create(
+				MediaType.parse("text/plain"), desc
 		);
 
 		// For example, a thumbs-down gives "other/down__website/technical__lushlens_feedback".
 		String typeOfIssueString = "other/" + ratingType + "__website/technical__lushlens_feedback";
-		v.d0 typeOfIssue = v.d0.c(
-				v.v_2.b("text/plain"), typeOfIssueString);
+		RequestBody typeOfIssue = RequestBody.create(
+				MediaType.parse("text/plain"), typeOfIssueString);
 
-		final v.c0 fileBody = new v.c0(v.v_2.b("image/*"), attachment);
-		final v.w_2.b attachmentPart = v.w_2.b.b("attachment", attachment.getName(), fileBody);
-		final b<v.g0> call;
-		d<v.g0> callback;
+		final RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), attachment);
+		final MultipartBody.Part attachmentPart = MultipartBody.Part.createFormData("attachment", attachment.getName(), fileBody);
+		final Call<ResponseBody> call;
+		Callback<ResponseBody> callback;
 		if (hasEmail) {
 			call = FeedbackApiHolder.service.submitFeedback(userEmail, attachmentName, customerLocation, contactType, subject, description, typeOfIssue, attachmentPart);
 			callback = new EmailFeedbackCallback();
@@ -110,7 +113,7 @@ public class FeedbackSubmitTask extends AsyncTask<Void, Void, Void> {
 			call = FeedbackApiHolder.service.submitFeedbackNoReply(attachmentName, customerLocation, contactType, subject, description, typeOfIssue, attachmentPart);
 			callback = new NoReplyFeedbackCallback();
 		}
-		call.Z(callback);
+		call.enqueue(callback);
 		return null;
 	}
 

@@ -7,13 +7,13 @@ import com.melmemex.lens.ui.camera.InferenceResultFragment;
 
 import java.util.List;
 
-import o.n.d.MixpanelAPI;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Serves fragments straight from the caller's list by position. The list is held by reference, so
  * its order defines page order.
  */
-public class InferenceResultPagerAdapter extends MixpanelAPI {
+public class InferenceResultPagerAdapter extends FragmentPagerAdapter {
 
 	public List<InferenceResultFragment> fragments;
 

@@ -2,19 +2,20 @@ package app.camera.classifier;
 
 import app.util.TagLogger;
 
-import z.b;
-import z.d;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Used for submissions without an email. Successful responses are not inspected.
  */
-public final class NoReplyFeedbackCallback implements d<v.g0> {
+public final class NoReplyFeedbackCallback implements Callback<ResponseBody> {
 	@Override
-	public void onResponse(b<v.g0> bResponse, z.d0<v.g0> response) {
+	public void onResponse(Call<ResponseBody> bResponse, retrofit2.Response<ResponseBody> response) {
 	}
 
 	@Override
-	public void onFailure(b<v.g0> call, Throwable t) {
+	public void onFailure(Call<ResponseBody> call, Throwable t) {
 		TagLogger.getInstance();
 		t.getMessage();
 	}

@@ -101,7 +101,7 @@ class ProductGridAdapter(
     /**
      * With a conflated channel this never waits and the newest list replaces any not yet diffed.
      */
-    fun update(products: List<ProductEntity>) = updates.offer(products)
+    fun update(products: List<ProductEntity>) = updates.trySend(products).isSuccess
 
     inner class ProductDiffCallback : DiffUtil.Callback() {
         lateinit var pendingList: List<ProductEntity>

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.gson.Gson;
 import com.melmemex.lens.analytics.LensAnalyticsImpl;
 
+import app.util.ServerSettings;
 import app.util.TagLogger;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -102,7 +103,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 				Uri uri = Uri.parse(downloadUrl);
 
 				String fileName = uri.getLastPathSegment();
-				DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://storage.example/lens-models/" + aUrl));
+				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ServerSettings.url("https://storage.example/lens-models/") + aUrl));
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 				String tempPath = getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "lens_model_temp";
 				request.setDestinationUri(Uri.fromFile(new File(tempPath + File.separator + fileName)));
@@ -135,7 +136,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 		public void onReceive (Context context, Intent intent) {
 
 			Intent launchIntent = new Intent();
-			launchIntent.setClassName("com.melmemex.internalstoragelearning", "com.melmemex.internalstoragelearning.updater.UpdaterActivity");
+			launchIntent.setClassName(context.getPackageName(), "com.melmemex.lens.ui.modelUpdater.UpdaterActivity");
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			context.startActivity(launchIntent);
@@ -229,7 +230,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 									int percent = (int) ((long) combinedBytes * 100L / (long) totalBytes);
 									if (percent >= lastPercent) {
 										lastPercent = percent;
-										state.k(new ModelOption.IntOption<>(percent));
+										state.postValue(new ModelOption.IntOption<>(percent));
 									}
 								}
 							}
@@ -378,7 +379,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 				try {
 					modelFiles.copyBundledModel(getApplication());
 				} catch (Exception e) {
-					state.k(new ModelOption.StringOption<>("Error: 001"));
+					state.postValue(new ModelOption.StringOption<>("Error: 001"));
 					return;
 				}
 			}
@@ -386,7 +387,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 			SharedPreferences.Editor editor = getApplication().getSharedPreferences("labs_shared_prefs", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("filesStoredInWorkingDirectory", true);
 			editor.apply();
-			state.k(new ModelOption.BoolOption<>(updated));
+			state.postValue(new ModelOption.BoolOption<>(updated));
 		}
 	}
 
@@ -473,7 +474,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 			}
 			if (reader == null) {
 				try {
-					InputStream bundledStream = vm.getApplication().getResources().openRawResource(vm.modelFiles.getRawResourceId("current.json"));
+					InputStream bundledStream = vm.getApplication().getResources().openRawResource(vm.modelFiles.resourceIdFor("current.json"));
 					reader = new BufferedReader(new InputStreamReader(bundledStream));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -510,7 +511,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 					}
 				}
 				vm.downloadUrls = localFilePaths;
-				vm.state.k(new ModelOption.DefaultOption<>());
+				vm.state.postValue(new ModelOption.DefaultOption<>());
 			} else {
 				vm.finishUpdate(false);
 			}

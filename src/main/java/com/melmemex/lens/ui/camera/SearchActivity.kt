@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.classifier.ProductGridAdapter
-import app.data.DataStore
+import app.data.ProductRepository
 import app.data.ProductEntity
 import app.list.RankedItem
 import app.resources.R
@@ -31,7 +31,7 @@ import org.json.JSONObject
 class SearchActivity : AppCompatActivity(),
     ProductGridAdapter.OnProductClickListener {
     private var productAdapter: ProductGridAdapter? = null
-    private lateinit var dataStore: DataStore
+    private lateinit var dataStore: ProductRepository
 
 
     /**
@@ -252,11 +252,11 @@ class SearchActivity : AppCompatActivity(),
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        dataStore = DataStore.getInstance(application)
+        dataStore = ProductRepository.getInstance(application)
         val recyclerView = findViewById<RecyclerView>(R.id.product_search_recyclerview)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         val allProducts: MutableList<ProductEntity> =
-            ArrayList<ProductEntity>(dataStore.products.values)
+            ArrayList<ProductEntity>(ProductRepository.products.values)
 
         // A reversed copy of the product map's values. This is the order shown on open and
         // restored whenever the query is cleared.
@@ -266,7 +266,7 @@ class SearchActivity : AppCompatActivity(),
             this, allProducts, findViewById<RecyclerView>(R.id.product_search_recyclerview)
         )
 
-        productAdapter!!.onProductClickListener = this
+        productAdapter!!.listener = this
 
         findViewById<RecyclerView>(R.id.product_search_recyclerview).adapter = productAdapter
 
@@ -296,7 +296,7 @@ class SearchActivity : AppCompatActivity(),
         analyticsProperties.put("product", name)
         analyticsProperties.put("productLensId", productId)
         // No event is sent when analyticsClient is null.
-        analytics.tracker?.o(analytics.eventPrefix + "searchTappedProduct", analyticsProperties)
+        analytics.tracker?.track(analytics.eventPrefix + "searchTappedProduct", analyticsProperties)
         val intent: Intent = Intent(this, ProductDetailActivity::class.java)
         // The product id is passed under this exact key string.
         intent.putExtra("PRODUCT_ID_INTENT_EXTRA_KEY", product.id)

@@ -31,8 +31,11 @@ import app.lens.model.ModelOption;
 import app.lens.model.ModelUpdateViewModel;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import o.b.k.g;
-import o.q.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import app.util.ServerSettings;
 
 import app.resources.ColorRes;
 import app.resources.IdRes;
@@ -45,7 +48,7 @@ import java.util.ArrayList;
  * Update screen driven by ModelUpdateViewModel states. Every path ends in ClassifierActivity, a
  * toast, or the update-now/later choice.
  */
-public class UpdaterActivity extends g {
+public class UpdaterActivity extends AppCompatActivity {
    public ProgressBar progressBar;
    public ViewGroup iconContainer;
    public TextView titleView;
@@ -148,7 +151,7 @@ public class UpdaterActivity extends g {
       }
 
       if (state instanceof ModelOption.StringOption) {
-         String message = ((ModelOption.StringOption) state).stringOption;
+         String message = ((ModelOption.StringOption) state).label;
          Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
       }
 
@@ -163,68 +166,68 @@ public class UpdaterActivity extends g {
       ModelUpdateViewModel viewModel = this.viewModel;
       // Static flag, reset so a cancel from an earlier run does not affect this one.
       ModelUpdateViewModel.cancelled = false;
-      viewModel.modelStore = new LensModelStore(viewModel.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+      viewModel.modelFiles = new LensModelStore(viewModel.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
       // Any failed download clears all stored downloads and goes straight to finishUpdate(false)
       // with no check.
-      if (((ArrayList) viewModel.getDownloadIdsWithStatus(DownloadManager.STATUS_FAILED)).size() > 0) {
-         viewModel.clearDownloads();
+      if (((ArrayList) viewModel.getDownloadsWithStatus(DownloadManager.STATUS_FAILED)).size() > 0) {
+         viewModel.cancelAllDownloads();
       } else {
          // Reset when a stored download id has no status any more.
-         long labelDownloadId = viewModel.getStoredDownloadId("labelDownloadId");
+         long labelDownloadId = viewModel.getDownloadId("labelDownloadId");
          boolean hasStaleDownload;
          // -1 means no stored id. An id whose status lookup returns -1 is stale. A stale label id
          // decides the result without the model id being read.
          if (labelDownloadId == -1L || viewModel.getDownloadStatus(viewModel.getApplication(), labelDownloadId) != -1) {
-            long modelDownloadId = viewModel.getStoredDownloadId("modelDownloadId");
+            long modelDownloadId = viewModel.getDownloadId("modelDownloadId");
             hasStaleDownload = modelDownloadId != -1L
                   && viewModel.getDownloadStatus(viewModel.getApplication(), modelDownloadId) == -1;
          } else {
             hasStaleDownload = true;
          }
          if (hasStaleDownload) {
-            viewModel.clearDownloads();
+            viewModel.cancelAllDownloads();
             // Execution continues after this, so the status checks below read the cleared ids.
             viewModel.finishUpdate(false);
          }
 
-         viewModel.getApplication().registerReceiver(viewModel.notificationClickReceiver,
+         viewModel.getApplication().registerReceiver(viewModel.updaterReceiver,
                new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED"));
          viewModel.getApplication().registerReceiver(viewModel.downloadCompleteReceiver,
                new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-         int labelStatus = viewModel.getDownloadStatus(viewModel.getApplication(), viewModel.getStoredDownloadId("labelDownloadId"));
+         int labelStatus = viewModel.getDownloadStatus(viewModel.getApplication(), viewModel.getDownloadId("labelDownloadId"));
          // Pending, running and paused all count as in progress. Either download in progress
          // resumes observation instead of starting a check.
          boolean labelInProgress = labelStatus == DownloadManager.STATUS_PENDING
                || labelStatus == DownloadManager.STATUS_RUNNING
                || labelStatus == DownloadManager.STATUS_PAUSED;
-         int modelStatus = viewModel.getDownloadStatus(viewModel.getApplication(), viewModel.getStoredDownloadId("modelDownloadId"));
+         int modelStatus = viewModel.getDownloadStatus(viewModel.getApplication(), viewModel.getDownloadId("modelDownloadId"));
          boolean modelInProgress = modelStatus == DownloadManager.STATUS_PENDING
                || modelStatus == DownloadManager.STATUS_RUNNING
                || modelStatus == DownloadManager.STATUS_PAUSED;
          if (labelInProgress || modelInProgress) {
             DownloadManager downloadManager = (DownloadManager) viewModel.getApplication().getSystemService("download");
-            long pendingLabelId = viewModel.getStoredDownloadId("labelDownloadId");
+            long pendingLabelId = viewModel.getDownloadId("labelDownloadId");
             // Only ids actually stored are observed. -1 means nothing to resume.
             if (pendingLabelId != -1L) {
-               viewModel.observeDownload(downloadManager, pendingLabelId);
+               viewModel.startProgressTracking(downloadManager, pendingLabelId);
             }
-            long pendingModelId = viewModel.getStoredDownloadId("modelDownloadId");
+            long pendingModelId = viewModel.getDownloadId("modelDownloadId");
             if (pendingModelId != -1L) {
-               viewModel.observeDownload(downloadManager, pendingModelId);
+               viewModel.startProgressTracking(downloadManager, pendingModelId);
             }
             return;
          }
 
          // Successful downloads are handled here and the method returns without a new check.
-         ArrayList<Long> completedIds = (ArrayList) viewModel.getDownloadIdsWithStatus(DownloadManager.STATUS_SUCCESSFUL);
+         ArrayList<Long> completedIds = (ArrayList) viewModel.getDownloadsWithStatus(DownloadManager.STATUS_SUCCESSFUL);
          if (completedIds.size() > 0) {
             for (Long id : completedIds) {
-               viewModel.handleCompletedDownload(id);
+               viewModel.onDownloadComplete(id);
             }
             return;
          }
 
-         viewModel.modelStore.prepare();
+         viewModel.modelFiles.ensureDataDir(viewModel.getApplication());
          NetworkInfo activeNetworkInfo = ((ConnectivityManager) viewModel.getApplication().getSystemService("connectivity"))
                .getActiveNetworkInfo();
          boolean shouldCheck = false;
@@ -244,23 +247,23 @@ public class UpdaterActivity extends g {
             if (!backgroundDataRestricted) {
                long currentTimeMillis = System.currentTimeMillis();
                // Preferences are loaded on first use and kept on the view model.
-               if (viewModel.preferences == null) {
-                  viewModel.preferences = viewModel.getApplication().getSharedPreferences("labs_shared_prefs", 0);
+               if (viewModel.prefs == null) {
+                  viewModel.prefs = viewModel.getApplication().getSharedPreferences("labs_shared_prefs", 0);
                }
                // Check again only once the interval since the last check has passed.
-               shouldCheck = currentTimeMillis - viewModel.preferences.getLong("lastUpdateCheckTimestampKey", 0L)
-                     > ModelUpdateViewModel.updateCheckInterval;
+               shouldCheck = currentTimeMillis - viewModel.prefs.getLong("lastUpdateCheckTimestampKey", 0L)
+                     > ModelUpdateViewModel.ONE_DAY_MILLIS;
             }
          }
 
          if (shouldCheck) {
             // The loading state is set before the fetch so the pulsing text shows while it runs.
-            viewModel.state.k(new ModelOption.EmptyOption<>());
-            viewModel.updateCheckTask = viewModel.new FetchCurrentModelTask(null);
-            viewModel.updateCheckTask.execute(new String[]{"https://storage.example/app-models/models/current.json"});
-            viewModel.timeoutHandler = new Handler();
+            viewModel.state.setValue(new ModelOption.EmptyOption<>());
+            viewModel.downloadTask = viewModel.new ModelDownloadTask();
+            viewModel.downloadTask.execute(new String[]{ServerSettings.url("https://storage.example/app-models/models/current.json")});
+            viewModel.handler = new Handler();
             // The fetch is given 15000 ms (15 s) before CancelTaskRunnable runs.
-            viewModel.timeoutHandler.postDelayed(new CancelTaskRunnable(viewModel), 15000L);
+            viewModel.handler.postDelayed(new CancelTaskRunnable(viewModel), 15000L);
             return;
          }
       }
@@ -273,7 +276,7 @@ public class UpdaterActivity extends g {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.activity_updater);
       Window window = this.getWindow();
-      window.setStatusBarColor(o.h.f.a.c(this, ColorRes.black));
+      window.setStatusBarColor(ContextCompat.getColor(this, ColorRes.black));
       View view = this.findViewById(IdRes.circular_progress_bar_lens_updater_activity);
       this.progressBar = (ProgressBar)view;
       view = this.findViewById(IdRes.imageview_lens_updater_activity_icon_container);
@@ -289,7 +292,7 @@ public class UpdaterActivity extends g {
       view = this.findViewById(IdRes.button_lens_updater_activity_2);
       this.secondaryButton = (Button)view;
       // Must be set before the listeners and the observer below, which use it.
-      this.viewModel = new ViewModelProvider(this).a(ModelUpdateViewModel.class);
+      this.viewModel = new ViewModelProvider(this).get(ModelUpdateViewModel.class);
       Button button = this.primaryButton;
       View.OnClickListener listener = new View.OnClickListener() {
          public final void onClick(View it) {
@@ -313,7 +316,7 @@ public class UpdaterActivity extends g {
       button.setOnClickListener(listener);
 
       // The observer is tied to this activity's lifecycle. Every value goes through renderState.
-      this.viewModel.state.e(this, new p_2() {
+      this.viewModel.state.observe(this, new Observer() {
          public void onChanged(Object value) {
             UpdaterActivity.this.renderState((ModelOption)value);
          }
