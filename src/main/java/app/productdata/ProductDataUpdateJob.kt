@@ -4,7 +4,7 @@ import java.io.File
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 class ProductDataUpdateJob(
     private val service: ProductDataDownloader,
@@ -20,7 +20,7 @@ class ProductDataUpdateJob(
      * Language and market downloads run concurrently in separate async children of this scope.
      */
     suspend fun updateProductData() =
-        coroutineScope {
+        supervisorScope {
             val languageDeferred = async {
                 //checks for new version of language data, and downloads the file, and creates directory for it
                 if (service.downloadBlocking("language", languageFileName)) {

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import com.melmemex.lens.ui.camera.ProductDetailActivity;
 
-import i.c.a.n.a;
-import i.c.a.n.u.r_2;
-import i.c.a.r.d;
-import i.c.a.r.h.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class ImageLoadListener implements d {
+public class ImageLoadListener implements RequestListener {
 
 	public final ProductDetailActivity activity;
 
@@ -18,7 +18,7 @@ public class ImageLoadListener implements d {
 	}
 
 	@Override
-	public boolean onLoadFailed(r_2 e, Object model, h target, boolean isFirstResource) {
+	public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 		// A failed load posts ZoomImageRunnable to the activity's handler rather than running it
 		// inline. Both methods return false.
 		activity.handler.post(new ZoomImageRunnable(activity));
@@ -26,7 +26,7 @@ public class ImageLoadListener implements d {
 	}
 
 	@Override
-	public boolean onResourceReady(Object resource, Object model, h target, a dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		Drawable resizedImage = (Drawable) resource;
 		return false;
 	}

@@ -2,7 +2,8 @@ package app.camera.classifier;
 
 import com.melmemex.lens.ui.camera.ProductDetailActivity;
 
-import i.c.a.n.w.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ZoomImageRunnable implements Runnable {
 
@@ -21,10 +22,10 @@ public class ZoomImageRunnable implements Runnable {
 		String thumbnailUrl = "https://storage.example/lens/images/thumbnails/"
 				+ this.activity.productId
 				+ ".jpg";
-		i.c.a.c.e(this.activity.getApplicationContext())
-				.r(thumbnailUrl)
-				.O(c.c())
-				.y(this.activity.thumbnailOptions)
-				.I(this.activity.thumbnailView);
+		Glide.with(this.activity.getApplicationContext())
+				.load(thumbnailUrl)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.apply(this.activity.thumbnailOptions)
+				.into(this.activity.thumbnailView);
 	}
 }

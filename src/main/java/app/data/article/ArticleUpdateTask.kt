@@ -5,7 +5,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
@@ -22,7 +22,7 @@ class ArticleUpdateTask(
      * propagating.
      */
     suspend operator fun invoke() =
-        coroutineScope {
+        supervisorScope {
             try {
                 val checkForUpdatesJob = async {
                     Log.d("dana", "Checking if newer version is available for articles")

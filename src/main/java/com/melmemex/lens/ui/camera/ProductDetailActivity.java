@@ -39,14 +39,15 @@ import app.data.article.ArticleEntity;
 import app.image.BlurTransformation;
 import app.image.LocaleHelper;
 import generated.app.resources.R;
-import i.c.a.n.w.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,11 +161,11 @@ public class ProductDetailActivity extends AppCompatActivity
 
 		// Display the hero background image
 		String heroImageUrl = BASE_HERO_URL + productId + ".jpg";
-		i.c.a.c.f(this).r(heroImageUrl).J(new ImageLoadListener(this)).O(c.c()).I(heroImage);
+		Glide.with(this).load(heroImageUrl).listener(new ImageLoadListener(this)).transition(DrawableTransitionOptions.withCrossFade()).into(heroImage);
 
 		// Display the product image
 		String productImagesUrl = PRODUCT_IMAGES_URL + productId + ".jpg";
-		i.c.a.c.f(this).r(productImagesUrl).O(c.c()).I(productImage);
+		Glide.with(this).load(productImagesUrl).transition(DrawableTransitionOptions.withCrossFade()).into(productImage);
 
 		// The GIF is shown whenever easterEggUrl is non-empty, but a tap only acts on an http or
 		// https address.
@@ -172,7 +173,7 @@ public class ProductDetailActivity extends AppCompatActivity
 			// Display easter egg image
 			String promoGifUrl = PROMO_GIF_URL_PREFIX + productId + ".gif";
 			promoGifImage.setVisibility(View.VISIBLE);
-			i.c.a.c.f(this).o().M(promoGifUrl).I(promoGifImage);
+			Glide.with(this).asGif().load(promoGifUrl).into(promoGifImage);
 			promoGifImage.setOnClickListener(this::onEasterEggClicked);
 		}
 

@@ -1,0 +1,111 @@
+package com.melmemex.lens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.productdata.DownloadStatus;
+import app.productdata.ProductDataManager;
+import app.product.update.ProductUpdateViewModel;
+
+import com.melmemex.lens.data.worker.ProductDataUpdaterWorker;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDataRefreshTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
+        System.setProperty("labs.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        GlobalContext.stop();
+        server.stop();
+        System.clearProperty("labs.server");
+    }
+
+    @Test
+    public void scheduledWorkerDownloadsNewProductDataAndArticles() throws Exception {
+        // The first manager schedules the periodic refresh; the test runs it as WorkManager would.
+        get(ProductDataManager.class);
+        String workerName = ProductDataUpdaterWorker.class.getName();
+        List<WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosByTag(workerName).get();
+        assertEquals(1, scheduled.size());
+        assertEquals(WorkInfo.State.ENQUEUED, scheduled.get(0).getState());
+        Executor executor = Executors.newSingleThreadExecutor();
+        WorkerParameters parameters = new WorkerParameters(scheduled.get(0).getId(), Data.EMPTY, scheduled.get(0).getTags(),
+                new WorkerParameters.RuntimeExtras(), 1, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, workerName, parameters);
+        assertEquals(ListenableWorker.Result.success(), worker.startWork().get());
+
+        String downloaded = app.getApplicationInfo().dataDir + "/downloaded_product_data/";
+        assertTrue(read(new File(downloaded + "market/GB.json")).contains("Rose Bath Bomb (new)"));
+        assertTrue(read(new File(downloaded + "language/en.json")).contains("Rose Bath Bomb (new)"));
+        assertTrue(read(new File(downloaded + "article/articles.json")).contains("(new)"));
+    }
+
+    @Test
+    public void withTheServerDownTheBundledDataStays() throws Exception {
+        server.stop();
+        ProductUpdateViewModel viewModel = get(ProductUpdateViewModel.class);
+        waitFor(Duration.ZERO, () -> viewModel.downloadStatus.getValue() == DownloadStatus.COMPLETE);
+        File working = new File(app.getApplicationInfo().dataDir + "/working_directory_product_data/market/GB.json");
+        assertTrue(read(working).contains("\"Rose Bath Bomb\""));
+    }
+
+    private static <T> T get(Class<T> type) {
+        return GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void waitFor(Duration advance, BooleanSupplier condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(advance);
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+}
