@@ -73,8 +73,8 @@ import app.data.article.ArticleEntity;
 import app.language.model.LanguageAllData;
 import app.market.model.MarketAllData;
 import app.image.LocaleHelper;
-import app.lens.core.ml.classifier.Classifier;
-import app.lens.core.search.ProductSearchIndex;
+import app.classifier.Classifier;
+import app.list.ItemList;
 import app.util.TagLogger;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -407,7 +407,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         // When the articles file is missing, the article list is empty rather than null.
         ProductRepository.articles = articlesReader != null ? (List) articleBuilder.a().c(articlesReader, ArticleEntity.class) : new ArrayList<>();
 
-        productRepository.searchIndex = new ProductSearchIndex(productEntities);
+        productRepository.productSource = new ItemList(productEntities);
 
         if (ProductRepository.products.isEmpty()) {
             Toast.makeText(this, "No products are available.", Toast.LENGTH_SHORT).show();
