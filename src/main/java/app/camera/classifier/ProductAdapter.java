@@ -20,7 +20,8 @@ import app.resources.id;
 import com.melmemex.lens.ui.camera.ProductCategoryActivity;
 import com.melmemex.lens.ui.camera.ProductDetailActivity;
 
-import i.c.a.n.w.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
 
@@ -95,10 +96,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 		// The thumbnail is fetched by product id; for example, id 42 gives
 		// ".../thumbnails/42.jpg".
 		String thumbUrl = "https://storage.example/lens/images/thumbnails/" + product.id + ".jpg";
-		i.c.a.c.e(holder.thumbnail.getContext())
-				.r(thumbUrl)
-				.O(c.c())
-				.I(holder.thumbnail);
+		Glide.with(holder.thumbnail.getContext())
+				.load(thumbUrl)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(holder.thumbnail);
 		holder.typeLabel.setText(product.type);
 		holder.nameLabel.setText(product.name);
 		holder.unitLabel.setText(giftProduct.unit);

@@ -21,7 +21,7 @@ import kotlinx.coroutines.channels.actor
 
 class ProductGridAdapter(
         context: Context,
-        private var products: List<ProductEntity>,
+        var products: List<ProductEntity>,
         val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<ProductGridAdapter.ProductViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -24,14 +24,14 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-import o.b.k.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 
 /**
  * Shows, in a two-column grid, the products whose parent id matches the id passed in the intent.
  */
-public class ProductCategoryActivity extends g implements ProductGridAdapter.OnProductClickListener {
+public class ProductCategoryActivity extends AppCompatActivity implements ProductGridAdapter.OnProductClickListener {
 
     public ProductRepository productCache;
 
