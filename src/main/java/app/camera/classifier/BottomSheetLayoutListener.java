@@ -38,7 +38,7 @@ public class BottomSheetLayoutListener implements ViewTreeObserver.OnGlobalLayou
 			// the measured heights are added to the fixed sizes of the sheet's other elements
 			BottomSheetBehavior behavior = activity.bottomSheetBehavior;
 			// The fixed terms add 272. For example, heights 100, 200 and 50 give 350 + 272 = 622.
-			behavior.l(cumulHeight + 120 + 48 + 8 + 16 + 8 + 8 + 64);
+			behavior.setPeekHeight(cumulHeight + 120 + 48 + 8 + 16 + 8 + 8 + 64);
 		}
 	}
 }

@@ -52,6 +52,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
 import com.melmemex.lens.analytics.LensAnalyticsImpl;
@@ -82,6 +85,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -140,6 +144,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
     public Classifier.Model modelType = Classifier.Model.FLOAT;
     public Classifier.Device device = Classifier.Device.CPU;
+    public int numThreads = -1;
 
     public int sensorOrientation;
 
@@ -314,9 +319,9 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
     public void onBackPressed() {
         // Back first closes the result sheet, then the feedback sheet, and only then leaves the
         // screen.
-        if (bottomSheetBehavior.w != BottomSheetBehavior.STATE_HIDDEN) {
+        if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             hideSheet();
-        } else if (feedbackSheetBehavior.w != BottomSheetBehavior.STATE_HIDDEN) {
+        } else if (feedbackSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             feedbackSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             LensAnalyticsImpl analytics = LensAnalyticsImpl.INSTANCE;
@@ -352,7 +357,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
         String market = productRepository.application.getSharedPreferences("labs_shared_prefs", 0).getString("labs_shared_prefs_settings_market", "GB");
 
-        String marketFileName = market != null ? LocaleHelper.getInstance().getMarketFileName(market) : "GB.json";
+        String marketFileName = market != null ? LocaleHelper.getInstance().toJsonFileName(market) : "GB.json";
         String languageFileName = LocaleHelper.getInstance().getLanguageFileName();
 
         String dataDir = productRepository.application.getApplicationInfo().dataDir;
@@ -360,20 +365,20 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         List<ProductEntity> productEntities;
 
         try {
-            JsonReader marketReader = i.d.d.e.a.b.H0(dataDir, "market", marketFileName);
-            JsonReader languageReader = i.d.d.e.a.b.H0(dataDir, "language", languageFileName);
+            JsonReader marketReader = new JsonReader(new FileReader(dataDir + "/working_directory_product_data/market/" + marketFileName));
+            JsonReader languageReader = new JsonReader(new FileReader(dataDir + "/working_directory_product_data/language/" + languageFileName));
 
             GsonBuilder marketBuilder = new GsonBuilder();
-            marketBuilder.b(MarketAllData.class, new MarketProductDeserializer());
-            marketBuilder.o = true;
+            marketBuilder.registerTypeAdapter(MarketAllData.class, new MarketProductDeserializer());
+            marketBuilder.setLenient();
 
-            MarketAllData marketData = (MarketAllData) marketBuilder.a().c(marketReader, MarketAllData.class);
+            MarketAllData marketData = (MarketAllData) marketBuilder.create().fromJson(marketReader, MarketAllData.class);
 
             GsonBuilder languageBuilder = new GsonBuilder();
-            languageBuilder.b(LanguageAllData.class, new LanguageProductDeserializer());
-            languageBuilder.o = true;
+            languageBuilder.registerTypeAdapter(LanguageAllData.class, new LanguageProductDeserializer());
+            languageBuilder.setLenient();
 
-            productEntities = i.d.d.e.a.b.J(marketData, (LanguageAllData) languageBuilder.a().c(languageReader, LanguageAllData.class));
+            productEntities = ProductRepository.merge(marketData, (LanguageAllData) languageBuilder.create().fromJson(languageReader, LanguageAllData.class));
         } catch (Throwable e) {
             Log.d("dev", "getProducts error: " + e.getMessage());
 
@@ -401,11 +406,11 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         }
 
         GsonBuilder articleBuilder = new GsonBuilder();
-        articleBuilder.b(ArticleEntity.class, new ArticleProductDeserializer());
-        articleBuilder.o = true;
+        articleBuilder.registerTypeAdapter(ArticleEntity.class, new ArticleProductDeserializer());
+        articleBuilder.setLenient();
 
         // When the articles file is missing, the article list is empty rather than null.
-        ProductRepository.articles = articlesReader != null ? (List) articleBuilder.a().c(articlesReader, ArticleEntity.class) : new ArrayList<>();
+        ProductRepository.articles = articlesReader != null ? (List) articleBuilder.create().fromJson(articlesReader, ArticleEntity.class) : new ArrayList<>();
 
         productRepository.productSource = new ItemList(productEntities);
 
@@ -418,8 +423,8 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         bottomSheet = findViewById(R.id.bottom_sheet_layout);
         feedbackSheet = findViewById(R.id.bottom_sheet_layout_feedback);
 
-        bottomSheetBehavior = BottomSheetBehavior.h(bottomSheet);
-        feedbackSheetBehavior = BottomSheetBehavior.h(feedbackSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        feedbackSheetBehavior = BottomSheetBehavior.from(feedbackSheet);
         sheetArrow = findViewById(R.id.bottom_sheet_arrow);
         backView = findViewById(R.id.back_viewgroup);
         previewOverlay = findViewById(R.id.cameraPreview_overlay);
@@ -471,11 +476,11 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
                 int height = bottomSheet.getMeasuredHeight();
 
-                bottomSheetBehavior.l(height);
+                bottomSheetBehavior.setPeekHeight(height);
             }
         });
 
-        bottomSheetBehavior.j(new BottomSheetBehavior.d() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
                 // Hiding the sheet reports negative offsets, hence the absolute value. Example: an
@@ -523,7 +528,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
             }
         });
 
-        feedbackSheetBehavior.j(new BottomSheetBehavior.d() {
+        feedbackSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
 
@@ -556,7 +561,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         // The repository and listener are static on InferenceResultFragment, so they are shared by
         // all three instances.
         for (int i = 0; i < 3; i++) {
-            InferenceResultFragment.productRepository = productRepository;
+            InferenceResultFragment.productCache = productRepository;
             InferenceResultFragment.resultListener = this;
 
             resultFragments.add(new InferenceResultFragment());
@@ -743,15 +748,15 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
                 ProductEntity product = products.get(position);
 
-                resultFragment.product = product;
+                resultFragment.result = product;
 
-                i.c.a.i_2 drawableRequestBuilder;
+                RequestBuilder drawableRequestBuilder;
 
                 if (product.isGroup) {
                     resultFragment.productImage.setVisibility(View.GONE);
                     resultFragment.gridContainer.setVisibility(View.VISIBLE);
 
-                    List<ProductEntity> groupProducts = InferenceResultFragment.productRepository.getProductsByParentId(product.id);
+                    List<ProductEntity> groupProducts = InferenceResultFragment.productCache.getProductsByParentId(product.id);
 
                     List<Integer> productIdentifiers = new ArrayList<>();
 
@@ -767,22 +772,22 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                         productIdentifiers.set(k, groupProducts.get(k).id);
                     }
 
-                    i.c.a.c.c(resultFragment.getContext()).g(resultFragment).r("https://images.example/lens/thumbnails/" + productIdentifiers.get(0) + ".jpg").O(i.c.a.n.w.e.c.c()).I(resultFragment.gridImage1);
-                    i.c.a.c.c(resultFragment.getContext()).g(resultFragment).r("https://images.example/lens/thumbnails/" + productIdentifiers.get(1) + ".jpg").O(i.c.a.n.w.e.c.c()).I(resultFragment.gridImage2);
-                    i.c.a.c.c(resultFragment.getContext()).g(resultFragment).r("https://images.example/lens/thumbnails/" + productIdentifiers.get(2) + ".jpg").O(i.c.a.n.w.e.c.c()).I(resultFragment.gridImage3);
+                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(0) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage1);
+                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(1) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage2);
+                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(2) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage3);
 
-                    drawableRequestBuilder = i.c.a.c.c(resultFragment.getContext()).g(resultFragment).r("https://images.example/lens/thumbnails/" + productIdentifiers.get(3) + ".jpg").O(i.c.a.n.w.e.c.c());
+                    drawableRequestBuilder = Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(3) + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
 
-                    drawableRequestBuilder.I(resultFragment.gridImage4);
+                    drawableRequestBuilder.into(resultFragment.gridImage4);
                 } else {
                     resultFragment.productImage.setVisibility(View.VISIBLE);
                     resultFragment.gridContainer.setVisibility(View.GONE);
 
                     resultFragment.categoryText.setText(product.type);
 
-                    drawableRequestBuilder = i.c.a.c.c(resultFragment.getContext()).g(resultFragment).r("https://images.example/lens/thumbnails/" + product.id + ".jpg").O(i.c.a.n.w.e.c.c());
+                    drawableRequestBuilder = Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + product.id + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
 
-                    drawableRequestBuilder.I(resultFragment.productImage);
+                    drawableRequestBuilder.into(resultFragment.productImage);
                 }
 
                 resultFragment.categoryText.setText(product.type);
@@ -872,7 +877,12 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
         // first use, and the camera1 fragment is used.
         if (usesCamera2) {
             newFragment = new Camera2Fragment(new Camera2Fragment.ConnectionCallback() {
-
+                @Override
+                public void onPreviewSizeChosen(Size size, int cameraRotation) {
+                    imageHeight = size.getHeight();
+                    imageWidth = size.getWidth();
+                    CameraActivity.this.onPreviewSizeChosen(size, cameraRotation);
+                }
             }, this, R.layout.camera_connection_fragment, ClassifierActivity.PREVIEW_SIZE);
 
             ((Camera2Fragment) newFragment).cameraId = cameraId;

@@ -40,7 +40,7 @@ public final class InternalUpdateContinuation extends SuspendLambda implements F
 
 	 @Override
 	 public final Object invoke(Object value, Object completion) {
-		 return ((InternalUpdateContinuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+		 return ((InternalUpdateContinuation) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	 }
 
 	 @Override

@@ -76,7 +76,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 				ProductEntity product = activity.productRepository.getProduct(id);
 				// categories open their own listing, single products their detail page
 				Intent intent;
-				if (product.isCategory) {
+				if (product.isGroup) {
 					intent = new Intent(activity, ProductCategoryActivity.class);
 				} else {
 					intent = new Intent(activity, ProductDetailActivity.class);

@@ -21,12 +21,12 @@ import kotlinx.coroutines.channels.actor
 
 class ProductGridAdapter(
         context: Context,
-        var products: List<ProductEntity>,
-        val recyclerView: RecyclerView
+        @JvmField var products: List<ProductEntity>,
+        @JvmField val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<ProductGridAdapter.ProductViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    var listener: OnProductClickListener? = null
+    @JvmField var listener: OnProductClickListener? = null
 
     /**
      * Only the actor coroutine touches this, one list at a time, so no locking is needed.

@@ -20,7 +20,7 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
 	public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
 		if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 			// hide the thumbnail once the video starts rendering
-			activity.thumbnailView.setVisibility(View.INVISIBLE);
+			activity.heroImage.setVisibility(View.INVISIBLE);
 			return true;
 		}
 		return false;

@@ -4,6 +4,7 @@ import com.melmemex.lens.ui.camera.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ZoomImageRunnable implements Runnable {
 
@@ -17,15 +18,15 @@ public class ZoomImageRunnable implements Runnable {
 	public void run() {
 		// The 1.75x scale is set on the view itself, on both axes, and nothing here resets it. The
 		// URL follows the same id-based pattern as the product list.
-		this.activity.thumbnailView.setScaleX(1.75f);
-		this.activity.thumbnailView.setScaleY(1.75f);
+		this.activity.heroImage.setScaleX(1.75f);
+		this.activity.heroImage.setScaleY(1.75f);
 		String thumbnailUrl = "https://storage.example/lens/images/thumbnails/"
 				+ this.activity.productId
 				+ ".jpg";
 		Glide.with(this.activity.getApplicationContext())
 				.load(thumbnailUrl)
 				.transition(DrawableTransitionOptions.withCrossFade())
-				.apply(this.activity.thumbnailOptions)
-				.into(this.activity.thumbnailView);
+				.apply(RequestOptions.bitmapTransform(this.activity.blurTransformation))
+				.into(this.activity.heroImage);
 	}
 }

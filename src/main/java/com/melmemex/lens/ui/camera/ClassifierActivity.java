@@ -35,7 +35,6 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
 
     public static final Size PREVIEW_SIZE = new Size(1280, 720);
 
-    public Integer sensorOrientation2;
 
     public Classifier classifier;
 
@@ -53,27 +52,27 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
                 TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         borderedText = new TextPaints(textSizePx);
-        borderedText.interiorPaint.setTypeface(Typeface.MONOSPACE);
-        borderedText.exteriorPaint.setTypeface(Typeface.MONOSPACE);
+        borderedText.fillPaint.setTypeface(Typeface.MONOSPACE);
+        borderedText.strokePaint.setTypeface(Typeface.MONOSPACE);
 
         // Reads the model settings into locals once, so the log line and the create call use the
         // same values.
-        final Classifier.Model model = this.model;
+        final Classifier.Model model = this.modelType;
         final Classifier.Device device = this.device;
         final int numThreads = this.numThreads;
         try {
             if (classifier != null) {
-                logger.d("Closing classifier.");
+                logger.debug("Closing classifier.");
                 classifier.close();
                 classifier = null;
             }
             // No classifier is made for GPU with a quantized model. The null check below then
             // returns before any bitmaps or transforms are set up.
             if (device == Classifier.Device.GPU && model == Classifier.Model.QUANTIZED) {
-                logger.d("Not creating classifier: GPU doesn't support quantized models.");
+                logger.debug("Not creating classifier: GPU doesn't support quantized models.");
                 runOnUiThread(() -> Toast.makeText(this, "GPU does not yet supported quantized models.", Toast.LENGTH_LONG).show());
             } else {
-                logger.d("Creating classifier (model=%s, device=%s, numThreads=%d)", model, device, numThreads);
+                logger.debug("Creating classifier (model=%s, device=%s, numThreads=%d)", model, device, numThreads);
                 classifier = Classifier.create(this, model, device, numThreads);
             }
         } catch (Throwable e) {
@@ -96,13 +95,13 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
         }
         if (classifier == null) {
             if (logger.isLoggable(Log.ERROR)) {
-                Log.e(logger.tag, logger.toMessage("No classifier on preview!"));
+                Log.e(logger.logTag, logger.formatMessage("No classifier on preview!"));
             }
             return;
         }
 
-        previewWidth = size.getWidth();
-        previewHeight = size.getHeight();
+        imageWidth = size.getWidth();
+        imageHeight = size.getHeight();
 
         final int screenOrientation = getWindowManager().getDefaultDisplay().getRotation();
         int orientation = 0;
@@ -123,24 +122,24 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
         // Camera rotation minus display rotation, in degrees. For example, rotation 90 at
         // ROTATION_90 gives 0, and rotation 0 at ROTATION_270 gives -270, so the value can be
         // negative.
-        sensorOrientation2 = rotation - orientation;
-        logger.i("Camera orientation relative to screen canvas: %d", sensorOrientation2);
+        sensorOrientation = rotation - orientation;
+        logger.info("Camera orientation relative to screen canvas: %d", sensorOrientation);
 
-        logger.i("Initializing at size %dx%d", previewWidth, previewHeight);
+        logger.info("Initializing at size %dx%d", imageWidth, imageHeight);
         // The frame bitmap matches the preview size and the crop matches the model input. Both are
         // rebuilt here when either size changes.
-        rgbFrameBitmap = Bitmap.createBitmap(previewWidth, previewHeight, getBitmapConfig());
+        rgbFrameBitmap = Bitmap.createBitmap(imageWidth, imageHeight, getBitmapConfig());
         croppedBitmap = Bitmap.createBitmap(classifier.getInputWidth(), classifier.getInputHeight(), getBitmapConfig());
 
-        // Maps the full frame onto the model input, applying sensorOrientation2, with the final
+        // Maps the full frame onto the model input, applying sensorOrientation, with the final
         // flag set.
         frameToCropTransform =
                 ImageUtils.getTransformationMatrix(
-                                previewWidth,
-                                previewHeight,
+                                imageWidth,
+                                imageHeight,
                                 classifier.getInputWidth(),
                                 classifier.getInputHeight(),
-                                sensorOrientation2,
+                                sensorOrientation,
                                 true)
                 ;
         // The inverse maps points on the crop back to frame coordinates.
@@ -154,16 +153,16 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
         // requested.
         if (classifyNow) {
             if (rgbFrameBitmap == null) {
-                rgbFrameBitmap = Bitmap.createBitmap(previewWidth, previewHeight, getBitmapConfig());
+                rgbFrameBitmap = Bitmap.createBitmap(imageWidth, imageHeight, getBitmapConfig());
                 if (rgbFrameBitmap == null) {
                     Toast.makeText(this, "Bitmap error", Toast.LENGTH_SHORT);
                     runInBackground(this::runPendingFrame);
                 }
             }
             // Must run before setPixels because it fills rgbBytes. That array needs at least
-            // previewWidth*previewHeight entries, e.g. 1280x720 = 921,600.
-            imageConverter.run();
-            rgbFrameBitmap.setPixels(rgbBytes, 0, previewWidth, 0, 0, previewWidth, previewHeight);
+            // imageWidth*imageHeight entries, e.g. 1280x720 = 921,600.
+            processFrame.run();
+            rgbFrameBitmap.setPixels(rgbBytes, 0, imageWidth, 0, 0, imageWidth, imageHeight);
             final Canvas canvas = new Canvas(croppedBitmap);
             // Overwrites croppedBitmap, which finishDetection then reads on the background thread.
             canvas.drawBitmap(rgbFrameBitmap, frameToCropTransform, null);
@@ -181,7 +180,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
             final long startTime = SystemClock.uptimeMillis();
             final List results = classifier.recognizeImage(croppedBitmap);
             long lastProcessingTimeMs = SystemClock.uptimeMillis() - startTime;
-            logger.v("Detect: %s", results);
+            logger.verbose("Detect: %s", results);
             Bitmap cropCopyBitmap = Bitmap.createBitmap(croppedBitmap);
 
             // Save the cropped input bitmap to the app's data directory.

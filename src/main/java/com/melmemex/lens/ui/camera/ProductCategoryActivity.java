@@ -77,7 +77,7 @@ public class ProductCategoryActivity extends AppCompatActivity implements Produc
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         adapter = new ProductGridAdapter(this, products, recyclerView);
-        adapter.onProductClickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         exitButton.setOnClickListener(arg -> {

@@ -112,7 +112,7 @@ public class ProductDetailActivity extends AppCompatActivity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		bottomSheetLayout = findViewById(R.id.bottom_sheet_layout_product_detail);
 		bottomSheetScrollView = findViewById(R.id.scrollview_bottom_sheet_product_description);
-		bottomSheetBehavior = BottomSheetBehavior.h(bottomSheetLayout);
+		bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 		heroImage = findViewById(R.id.imageview_product_detail_hero_background);
 		heroVideo = findViewById(R.id.videoview_product_detail_hero_background);
 		arrowImage = findViewById(R.id.bottom_sheet_arrow_product_description);
@@ -306,7 +306,7 @@ public class ProductDetailActivity extends AppCompatActivity
 			giftsHeader.setVisibility(View.VISIBLE);
 			giftsRecycler.setVisibility(View.VISIBLE);
 			RecyclerView productRecycler = findViewById(R.id.recyclerview_product_detail_gifts);
-			LinearLayoutManager productLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+			LinearLayoutManager productLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 			productRecycler.setLayoutManager(productLayoutManager);
 			ProductAdapter productAdapter = new ProductAdapter(this, productRepository, product.giftProducts);
 			productAdapter.listener = this;
@@ -316,12 +316,12 @@ public class ProductDetailActivity extends AppCompatActivity
 		// Display the article view pager, if there is at least one article for this product
 		int productLensId = product.id;
 		ArrayList<ArticleEntity> articles = new ArrayList<>();
-		String localeCode = LocaleHelper.getInstance().getLocaleCode();
+		String localeCode = LocaleHelper.getInstance().getLanguageCode();
 		for (ArticleEntity article : ProductRepository.articles) {
 			// Locale codes must match exactly. The break adds an article once even if its
 			// productIds list this product more than once.
-			if (article.locale.equals(localeCode)) {
-				for (Integer articleProductId : article.productIds) {
+			if (article.lang.equals(localeCode)) {
+				for (Integer articleProductId : article.ids) {
 					if (productLensId == articleProductId) {
 						articles.add(article);
 						break;
@@ -370,7 +370,7 @@ public class ProductDetailActivity extends AppCompatActivity
 		}
 
 		// Point the arrow up or down, depending on the state of the bottom sheet
-		bottomSheetBehavior.j(new BottomSheetBehavior.d() {
+		bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onStateChanged(View bottomSheet, int newState) {
@@ -450,7 +450,7 @@ public class ProductDetailActivity extends AppCompatActivity
 		if (closeRequested) {
 			LensAnalyticsImpl.INSTANCE.trackReturnedFromProductPage();
 			super.onBackPressed();
-		} else if (bottomSheetBehavior.w != BottomSheetBehavior.STATE_COLLAPSED) {
+		} else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
 			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		} else {
 			LensAnalyticsImpl.INSTANCE.trackReturnedFromProductPage();
@@ -460,9 +460,9 @@ public class ProductDetailActivity extends AppCompatActivity
 
 	public void onBottomSheetArrowClicked(View caller) {
 		// Taps are ignored while w matches neither the collapsed nor the expanded value.
-		if (bottomSheetBehavior.w == bottomSheetBehavior.STATE_COLLAPSED) {
+		if (bottomSheetBehavior.getState() == bottomSheetBehavior.STATE_COLLAPSED) {
 			bottomSheetBehavior.setState(bottomSheetBehavior.STATE_EXPANDED);
-		} else if (bottomSheetBehavior.w == bottomSheetBehavior.STATE_EXPANDED) {
+		} else if (bottomSheetBehavior.getState() == bottomSheetBehavior.STATE_EXPANDED) {
 			bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
 		}
 	}
