@@ -68,10 +68,11 @@ public class ProductDataRefreshTest {
         get(ProductDataManager.class);
         String workerName = ProductDataUpdaterWorker.class.getName();
         List<WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosByTag(workerName).get();
-        assertEquals(1, scheduled.size());
-        assertEquals(WorkInfo.State.ENQUEUED, scheduled.get(0).getState());
+        // WorkManager outlives one test's application, so earlier tests' requests may be listed too.
+        WorkInfo work = scheduled.get(scheduled.size() - 1);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
         Executor executor = Executors.newSingleThreadExecutor();
-        WorkerParameters parameters = new WorkerParameters(scheduled.get(0).getId(), Data.EMPTY, scheduled.get(0).getTags(),
+        WorkerParameters parameters = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
                 new WorkerParameters.RuntimeExtras(), 1, executor, new WorkManagerTaskExecutor(executor),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
         ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, workerName, parameters);

@@ -119,7 +119,7 @@ class ConnectHomeFragment : ScopedFragment(), PostAdapter.PostActionListener,
     }
 
     override fun onPostActionClicked(entity: PostEntity?) {
-        ShareCompat.IntentBuilder.from(activity)
+        ShareCompat.IntentBuilder.from(requireActivity())
             .setType("text/plain")
             .setChooserTitle("Share ${entity?.title}")
             .setText("${entity?.title} - ${entity?.link}")
