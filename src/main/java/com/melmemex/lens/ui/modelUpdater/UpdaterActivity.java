@@ -164,8 +164,9 @@ public class UpdaterActivity extends AppCompatActivity {
     */
    public final void startModelUpdate() {
       ModelUpdateViewModel viewModel = this.viewModel;
-      // Static flag, reset so a cancel from an earlier run does not affect this one.
+      // Static flags, reset so a cancel or a finish from an earlier run does not affect this one.
       ModelUpdateViewModel.cancelled = false;
+      ModelUpdateViewModel.cleanupDone = false;
       viewModel.modelFiles = new LensModelStore(viewModel.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
       // Any failed download clears all stored downloads and goes straight to finishUpdate(false)
       // with no check.
