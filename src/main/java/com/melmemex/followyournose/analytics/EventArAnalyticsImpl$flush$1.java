@@ -24,7 +24,7 @@ public final class EventArAnalyticsImpl$flush$1 extends MutablePropertyReference
     }
 
     public KDeclarationContainer getOwner() {
-        return Reflection.a(EventArAnalyticsImpl.class);
+        return Reflection.getOrCreateKotlinClass(EventArAnalyticsImpl.class);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class EventArAnalyticsImpl$foundAllCollectables$1 extends MutablePr
     }
 
     public KDeclarationContainer getOwner() {
-        return Reflection.a(EventArAnalyticsImpl.class);
+        return Reflection.getOrCreateKotlinClass(EventArAnalyticsImpl.class);
     }
 
     /**

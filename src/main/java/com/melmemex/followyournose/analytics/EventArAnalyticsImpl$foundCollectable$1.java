@@ -24,7 +24,7 @@ public final class EventArAnalyticsImpl$foundCollectable$1 extends MutableProper
     }
 
     public KDeclarationContainer getOwner() {
-        return Reflection.a(EventArAnalyticsImpl.class);
+        return Reflection.getOrCreateKotlinClass(EventArAnalyticsImpl.class);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class EventArAnalyticsImpl$open$1 extends MutablePropertyReference0
     }
 
     public KDeclarationContainer getOwner() {
-        return Reflection.a(EventArAnalyticsImpl.class);
+        return Reflection.getOrCreateKotlinClass(EventArAnalyticsImpl.class);
     }
 
     /**

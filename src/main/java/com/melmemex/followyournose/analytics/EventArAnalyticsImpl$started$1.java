@@ -24,7 +24,7 @@ public final class EventArAnalyticsImpl$started$1 extends MutablePropertyReferen
     }
 
     public KDeclarationContainer getOwner() {
-        return Reflection.a(EventArAnalyticsImpl.class);
+        return Reflection.getOrCreateKotlinClass(EventArAnalyticsImpl.class);
     }
 
     /**

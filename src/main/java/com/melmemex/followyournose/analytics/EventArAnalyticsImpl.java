@@ -47,7 +47,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
             // Builds a property object with staff set to false.
             JSONObject superProperties = new JSONObject();
             superProperties.put("staff", false);
-            mixpanel.m(superProperties);
+            mixpanel.registerSuperProperties(superProperties);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -58,7 +58,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
         // Events are dropped without notice until initialise has set mixpanel.
         if (mixpanel != null)
         {
-            mixpanel.n(eventNamePrefix + "started");
+            mixpanel.track(eventNamePrefix + "started");
         }
     }
 
@@ -66,7 +66,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
     public void open() {
         if (mixpanel != null)
         {
-            mixpanel.n(eventNamePrefix + "open");
+            mixpanel.track(eventNamePrefix + "open");
         }
     }
 
@@ -83,7 +83,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
             try {
                 JSONObject props = new JSONObject();
                 props.put("collectableName", collectableName);
-                mixpanel.o(eventNamePrefix + "found_collectable", props);
+                mixpanel.track(eventNamePrefix + "found_collectable", props);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -94,7 +94,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
     public void foundAllCollectables() {
         if (mixpanel != null)
         {
-            mixpanel.n(eventNamePrefix + "found_all_collectables");
+            mixpanel.track(eventNamePrefix + "found_all_collectables");
         }
     }
 
@@ -102,7 +102,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
     public void flush() {
         if (mixpanel != null)
         {
-            mixpanel.e();
+            mixpanel.flush();
         }
     }
 
