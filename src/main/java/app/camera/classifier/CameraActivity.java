@@ -1,5 +1,7 @@
 package app.camera.classifier;
 
+import app.util.ServerSettings;
+
 import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
@@ -772,11 +774,11 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                         productIdentifiers.set(k, groupProducts.get(k).id);
                     }
 
-                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(0) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage1);
-                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(1) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage2);
-                    Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(2) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage3);
+                    Glide.with(resultFragment).load(ServerSettings.url("https://images.example/lens/thumbnails/") + productIdentifiers.get(0) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage1);
+                    Glide.with(resultFragment).load(ServerSettings.url("https://images.example/lens/thumbnails/") + productIdentifiers.get(1) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage2);
+                    Glide.with(resultFragment).load(ServerSettings.url("https://images.example/lens/thumbnails/") + productIdentifiers.get(2) + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(resultFragment.gridImage3);
 
-                    drawableRequestBuilder = Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + productIdentifiers.get(3) + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
+                    drawableRequestBuilder = Glide.with(resultFragment).load(ServerSettings.url("https://images.example/lens/thumbnails/") + productIdentifiers.get(3) + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
 
                     drawableRequestBuilder.into(resultFragment.gridImage4);
                 } else {
@@ -785,7 +787,7 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
                     resultFragment.categoryText.setText(product.type);
 
-                    drawableRequestBuilder = Glide.with(resultFragment).load("https://images.example/lens/thumbnails/" + product.id + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
+                    drawableRequestBuilder = Glide.with(resultFragment).load(ServerSettings.url("https://images.example/lens/thumbnails/") + product.id + ".jpg").transition(DrawableTransitionOptions.withCrossFade());
 
                     drawableRequestBuilder.into(resultFragment.productImage);
                 }

@@ -1,5 +1,7 @@
 package app.camera.classifier;
 
+import app.util.ServerSettings;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -95,7 +97,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 		ProductEntity product = catalog.getProduct(id);
 		// The thumbnail is fetched by product id; for example, id 42 gives
 		// ".../thumbnails/42.jpg".
-		String thumbUrl = "https://storage.example/lens/images/thumbnails/" + product.id + ".jpg";
+		String thumbUrl = ServerSettings.url("https://storage.example/lens/images/thumbnails/") + product.id + ".jpg";
 		Glide.with(holder.thumbnail.getContext())
 				.load(thumbUrl)
 				.transition(DrawableTransitionOptions.withCrossFade())

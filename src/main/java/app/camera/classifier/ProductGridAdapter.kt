@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ProductEntity
+import app.util.ServerSettings
 import app.resources.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
@@ -74,7 +75,7 @@ class ProductGridAdapter(
 
         // The thumbnail path is the product id plus ".jpg".
         Glide.with(holder.thumbnailView.context)
-                .load("https://storage.example/catalog/images/thumbnails/" + currentProduct.id + ".jpg")
+                .load(ServerSettings.url("https://storage.example/catalog/images/thumbnails/") + currentProduct.id + ".jpg")
                 .transition(withCrossFade())
                 .into(holder.thumbnailView)
     }

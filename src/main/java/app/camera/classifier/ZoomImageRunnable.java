@@ -1,5 +1,7 @@
 package app.camera.classifier;
 
+import app.util.ServerSettings;
+
 import com.melmemex.lens.ui.camera.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +22,7 @@ public class ZoomImageRunnable implements Runnable {
 		// URL follows the same id-based pattern as the product list.
 		this.activity.heroImage.setScaleX(1.75f);
 		this.activity.heroImage.setScaleY(1.75f);
-		String thumbnailUrl = "https://storage.example/lens/images/thumbnails/"
+		String thumbnailUrl = ServerSettings.url("https://storage.example/lens/images/thumbnails/")
 				+ this.activity.productId
 				+ ".jpg";
 		Glide.with(this.activity.getApplicationContext())

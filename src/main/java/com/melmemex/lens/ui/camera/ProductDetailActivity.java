@@ -1,5 +1,7 @@
 package com.melmemex.lens.ui.camera;
 
+import app.util.ServerSettings;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,10 +94,10 @@ public class ProductDetailActivity extends AppCompatActivity
 	 * Every asset is addressed by productId. For example, id 42 gives heros/portrait/42.jpg,
 	 * videos/portrait/42.mp4, images/thumbnails/42.jpg and images/easter_egg/42.gif.
 	 */
-	private static final String BASE_HERO_URL = "https://storage.googleapis.com/example-bucket/heros/portrait/";
-	private static final String HERO_VIDEO_URL = "https://storage.googleapis.com/example-bucket/videos/portrait/";
-	private static final String PRODUCT_IMAGES_URL = "https://storage.googleapis.com/example-bucket/images/thumbnails/";
-	private static final String PROMO_GIF_URL_PREFIX = "https://storage.googleapis.com/example-bucket/images/easter_egg/";
+	private static final String BASE_HERO_URL = ServerSettings.url("https://storage.googleapis.com/example-bucket/heros/portrait/");
+	private static final String HERO_VIDEO_URL = ServerSettings.url("https://storage.googleapis.com/example-bucket/videos/portrait/");
+	private static final String PRODUCT_IMAGES_URL = ServerSettings.url("https://storage.googleapis.com/example-bucket/images/thumbnails/");
+	private static final String PROMO_GIF_URL_PREFIX = ServerSettings.url("https://storage.googleapis.com/example-bucket/images/easter_egg/");
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
