@@ -244,7 +244,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 		downloadThreads.add(downloadThread);
 	}
 
-	public final void onDownloadComplete (long downloadId) {
+	public final synchronized void onDownloadComplete (long downloadId) {
 
 		if (downloadId == getDownloadId("labelDownloadId")) {
 			clearDownloadId("labelDownloadId");
