@@ -3,6 +3,7 @@ package com.melmemex.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,42 +20,26 @@ import com.melmemex.connect.ui.ConnectSingleActivity;
 import com.melmemex.lushlabs.R;
 import com.melmemex.lushlabs.ui.MainActivity;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.StubServer;
+import com.melmemex.lushlabs.testing.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFeedTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
-        System.setProperty("labs.server", server.url());
-    }
-
-    @After
-    public void stop() {
-        GlobalContext.stop();
-        server.stop();
-        System.clearProperty("labs.server");
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     @Test
-    public void homeOpensTheFeedWhichLogsInAsGuestPagesAndRefreshes() {
+    public void homeOpensTheFeedWhichLogsInAsGuestPagesAndRefreshes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2600);
         main.findViewById(R.id.buttonHomeConnect).performClick();
@@ -80,7 +65,7 @@ public class ConnectFeedTest {
     }
 
     @Test
-    public void offlineShowsTheErrorViewAndRetryReloads() {
+    public void offlineShowsTheErrorViewAndRetryReloads() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -96,18 +81,6 @@ public class ConnectFeedTest {
         RecyclerView feed = activity.findViewById(R.id.recyclerview_home_feed);
         waitFor(() -> feed.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, error.getVisibility());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            idle(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached in time", condition.getAsBoolean());
     }
 
     private static void idle(long millis) {

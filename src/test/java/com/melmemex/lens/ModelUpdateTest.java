@@ -3,13 +3,13 @@ package com.melmemex.lens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.melmemex.lens.ui.camera.ClassifierActivity;
 import com.melmemex.lens.ui.modelUpdater.UpdaterActivity;
@@ -21,40 +21,30 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import stub.server.StubServer;
+import com.melmemex.lushlabs.testing.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelUpdateTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
-        System.setProperty("labs.server", server.url());
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-    }
-
-    @After
-    public void stop() {
-        GlobalContext.stop();
-        server.stop();
-        System.clearProperty("labs.server");
     }
 
     @Test
@@ -101,15 +91,5 @@ public class ModelUpdateTest {
         waitFor(() -> (next[0] = shadowOf(updater).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 1000 && !reached; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-            reached = condition.getAsBoolean();
-        }
-        assertTrue("condition not reached in time", reached);
     }
 }

@@ -2,10 +2,10 @@ package com.melmemex.lens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -24,42 +24,33 @@ import com.melmemex.lens.data.worker.ProductDataUpdaterWorker;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.JvmClassMappingKt;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
+import com.melmemex.lushlabs.testing.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDataRefreshTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
-        System.setProperty("labs.server", server.url());
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stop() {
-        GlobalContext.stop();
-        server.stop();
-        System.clearProperty("labs.server");
     }
 
     @Test
@@ -86,9 +77,9 @@ public class ProductDataRefreshTest {
 
     @Test
     public void withTheServerDownTheBundledDataStays() throws Exception {
-        server.stop();
+        stub.server().stop();
         ProductUpdateViewModel viewModel = get(ProductUpdateViewModel.class);
-        waitFor(Duration.ZERO, () -> viewModel.downloadStatus.getValue() == DownloadStatus.COMPLETE);
+        waitFor(() -> viewModel.downloadStatus.getValue() == DownloadStatus.COMPLETE);
         File working = new File(app.getApplicationInfo().dataDir + "/working_directory_product_data/market/GB.json");
         assertTrue(read(working).contains("\"Rose Bath Bomb\""));
     }
@@ -99,14 +90,5 @@ public class ProductDataRefreshTest {
 
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void waitFor(Duration advance, BooleanSupplier condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(advance);
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached in time", condition.getAsBoolean());
     }
 }

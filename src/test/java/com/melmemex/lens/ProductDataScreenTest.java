@@ -18,34 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
+import com.melmemex.lushlabs.testing.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDataScreenTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
-        System.setProperty("labs.server", server.url());
-    }
-
-    @After
-    public void stop() {
-        GlobalContext.stop();
-        server.stop();
-        System.clearProperty("labs.server");
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     @Test
     public void homeOpensLensWhichDownloadsProductDataThenOpensTheModelUpdate() throws Exception {
@@ -57,13 +43,9 @@ public class ProductDataScreenTest {
         assertEquals(ProductDataUpdaterActivity.class.getName(), lens.getComponent().getClassName());
 
         Robolectric.buildActivity(ProductDataUpdaterActivity.class, lens).setup();
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(UpdaterActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        StubServerRule.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpdaterActivity.class.getName(), next[0].getComponent().getClassName());
         File market = new File(app.getApplicationInfo().dataDir + "/working_directory_product_data/market/GB.json");
         assertTrue(new String(Files.readAllBytes(market.toPath()), StandardCharsets.UTF_8).contains("Rose Bath Bomb (new)"));
     }
