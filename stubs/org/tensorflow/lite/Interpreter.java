@@ -41,7 +41,7 @@ public final class Interpreter {
     }
 
     public void run(Object input, Object output) {
-        ByteBuffer image = ((ByteBuffer) input).duplicate();
+        ByteBuffer image = ((ByteBuffer) input).duplicate().order(((ByteBuffer) input).order());
         image.rewind();
         boolean floats = output instanceof float[][];
         double[] sum = new double[3];

@@ -155,7 +155,7 @@ public class ClassifierActivity extends CameraActivity implements ImageReader.On
             if (rgbFrameBitmap == null) {
                 rgbFrameBitmap = Bitmap.createBitmap(imageWidth, imageHeight, getBitmapConfig());
                 if (rgbFrameBitmap == null) {
-                    Toast.makeText(this, "Bitmap error", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "Bitmap error", Toast.LENGTH_SHORT).show();
                     runInBackground(this::runPendingFrame);
                 }
             }
