@@ -26,9 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import o.b.k.g;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ParentActivity extends g {
+public class ParentActivity extends AppCompatActivity {
 
     public ArFragmentExtended arFragment;
     public ImageButton cameraButton;
@@ -100,7 +100,7 @@ public class ParentActivity extends g {
                 // PixelCopier.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     cameraButton.setVisibility(View.VISIBLE);
-                    rotateLoading.c();
+                    rotateLoading.stop();
                 });
 
                 startActivity(intent);

@@ -114,7 +114,7 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
     }
 
     // Singleton stuff
-    public static final Singleton Singleton = new Singleton();
+    public static final SingletonHolder Singleton = new SingletonHolder();
 
     public static final EventArAnalyticsImpl instance;
 
@@ -129,8 +129,8 @@ public final class EventArAnalyticsImpl  implements EventArAnalytics {
      * Returns the one shared instance. Creating Singleton objects never creates new analytics
      * instances.
      */
-    public static final class Singleton {
-        public Singleton() {
+    public static final class SingletonHolder {
+        public SingletonHolder() {
         }
 
         public final EventArAnalyticsImpl getInstance() {

@@ -58,23 +58,22 @@ import com.melmemex.followyournose.Token;
 import com.melmemex.followyournose.analytics.EventArAnalyticsImpl;
 import com.melmemex.followyournose.huntExperiment.treasureBox.TreasureBoxContainerFragment;
 
-import i.d.b.b.d.n.s_2;
-import i.d.b.b.g.j.g;
-import i.d.b.b.i.b;
-import i.d.b.b.i.o_2;
-import i.d.b.b.i.p_2;
-import i.d.b.b.i.j.a;
-import i.d.b.b.i.j.c;
-import i.d.b.b.i.j.d;
-import i.d.b.b.i.j.e;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.File;
 import java.io.OutputStream;
 
-import o.b.k.f;
+import androidx.appcompat.app.AlertDialog;
 
 public class HuntExperimentActivity extends ParentActivity implements
-        i.d.b.b.i.d,
+        OnMapReadyCallback,
         LocationListener,
         ActivityCompat.OnRequestPermissionsResultCallback,
         InfoFragment.OnInfoFragmentClickListener,
@@ -100,7 +99,7 @@ public class HuntExperimentActivity extends ParentActivity implements
     public View mapView;
     public ImageButton closeButton;
     public ImageView closeButtonBackground;
-    public b map;
+    public GoogleMap map;
     public ImageView bottomSliderBackdrop;
 
     public TreasureBoxContainerFragment bottomSheetTreasureBoxContainerFragment;
@@ -144,7 +143,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         bottomSheetTreasureBoxContainerFragment = (TreasureBoxContainerFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_sheet_fragment_treasure_box);
         if (bottomSheetTreasureBoxContainerFragment != null && bottomSheetTreasureBoxContainerFragment.getView() != null) {
             bottomSheetBehaviorTreasureBox = BottomSheetBehavior.from(bottomSheetTreasureBoxContainerFragment.getView());
-            bottomSheetBehaviorTreasureBox.m(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehaviorTreasureBox.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         BottomSheetBehavior.BottomSheetCallback treasureBoxCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -162,14 +161,12 @@ public class HuntExperimentActivity extends ParentActivity implements
             }
         };
         // Register the callback only once
-        if (!bottomSheetBehaviorTreasureBox.F.contains(treasureBoxCallback)) {
-            bottomSheetBehaviorTreasureBox.F.add(treasureBoxCallback);
-        }
+        bottomSheetBehaviorTreasureBox.addBottomSheetCallback(treasureBoxCallback);
 
         bottomSheetInfoFragment = (InfoFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_sheet_fragment_further_info);
         if (bottomSheetInfoFragment != null && bottomSheetInfoFragment.getView() != null) {
             bottomSheetBehaviorInfo = BottomSheetBehavior.from(bottomSheetInfoFragment.getView());
-            bottomSheetBehaviorInfo.m(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehaviorInfo.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
         BottomSheetBehavior.BottomSheetCallback infoCallback = new BottomSheetBehavior.BottomSheetCallback() {
@@ -187,14 +184,12 @@ public class HuntExperimentActivity extends ParentActivity implements
             public void onSlide(View bottomSheet, float slideOffset) {
             }
         };
-        if (!bottomSheetBehaviorInfo.F.contains(infoCallback)) {
-            bottomSheetBehaviorInfo.F.add(infoCallback);
-        }
+        bottomSheetBehaviorInfo.addBottomSheetCallback(infoCallback);
     }
 
     @Override
     public void onInfoFragmentCloseClicked() {
-        bottomSheetBehaviorInfo.m(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehaviorInfo.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -213,7 +208,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         // one is in progress.
         cameraButton.setOnClickListener(v -> {
             cameraButton.setVisibility(View.INVISIBLE);
-            rotateLoading.b();
+            rotateLoading.start();
             takePhoto(arFragment);
         });
 
@@ -244,7 +239,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         }
     }
 
-    private a getMarkerIconFromDrawable(Drawable drawable) {
+    private BitmapDescriptor getMarkerIconFromDrawable(Drawable drawable) {
 
         // The pin is drawn at 0.3 of its intrinsic size, e.g. 120x160 px becomes 36x48 px.
         // Intrinsic sizes under 4 px give a zero dimension, and Bitmap.createBitmap rejects that.
@@ -260,10 +255,10 @@ public class HuntExperimentActivity extends ParentActivity implements
         drawable.setBounds(0, 0, pinWidth, pinHeight);
         drawable.draw(canvas);
 
-        return s_2.e0(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
-    private a getUnlockedMarkerIcon(String thumbnail) {
+    private BitmapDescriptor getUnlockedMarkerIcon(String thumbnail) {
 
         // thumbnail must name a decodable image under dataDir/images/, because decodeFile returns
         // null for anything else.
@@ -277,7 +272,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         // The image is forced to 100x100 px without filtering, so its aspect ratio is not kept.
         b = Bitmap.createScaledBitmap(b, THUMBNAIL_PIN_SIZE, THUMBNAIL_PIN_SIZE, false);
 
-        return s_2.e0(b);
+        return BitmapDescriptorFactory.fromBitmap(b);
     }
 
     public void initializeLocation() {
@@ -293,9 +288,11 @@ public class HuntExperimentActivity extends ParentActivity implements
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 1, this);
                 initializeMap();
+                locationIsEnabled = true;
             } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 1, this);
                 initializeMap();
+                locationIsEnabled = true;
             }
         }
     }
@@ -315,9 +312,9 @@ public class HuntExperimentActivity extends ParentActivity implements
                 .build()
                 .thenAccept(renderable -> addNodeToScene(fragment, anchor, renderable, token))
                 .exceptionally(throwable -> {
-                    f.a builder = new f.a(this);
-                    builder.b(throwable.getMessage()).c("Error!");
-                    f dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(throwable.getMessage()).setTitle("Error!");
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     return null;
                 });
@@ -333,21 +330,13 @@ public class HuntExperimentActivity extends ParentActivity implements
 
         if (mapHasInitialized) {
             // Keep the current zoom unless it is below 15
-            try {
-                if (map.a.w0().h < 15.0f) {
-                    map.a.v0(s_2.B0(circleLoc, 15).a);
+                if (map.getCameraPosition().zoom < 15.0f) {
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(circleLoc, 15));
                 } else {
-                    map.a.v0(s_2.B0(circleLoc, map.a.w0().h).a);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(circleLoc, map.getCameraPosition().zoom));
                 }
-            } catch (RemoteException remoteException) {
-                throw new e(remoteException);
-            }
         } else {
-            try {
-                map.a.v0(s_2.B0(circleLoc, 15).a);
-            } catch (RemoteException remoteException) {
-                throw new e(remoteException);
-            }
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(circleLoc, 15));
             mapHasInitialized = true;
         }
 
@@ -357,8 +346,8 @@ public class HuntExperimentActivity extends ParentActivity implements
         if (currentState == HuntState.LOCATING_COLLECTABLE && currentToken != null) {
             // The provider string only labels this Location. distanceTo uses just its coordinates.
             Location tokenLoc = new Location(currentToken.id);
-            tokenLoc.setLatitude(currentToken.location.g);
-            tokenLoc.setLongitude(currentToken.location.h);
+            tokenLoc.setLatitude(currentToken.location.latitude);
+            tokenLoc.setLongitude(currentToken.location.longitude);
             double distanceAway = tokenLoc.distanceTo(location);
 
             if (distanceAway <= currentToken.geofenceRadius) {
@@ -548,25 +537,20 @@ public class HuntExperimentActivity extends ParentActivity implements
     }
 
     @Override
-    public void onMapReady(b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        try {
-            map.a.G0(true);
-            map.a().a.M(false);
-            map.a().a.P(false);
-            map.a().a.R(false);
-            map.a.C0(i.d.b.b.i.j.b.f(this, R.raw.map_style));
-        } catch (RemoteException remoteException) {
-            throw new e(remoteException);
-        }
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setCompassEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
 
         // refreshMarkers reads map, so it must run after the assignment above.
         refreshMarkers();
 
-        try {
-            map.a.L0(new o_2(new b.b_2() {
+            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public boolean onMarkerClick(c marker) {
+                public boolean onMarkerClick(Marker marker) {
 
                     // A marker tap on the small card only expands the map. Only a tap on the
                     // expanded map chooses a token, and then maximizeMap collapses the map again.
@@ -575,13 +559,9 @@ public class HuntExperimentActivity extends ParentActivity implements
                             // This local hides the field. The field is replaced only when the
                             // tapped token is still locked.
                             Token currentToken;
-                            try {
                                 // Tokens are looked up by the id that refreshMarkers stored on
                                 // each marker.
-                                currentToken = CollectableTokens.getInstance().getToken(marker.a.U0());
-                            } catch (RemoteException remoteException) {
-                                throw new e(remoteException);
-                            }
+                                currentToken = CollectableTokens.getInstance().getToken(marker.getSnippet());
                             if (!currentToken.unlocked) {
                                 HuntExperimentActivity.this.currentToken = currentToken;
                                 setCurrentState(HuntState.LOCATING_COLLECTABLE);
@@ -595,8 +575,8 @@ public class HuntExperimentActivity extends ParentActivity implements
                     // Returning false lets the map's default marker-click handling run as well.
                     return false;
                 }
-            }));
-            map.a.S(new p_2(new b.a() {
+            });
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
                     if (!locationIsEnabled) {
@@ -604,10 +584,7 @@ public class HuntExperimentActivity extends ParentActivity implements
                     }
                     maximizeMap();
                 }
-            }));
-        } catch (RemoteException remoteException) {
-            throw new e(remoteException);
-        }
+            });
     }
 
     @Override
@@ -664,7 +641,7 @@ public class HuntExperimentActivity extends ParentActivity implements
 
     @Override
     public void onTreasureBoxCloseClicked() {
-        bottomSheetBehaviorTreasureBox.m(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehaviorTreasureBox.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -673,7 +650,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         // for a plane tap.
         this.currentToken = currentToken;
         setCurrentState(HuntState.FOUND_COLLECTABLE_WAITING_TO_SPAWN);
-        bottomSheetBehaviorTreasureBox.m(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehaviorTreasureBox.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -712,41 +689,30 @@ public class HuntExperimentActivity extends ParentActivity implements
      */
     public void refreshMarkers() {
 
-        try {
-            map.a.clear();
-        } catch (RemoteException remoteException) {
-            throw new e(remoteException);
-        }
+            map.clear();
         for (int i = 0; i < CollectableTokens.getInstance().getCount(); i++) {
 
             Collectable collectable = CollectableTokens.getInstance().getToken(i);
             Drawable mapPinDrawable = ContextCompat.getDrawable(this, R.drawable.map_pin_white);
-            a icon;
+            BitmapDescriptor icon;
             if (collectable.unlocked) {
                 icon = getUnlockedMarkerIcon(collectable.thumbnail);
             } else {
                 icon = getMarkerIconFromDrawable(mapPinDrawable);
             }
 
-            d markerOptions = new d();
+            MarkerOptions markerOptions = new MarkerOptions();
             // Every collectable must have a location, otherwise marker building stops with this
             // exception.
             if (collectable.location == null) {
                 throw new IllegalArgumentException("latlng cannot be null - a position is required.");
             }
-            markerOptions.g = collectable.location;
-            markerOptions.j = icon;
+            markerOptions.position(collectable.location);
+            markerOptions.icon(icon);
             // The token id is stored on the marker so a click can look the token up again
-            markerOptions.i_4 = collectable.id;
+            markerOptions.snippet(collectable.id);
 
-            try {
-                g markerDelegate = map.a.d1(markerOptions);
-                if (markerDelegate != null) {
-                    s_2.E(markerDelegate);
-                }
-            } catch (RemoteException remoteException) {
-                throw new e(remoteException);
-            }
+                map.addMarker(markerOptions);
         }
     }
 
@@ -867,7 +833,7 @@ public class HuntExperimentActivity extends ParentActivity implements
             AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
             fadeInAnimation.setDuration(300);
             bottomSliderBackdrop.startAnimation(fadeInAnimation);
-            bottomSheetBehaviorInfo.m(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehaviorInfo.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
             distanceTextView.setVisibility(View.VISIBLE);
             AlphaAnimation fadeOutAnimation = new AlphaAnimation(0.5f, 0.0f);
@@ -905,7 +871,7 @@ public class HuntExperimentActivity extends ParentActivity implements
 
             bottomSliderBackdrop.startAnimation(alphaAnimation1);
 
-            bottomSheetBehaviorTreasureBox.m(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehaviorTreasureBox.setState(BottomSheetBehavior.STATE_EXPANDED);
             // The page is set after the sheet is asked to expand.
             bottomSheetTreasureBoxContainerFragment.setDisplayedPage();
         } else {

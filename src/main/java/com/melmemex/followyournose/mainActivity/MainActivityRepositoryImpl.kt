@@ -1,6 +1,7 @@
 package com.melmemex.followyournose.mainActivity
 
 import android.content.Context
+import app.util.ServerSettings
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -238,7 +239,7 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
                 withTimeout(90000) { //timeout
                     try {
 
-                        val url = URL(downloadUrl)
+                        val url = URL(ServerSettings.url(downloadUrl))
                         url.openStream().use { input ->
                             FileOutputStream(File(destinationFile)).use { output ->
                                 //these few lines set the data to re download if this string is not removed due to download hanging or failing

@@ -10,6 +10,7 @@ import com.melmemex.followyournose.CollectableTokens
 import com.melmemex.followyournose.R
 import com.melmemex.followyournose.Token
 import com.melmemex.followyournose.analytics.EventArAnalyticsImpl
+import com.melmemex.lens.customview.CustomViewPager
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
 /**

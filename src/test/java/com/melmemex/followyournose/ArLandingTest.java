@@ -1,0 +1,61 @@
+package com.melmemex.followyournose;
+
+import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.Button;
+
+import com.melmemex.followyournose.huntExperiment.HuntExperimentActivity;
+import com.melmemex.followyournose.mainActivity.ArMainActivity;
+import com.melmemex.lushlabs.testing.StubServerRule;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArLandingTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void assetsSyncThenStartOpensTheHunt() throws Exception {
+        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.buttonStart);
+        waitFor(start::isEnabled);
+        assertEquals(activity.getString(R.string.introduction_start_follow_your_nose), start.getText().toString());
+        String dataDir = activity.getApplicationInfo().dataDir;
+        assertTrue(new File(dataDir, "android_control.json").length() > 0);
+        assertEquals(2, CollectableTokens.getInstance().getCount());
+        for (String model : CollectableTokens.getInstance().getFileNames()) {
+            assertTrue(model, new File(dataDir + "/sfb", model).length() > 0);
+        }
+        assertTrue(new File(dataDir + "/images", CollectableTokens.getInstance().getToken(1).thumbnail).length() > 0);
+
+        start.performClick();
+        Intent hunt = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HuntExperimentActivity.class.getName(), hunt.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutANetworkTheButtonSaysSo() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.buttonStart);
+        waitFor(() -> "NO INTERNET".contentEquals(start.getText()));
+        assertFalse(start.isEnabled());
+    }
+}
