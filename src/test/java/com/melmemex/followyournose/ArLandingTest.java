@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.melmemex.followyournose.huntExperiment.HuntExperimentActivity;
 import com.melmemex.followyournose.mainActivity.ArMainActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
+import com.melmemex.lushlabs.ui.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +34,12 @@ public class ArLandingTest {
     public final StubServerRule server = new StubServerRule();
 
     @Test
-    public void assetsSyncThenStartOpensTheHunt() throws Exception {
-        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class).setup().get();
+    public void homeOpensTheLandingWhoseSyncedStartOpensTheHunt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        main.findViewById(com.melmemex.lushlabs.R.id.buttonHomeFollowYourNose).performClick();
+        Intent landing = shadowOf(main.getApplication()).getNextStartedActivity();
+        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class, landing).setup().get();
         Button start = activity.findViewById(R.id.buttonStart);
         waitFor(start::isEnabled);
         assertEquals(activity.getString(R.string.introduction_start_follow_your_nose), start.getText().toString());

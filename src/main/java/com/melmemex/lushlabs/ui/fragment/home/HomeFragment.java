@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.melmemex.connect.ui.ConnectSingleActivity;
+import com.melmemex.followyournose.mainActivity.ArMainActivity;
 import com.melmemex.lens.ui.productDataUpdater.ProductDataUpdaterActivity;
 import com.melmemex.lushlabs.R;
 
@@ -29,6 +30,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         open(view, R.id.buttonHomeLens, ProductDataUpdaterActivity.class);
         open(view, R.id.buttonHomeConnect, ConnectSingleActivity.class);
+        open(view, R.id.buttonHomeFollowYourNose, ArMainActivity.class);
         view.findViewById(R.id.buttonHomeSettings).setOnClickListener(button ->
                 NavHostFragment.findNavController(this).navigate(R.id.actionHomeFragmentToSettingsFragment));
     }
