@@ -3,5 +3,5 @@ package i.c.a;
 /**
  * Passes itself as the first type argument and adds no members.
  */
-public final class b<TranscodeType> extends i.c.a.k<b<TranscodeType>, TranscodeType> {
+public final class b<TranscodeType> extends com.bumptech.glide.TransitionOptions<b<TranscodeType>, TranscodeType> {
 }

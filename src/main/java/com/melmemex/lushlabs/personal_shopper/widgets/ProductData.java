@@ -1,6 +1,6 @@
 package com.melmemex.lushlabs.personal_shopper.widgets;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable product entry shown on the wheel. The name must not be null, and productId is the key

@@ -14,9 +14,9 @@ import com.melmemex.lushlabs.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t.q.CollectionsKt;
-import t.u.c.DefaultConstructorMarker;
-import t.u.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wheel of product images on a rotating container. A horizontal drag spins it, and on release it

@@ -19,7 +19,7 @@ public final class ProfileViewModel extends ViewModel {
      public ProfileViewModel() {
           MutableLiveData<String> data = new MutableLiveData<>();
           String initialText = "Profile stuff";
-          data.j(initialText);
+          data.setValue(initialText);
           this._text = data;
           this.text = this._text;
      }

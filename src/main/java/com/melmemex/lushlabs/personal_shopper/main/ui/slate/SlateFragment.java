@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -11,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.melmemex.lushlabs.R;
 
 /**
- * Inflates the no-recommendations layout and obtains a SlateViewModel. Its text is not bound to
- * any view here.
+ * Inflates the no-recommendations layout and obtains a SlateViewModel, whose text the layout's
+ * text view shows.
  */
 public final class SlateFragment extends Fragment {
      public SlateViewModel slateViewModel;
@@ -24,6 +25,7 @@ public final class SlateFragment extends Fragment {
           // The ViewModel is scoped to this fragment, so it survives configuration changes.
           slateViewModel = new ViewModelProvider(this).get(SlateViewModel.class);
           View root = inflater.inflate(R.layout.fragment_recommendations_none, container, false);
+          slateViewModel.getText().observe(this, ((TextView) root.findViewById(R.id.text_slate))::setText);
           return root;
      }
 }

@@ -19,7 +19,7 @@ public final class SlateViewModel extends ViewModel {
      public SlateViewModel() {
           MutableLiveData<String> data = new MutableLiveData<>();
           String initialText = "Here's your recommendations";
-          data.j(initialText);
+          data.setValue(initialText);
           this._text = data;
           this.text = this._text;
      }
