@@ -1,14 +1,15 @@
 package com.melmemex.lushlabs.personal_shopper.network;
 
-import java.util.List;
-
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
 
-import z.k0.m_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.POST;
+
+import app.util.ServerSettings;
 
 /**
  * Retrofit interface for the backend. invoke builds a new OkHttp client and Retrofit instance on
@@ -17,7 +18,7 @@ import z.k0.m_2;
 public interface PsApiService {
     Companion Companion = PsApiService.Companion.$$INSTANCE;
 
-    @m_2("/api/v1/customer/create")
+    @POST("/api/v1/customer/create")
     Call<Void> createUserFromFirebaseID(@Body CreateUserBody body);
 
     final class Companion {
@@ -25,14 +26,12 @@ public interface PsApiService {
 
         public final PsApiService invoke() {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+            OkHttpClient okHttpClient = clientBuilder.build();
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.client(okHttpClient);
-            builder.baseUrl("https://ps.example");
-            z.j0.a.a factory = z.j0.a.a.c();
-            List<z.j.a> factories = builder.d;
-            z.i0.b(factory, "factory == null");
-            factories.add(factory);
+            builder.baseUrl(ServerSettings.url("https://ps.example"));
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
             Object service = builder.build().create(PsApiService.class);
             return (PsApiService) service;
         }

@@ -34,7 +34,7 @@ public class SearcherImpl implements Searcher{
         if (query.length() == 0) return new ArrayList<>();
 
         // Keyed by store id, so each store appears once however many words or passes match it.
-        Map<String, SearchResult> searchResultMap = new HashMap<>();
+        Map<Integer, SearchResult> searchResultMap = new HashMap<>();
         final int MAX_PRODUCTS_SEARCH_WORDS_COUNT = 8;
         String[] searchWords = query.split("\\s+");
 
