@@ -16,6 +16,14 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return new ArrayList<>(documents);
     }
 
+    public <T> List<T> toObjects(Class<T> type) {
+        List<T> objects = new ArrayList<>();
+        for (QueryDocumentSnapshot document : documents) {
+            objects.add(document.toObject(type));
+        }
+        return objects;
+    }
+
     public int size() {
         return documents.size();
     }

@@ -19,20 +19,60 @@ import com.melmemex.lushlabs.personal_shopper.data.User
 import com.melmemex.lushlabs.personal_shopper.main.ui.chat.MessageItem
 import com.melmemex.lushlabs.personal_shopper.network.CreateUserBody
 import com.melmemex.lushlabs.personal_shopper.network.PsApiService
+// FirebaseUtil names the listener classes of this package by shorter names.
+import com.melmemex.lushlabs.personal_shopper.firebase.GetPersonalShopperSuccessListener as PersonalShopperSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetPersonalShopperFailureListener as PersonalShopperFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetPersonalShopperCancelledListener as PersonalShopperCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenInFirestoreSuccessListener as FcmTokenWriteSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenInFirestoreFailureListener as FcmTokenWriteFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetStoreStatusCancelledListener as StoreStatusCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.AddStoreChangeMessageSuccessListener as StoreChangeSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.AddStoreChangeMessageFailureListener as StoreChangeFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateUsersStoreSuccessListener as UsersStoreSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetLatestMessageSuccessListener as LatestMessageSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetLatestMessageFailureListener as LatestMessageFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetLatestMessageCancelledListener as LatestMessageCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.SignInAnonymouslyCompleteListener as SignInCompleteListener
+import com.melmemex.lushlabs.personal_shopper.firebase.StoreStatusSuccessListener as StoreStatusChangeSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.StoreStatusFailureListener as StoreStatusChangeFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateUsersOnlineStatusSuccessListener as OnlineStatusSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateUsersOnlineStatusFailureListener as OnlineStatusFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.SendChatMessageFailureListener as SendMessageFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateDisplayNameSuccessListener as DisplayNameSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateDisplayNameFailureListener as DisplayNameFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetAllStoreInfoSuccessListener as AllStoreInfoSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetAllStoreInfoFailureListener as AllStoreInfoFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenCompleteListener as FcmTokenCompleteListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenCanceledListener as FcmTokenCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenFailureListener as FcmTokenFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.UpdateFcmTokenSuccessListener as FcmTokenSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetMessagesPaginatedSuccessListener as MessagesPageSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetMessagesPaginatedFailureListener as MessagesPageFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetMessagesPaginatedCancelledListener as MessagesPageCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetPSUserSuccessListener as PsUserSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.GetPSUserFailureListener as PsUserFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.IsStoreInNotifyListSuccessListener as NotifyListSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.IsStoreInNotifyListFailureListener as NotifyListFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.IsStoreInNotifyListCanceledListener as NotifyListCanceledListener
+import com.melmemex.lushlabs.personal_shopper.firebase.RemoveStoreEnrolledSuccessListener as RemoveEnrolledSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.RemoveStoreEnrolledFailureListener as RemoveEnrolledFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.AddStoreEnrolledSuccessListener as EnrolledSuccessListener
+import com.melmemex.lushlabs.personal_shopper.firebase.AddStoreEnrolledFailureListener as EnrolledFailureListener
+import com.melmemex.lushlabs.personal_shopper.firebase.InitialiseFirebaseUserCallback as InitialiseUserCallback
 
 object FirebaseUtil {
 
-    private var messagesQuery: Query? = null
-    private var noMoreMessages = false
+    internal var messagesQuery: Query? = null
+    internal var noMoreMessages = false
     /**
      * The page size used only for the first-page query built in getMessagesPaginated.
      */
     private const val paginationLimit: Long = 20
 
-    private var storeOnlineStatusListener: ListenerRegistration? = null
+    internal var storeOnlineStatusListener: ListenerRegistration? = null
     private var staffRespondingListener: ListenerRegistration? = null
     private var chatMessagesListener: ListenerRegistration? = null
-    private val db = FirebaseFirestore.getInstance()
+    internal val db = FirebaseFirestore.getInstance()
 
     val messages: MutableLiveData<List<MessageItem>> by lazy { MutableLiveData<List<MessageItem>>() }
 
@@ -51,7 +91,7 @@ object FirebaseUtil {
 
     interface GetFcmTokenListener {
         fun onSuccess()
-        fun onFailure(message: String)
+        fun onFailure(message: String?)
     }
 
     interface GetPersonalShopperListener {
@@ -140,8 +180,8 @@ object FirebaseUtil {
         if (FirebaseUtil.getUser() != null) {
             db.document("stores/$storeId/")
                 .get()
-                .addOnSuccessListener(StoreStatusSuccessListener(listener))
-                .addOnFailureListener(StoreStatusFailureListener(listener))
+                .addOnSuccessListener(GetStoreStatusSuccessListener(listener))
+                .addOnFailureListener(GetStoreStatusFailureListener(listener))
                 .addOnCanceledListener(StoreStatusCanceledListener(listener))
         }
     }
@@ -423,7 +463,7 @@ object FirebaseUtil {
         // synchronously, without any network call.
         if (userId != null) {
             val createUserRequest = CreateUserBody(userId, storeId)
-            PsApiService().createUserFromFirebaseID(createUserRequest).enqueue(InitialiseUserCallback(listener))
+            PsApiService.Companion.`$$INSTANCE`.invoke().createUserFromFirebaseID(createUserRequest).enqueue(InitialiseUserCallback(listener))
 
         } else {
             CrashlyticsLogging.log("FirebaseUtil, initialiseFirebaseUser, userId is null.")

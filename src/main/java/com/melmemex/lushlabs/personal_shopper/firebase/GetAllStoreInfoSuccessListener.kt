@@ -5,11 +5,11 @@ import com.melmemex.lushlabs.logging.CrashlyticsLogging
 import com.melmemex.lushlabs.personal_shopper.data.Store
 import com.melmemex.lushlabs.personal_shopper.data.StoreData
 import com.melmemex.lushlabs.personal_shopper.data.addCompressionToImageUrl
-import i.d.b.b.n.e
-import i.d.e.s.y_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.QuerySnapshot
 
-internal class GetAllStoreInfoSuccessListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : e<y_2> {
-    override fun onSuccess(snapshot: y_2?) {
+internal class GetAllStoreInfoSuccessListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : OnSuccessListener<QuerySnapshot> {
+    override fun onSuccess(snapshot: QuerySnapshot?) {
         val newStores: MutableList<Store> = mutableListOf()
 
         // Throws if snapshot is null. A document that fails to convert is logged and skipped: 5
@@ -17,7 +17,7 @@ internal class GetAllStoreInfoSuccessListener(private val listener: FirebaseUtil
         for (queryDocumentSnapshot in snapshot!!) {
             try {
                 val gson = Gson()
-                val jsonObject = gson.toJson(queryDocumentSnapshot.c())
+                val jsonObject = gson.toJson(queryDocumentSnapshot.data)
                 val store = gson.fromJson(jsonObject, Store::class.java)
                 addCompressionToImageUrl(store)
                 newStores.add(store)

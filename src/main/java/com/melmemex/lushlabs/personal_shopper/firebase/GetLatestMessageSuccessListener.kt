@@ -1,16 +1,16 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import i.d.b.b.n.e
-import i.d.e.s.y_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.QuerySnapshot
 
-internal object GetLatestMessageSuccessListener : e<y_2> {
+internal object GetLatestMessageSuccessListener : OnSuccessListener<QuerySnapshot> {
 
-    override fun onSuccess(snapshot: y_2?) {
+    override fun onSuccess(snapshot: QuerySnapshot?) {
         // A null snapshot is only logged. Messages go on in snapshot order, not reversed as in the
         // paginated path.
         if (snapshot != null) {
-            val messages = snapshot.e(MessageModel::class.java)
+            val messages = snapshot.toObjects(MessageModel::class.java)
             Log.d("avery", "Add latest message for processing.")
             NewMessagesProcessor.addNewMessages(messages)
         } else {

@@ -1,18 +1,18 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.personal_shopper.data.PersonalShopper
-import i.d.b.b.n.e
-import i.d.e.s.g
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
 
 internal class GetPersonalShopperSuccessListener(
         private val listener: FirebaseUtil.GetPersonalShopperListener,
         private val id: String
-) : e<g> {
+) : OnSuccessListener<DocumentSnapshot> {
     /**
      * The id is passed back in both outcomes so the caller can tell which request answered.
      */
-    override fun onSuccess(documentSnapshot: g?) {
-        val personalShopper = documentSnapshot!!.e(PersonalShopper::class.java)
+    override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
+        val personalShopper = documentSnapshot!!.toObject(PersonalShopper::class.java)
         if (personalShopper != null) {
             listener.onSuccess(id, personalShopper)
         } else {

@@ -3,14 +3,14 @@ package com.melmemex.lushlabs.personal_shopper.firebase
 import android.util.Log
 import com.google.gson.Gson
 import com.melmemex.lushlabs.personal_shopper.data.Store
-import i.d.b.b.n.e
-import i.d.e.s.g
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
 
-internal class GetStoreStatusSuccessListener(private val listener: FirebaseUtil.GetStoreOnlineStatusListener) : e<g> {
-    override fun onSuccess(documentSnapshot: g?) {
+internal class GetStoreStatusSuccessListener(private val listener: FirebaseUtil.GetStoreOnlineStatusListener) : OnSuccessListener<DocumentSnapshot> {
+    override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
         Log.d("avery", "getStoreStatus")
         // If the data serializes to JSON null, fromJson returns null and a failure is reported.
-        val store = Gson().fromJson(Gson().toJson(documentSnapshot!!.c()), Store::class.java)
+        val store = Gson().fromJson(Gson().toJson(documentSnapshot!!.data), Store::class.java)
         if (store != null) {
             listener.storeStatusOnSuccess(store.online)
         } else {

@@ -10,7 +10,9 @@ import com.melmemex.lushlabs.personal_shopper.data.Store;
 import com.melmemex.lushlabs.personal_shopper.data.StoreData;
 import com.melmemex.lushlabs.personal_shopper.main.ui.chat.MessageItem;
 
-import i.d.d.e.a.b;
+import com.google.firebase.Timestamp;
+
+import kotlin.comparisons.ComparisonsKt;
 
 import java.time.Month;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Queue;
 
-import t.q.c;
+import kotlin.collections.CollectionsKt;
 
 public final class NewMessagesProcessor {
     public static final Companion Companion = new Companion();
@@ -52,6 +54,15 @@ public final class NewMessagesProcessor {
      */
     public static final Map<String, Companion.PersonalShopperListener> personalShopperListeners = new LinkedHashMap<>();
 
+    /** Kotlin callers reach the companion's work through these. */
+    public static void addNewMessages(List<MessageModel> newMessages) {
+        Companion.addNewMessages(newMessages);
+    }
+
+    public static void clearUp() {
+        Companion.clearUp();
+    }
+
     public static final class Companion {
         public Companion() {
         }
@@ -72,11 +83,11 @@ public final class NewMessagesProcessor {
             List<MessageItem> list = NewMessagesProcessor.oldMessages;
             // The comparator is only applied when there are two or more items.
             if (list.size() > 1) {
-                b.l1(list, new Comparator<MessageItem>() {
+                CollectionsKt.sortWith(list, new Comparator<MessageItem>() {
 
                     @Override
                     public final int compare(MessageItem first, MessageItem second) {
-                        return b.K(first.getTimestamp(), second.getTimestamp());
+                        return ComparisonsKt.compareValues(first.getTimestamp(), second.getTimestamp());
                     }
                 });
             }
@@ -91,13 +102,13 @@ public final class NewMessagesProcessor {
             } else {
                 currentUserUID = null;
             }
-            List<MessageItem> items = new ArrayList<>(b.I(messages, 10));
+            List<MessageItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (MessageModel model : messages) {
                 // A message counts as from the client when its sender equals the signed-in uid.
                 // With no user signed in, only messages whose user is also null match.
-                items.add(new MessageItem(Objects.equals(model.getType(), "store_change"), false, Objects.equals(model.getUser(), currentUserUID), model.getTimestamp(), NewMessagesProcessor.Companion.getDisplayTime(model), model.getUser(), null, null, null, model.getType(), model.getData(), false, false, "date divider value", false, "from divider value", 2498, null));
+                items.add(new MessageItem(Objects.equals(model.getType(), "store_change"), false, Objects.equals(model.getUser(), currentUserUID), model.getTimestamp(), NewMessagesProcessor.Companion.getDisplayTime(model), model.getUser(), "", "", "", model.getType(), model.getData(), false, false, "date divider value", false, "from divider value"));
             }
-            return c.i(items);
+            return CollectionsKt.toMutableList(items);
         }
 
         private final synchronized void process() {
@@ -141,8 +152,8 @@ public final class NewMessagesProcessor {
             // header. Profile flags come last, because they reset on name headers.
             List<MessageItem> list = updateItemsThatShouldShowProfileImage(addFromDividers(addDateDividers(messages)));
             // The spacer goes in front after the dividers are computed, so it never affects them.
-            list.add(0, new MessageItem(false, true, false, null, null, null, null, null, null, null, null, false, false, null, false, null, 65533, null));
-            FirebaseUtil.INSTANCE.updateMessagesLiveData(c.g(list));
+            list.add(0, new MessageItem(false, true, false, Timestamp.now(), "", "No user ID", "", "", "", "No Type", "No data", false, false, "", false, ""));
+            FirebaseUtil.INSTANCE.updateMessagesLiveData(CollectionsKt.toList(list));
             clearUpQueueItemAndProceedToNext();
         }
 
@@ -159,12 +170,12 @@ public final class NewMessagesProcessor {
                     // TODAY and YESTERDAY each appear once, before the first matching message in
                     // list order.
                     if (todaysIncluded == 0) {
-                        list.add(new MessageItem(false, false, false, null, null, null, null, null, null, null, null, false, true, "TODAY", false, null, 53247, null));
+                        list.add(new MessageItem(false, false, false, Timestamp.now(), "", "No user ID", "", "", "", "No Type", "No data", false, true, "TODAY", false, ""));
                         todaysIncluded = 1;
                     }
                 } else if (DateUtil.Companion.isYesterday(element.getTimestamp().getSeconds() * 1000)) {
                     if (yesterdayIncluded == 0) {
-                        list.add(new MessageItem(false, false, false, null, null, null, null, null, null, null, null, false, true, "YESTERDAY", false, null, 53247, null));
+                        list.add(new MessageItem(false, false, false, Timestamp.now(), "", "No user ID", "", "", "", "No Type", "No data", false, true, "YESTERDAY", false, ""));
                         yesterdayIncluded = 1;
                     }
                 } else {
@@ -175,7 +186,7 @@ public final class NewMessagesProcessor {
                     String key = date + " " + month + " " + elementDate.getYear();
                     if (!historyMap.containsKey(key)) {
                         // The label undoes both offsets: 5 March 2021 reads "5 MARCH 2021".
-                        list.add(new MessageItem(false, false, false, null, null, null, null, null, null, null, null, false, true, "" + elementDate.getDate() + ' ' + Month.of(elementDate.getMonth() + 1) + ' ' + (elementDate.getYear() + 1900), false, null, 53247, null));
+                        list.add(new MessageItem(false, false, false, Timestamp.now(), "", "No user ID", "", "", "", "No Type", "No data", false, true, "" + elementDate.getDate() + ' ' + Month.of(elementDate.getMonth() + 1) + ' ' + (elementDate.getYear() + 1900), false, ""));
                         historyMap.put(key, 1);
                     }
                 }
@@ -222,7 +233,7 @@ public final class NewMessagesProcessor {
                 // "from …" is added only for a non-empty title. Otherwise the label is the name
                 // plus a trailing space.
                 String storeText = TextUtils.isEmpty(storeTitle) ^ true ? "from " + storeTitle : "";
-                messages.add(position + add, new MessageItem(false, false, false, null, null, null, null, null, null, null, null, false, false, null, true, displayName + ' ' + storeText, 16383, null));
+                messages.add(position + add, new MessageItem(false, false, false, Timestamp.now(), "", "No user ID", "", "", "", "No Type", "No data", false, false, "", true, displayName + ' ' + storeText));
                 add++;
             }
             return messages;
@@ -271,7 +282,7 @@ public final class NewMessagesProcessor {
                     }
                 }
             }
-            List mutableMessageItems = c.i(messageItems);
+            List mutableMessageItems = CollectionsKt.toMutableList(messageItems);
             // Each earlier removal shifts later items down by one, so the index is reduced by the
             // number removed so far.
             for (int index : indexes) {
@@ -283,7 +294,7 @@ public final class NewMessagesProcessor {
 
         // Flags the first item of each run of staff messages to show the profile picture.
         private final List<MessageItem> updateItemsThatShouldShowProfileImage(List<MessageItem> messages) {
-            Iterator iterator = c.c(c.g(messages)).iterator();
+            Iterator iterator = CollectionsKt.reversed(CollectionsKt.toList(messages)).iterator();
             String from = "";
             while (iterator.hasNext()) {
                 MessageItem it = (MessageItem) iterator.next();

@@ -3,14 +3,15 @@ package com.melmemex.lushlabs.personal_shopper.firebase
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
 
 internal class SignInAnonymouslyCompleteListener(
   private val auth: FirebaseAuth,
   private val listener: FirebaseUtil.SignInAnonListener
-) : OnCompleteListener<Any> {
-  override fun onComplete(task: Task<Any>) {
+) : OnCompleteListener<AuthResult> {
+  override fun onComplete(task: Task<AuthResult>) {
     if (task.isSuccessful) {
       // Success also requires a signed-in user; otherwise it falls through to failure.
       if (auth.currentUser != null) {
