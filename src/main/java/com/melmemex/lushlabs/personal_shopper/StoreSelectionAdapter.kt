@@ -43,7 +43,7 @@ class StoreSelectionAdapter(
      * replaces any still waiting, so only the latest is diffed.
      */
     fun update(list: List<Store>): Boolean {
-        return eventActor.offer(list)
+        return eventActor.trySend(list).isSuccess
     }
 
     /**
