@@ -1,6 +1,6 @@
 package com.melmemex.lushlabs.personal_shopper.data
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * No field has a default; data-class equality also compares distance and currentlyOpen.
@@ -10,10 +10,10 @@ data class Store(
     var title: String,
     var email: String,
     var telephone: String,
-    @SerializedName("url")
+    @c("url")
     var image: String,
     var location: Location,
-    @SerializedName("currently_open")
+    @c("currently_open")
     var currentlyOpen: Boolean,
     var online: Boolean,
     var distance: Double,

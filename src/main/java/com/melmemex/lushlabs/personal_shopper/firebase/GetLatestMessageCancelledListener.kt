@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnCanceledListener as b
 
-internal object GetLatestMessageCancelledListener : OnCanceledListener {
+internal object GetLatestMessageCancelledListener : b {
     /**
      * Cancellation is only logged; no caller is told that the fetch stopped.
      */

@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnCanceledListener as b
 
-internal object GetMessagesPaginatedCancelledListener : OnCanceledListener {
+internal object GetMessagesPaginatedCancelledListener : b {
     /**
      * Cancellation leaves the pagination state alone, so the same query stays stored.
      */

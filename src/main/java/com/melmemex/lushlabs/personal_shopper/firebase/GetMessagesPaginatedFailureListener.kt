@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener as d
 
-internal object GetMessagesPaginatedFailureListener : OnFailureListener {
+internal object GetMessagesPaginatedFailureListener : d {
     /**
      * The failure is only logged; noMoreMessages and messagesQuery stay as they were.
      */

@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener as d
 
-internal class GetPSUserFailureListener(private val listener: FirebaseUtil.GetUserListener) : OnFailureListener {
+internal class GetPSUserFailureListener(private val listener: FirebaseUtil.GetUserListener) : d {
     /**
      * Logs the exception message, empty when it is null, then reports the failure.
      */

@@ -1,11 +1,11 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
-import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnCanceledListener as b
 
 internal class GetPersonalShopperCancelledListener(
         private val listener: FirebaseUtil.GetPersonalShopperListener,
         private val id: String
-) : OnCanceledListener {
+) : b {
     /**
      * Cancellation has its own callback, separate from onFailure, and still carries the id.
      */

@@ -1,12 +1,12 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener as d
 
 internal class GetPersonalShopperFailureListener(
         private val listener: FirebaseUtil.GetPersonalShopperListener,
         private val id: String
-) : OnFailureListener {
+) : d {
     /**
      * The listener is told before the log write, so it runs even if logging throws.
      */
