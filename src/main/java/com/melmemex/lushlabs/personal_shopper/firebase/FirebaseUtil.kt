@@ -226,13 +226,11 @@ object FirebaseUtil {
         val currentUser = FirebaseAuth.getInstance().currentUser
         if (currentUser != null) {
             Log.d("PsDebug", "getLatestMessage")
-            // This writes the shared messagesQuery field. Until clearMessagesPagination runs, a
-            // later getMessagesPaginated reuses this one-document query instead of building a
-            // first page of paginationLimit.
-            messagesQuery = db.collection("users/${currentUser.uid}/chat")
+            // Its own one-document query, so the paging query in messagesQuery is left alone.
+            val latestMessageQuery = db.collection("users/${currentUser.uid}/chat")
                 .orderBy("timestamp", Query.Direction.DESCENDING)
                 .limit(1)
-            messagesQuery?.get()
+            latestMessageQuery.get()
                 ?.addOnSuccessListener(LatestMessageSuccessListener)
                 ?.addOnFailureListener(LatestMessageFailureListener)
                 ?.addOnCanceledListener(LatestMessageCanceledListener)

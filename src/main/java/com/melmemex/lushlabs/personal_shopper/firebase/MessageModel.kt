@@ -7,8 +7,8 @@ import com.google.firebase.Timestamp
  * documents back to this class.
  */
 data class MessageModel(
-        val timestamp: Timestamp = Timestamp.now(),
-        val user: String = "No user ID",
-        val type: String = "No Type",
-        val data: String = "No data"
+        var timestamp: Timestamp = Timestamp.now(),
+        var user: String = "No user ID",
+        var type: String = "No Type",
+        var data: String = "No data"
 )

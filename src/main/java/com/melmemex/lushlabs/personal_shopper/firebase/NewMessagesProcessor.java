@@ -289,6 +289,8 @@ public final class NewMessagesProcessor {
                 ((ArrayList) mutableMessageItems).remove(index - i);
                 i++;
             }
+            // The running conversation keeps the de-duplicated list.
+            NewMessagesProcessor.oldMessages = mutableMessageItems;
             return mutableMessageItems;
         }
 
