@@ -7,8 +7,4 @@ public class Anchor {
     public void detach() {
         detached = true;
     }
-
-    public boolean isDetached() {
-        return detached;
-    }
 }

@@ -4,7 +4,7 @@ package com.google.ar.sceneform;
 import com.google.ar.core.Anchor;
 
 public class AnchorNode extends Node {
-    private Anchor anchor;
+    private final Anchor anchor;
 
     public AnchorNode(Anchor anchor) {
         this.anchor = anchor;
@@ -12,9 +12,5 @@ public class AnchorNode extends Node {
 
     public Anchor getAnchor() {
         return anchor;
-    }
-
-    public void setAnchor(Anchor anchor) {
-        this.anchor = anchor;
     }
 }

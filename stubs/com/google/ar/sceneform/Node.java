@@ -22,16 +22,8 @@ public class Node extends NodeParent {
         }
     }
 
-    public NodeParent getParent() {
-        return parent;
-    }
-
     public void setRenderable(Renderable renderable) {
         this.renderable = renderable;
-    }
-
-    public Renderable getRenderable() {
-        return renderable;
     }
 
     public Vector3 getLocalPosition() {
@@ -42,16 +34,8 @@ public class Node extends NodeParent {
         localPosition = new Vector3(position.x, position.y, position.z);
     }
 
-    public Quaternion getLocalRotation() {
-        return localRotation;
-    }
-
     public void setLocalRotation(Quaternion rotation) {
         localRotation = rotation;
-    }
-
-    public Vector3 getLocalScale() {
-        return localScale;
     }
 
     public void setLocalScale(Vector3 scale) {

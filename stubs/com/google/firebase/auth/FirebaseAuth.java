@@ -24,22 +24,18 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
-        return signIn(new FirebaseUser(UUID.randomUUID().toString().replace("-", "").substring(0, 28), true));
+        return signIn(new FirebaseUser(UUID.randomUUID().toString().replace("-", "").substring(0, 28)));
     }
 
     public Task<AuthResult> signInWithCustomToken(String token) {
         if (token == null || !token.startsWith("token-")) {
             return Tasks.forException(new IllegalArgumentException("The custom token is not valid"));
         }
-        return signIn(new FirebaseUser(token.substring("token-".length()), false));
+        return signIn(new FirebaseUser(token.substring("token-".length())));
     }
 
     private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.forResult(() -> user);
-    }
-
-    public void signOut() {
-        currentUser = null;
     }
 }

@@ -10,10 +10,6 @@ public class CollectionReference extends Query {
         super(db, path, new ArrayList<>(), new ArrayList<>(), 0, null);
     }
 
-    public String getPath() {
-        return collectionPath;
-    }
-
     /** A new document with a generated id. */
     public DocumentReference document() {
         return document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));

@@ -20,10 +20,6 @@ public class DocumentReference {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public CollectionReference collection(String path) {
         return new CollectionReference(db, this.path + "/" + FirebaseFirestore.trim(path));
     }
@@ -55,6 +51,6 @@ public class DocumentReference {
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        return db.listen(() -> listener.onEvent(snapshot(), null));
+        return db.listen(path, () -> listener.onEvent(snapshot(), null));
     }
 }

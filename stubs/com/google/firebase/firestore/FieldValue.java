@@ -4,8 +4,6 @@
  */
 package com.google.firebase.firestore;
 
-import com.google.firebase.Timestamp;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,15 +34,6 @@ public abstract class FieldValue {
                 List<Object> list = current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
                 list.removeAll(Arrays.asList(elements));
                 return list;
-            }
-        };
-    }
-
-    public static FieldValue serverTimestamp() {
-        return new FieldValue() {
-            @Override
-            Object apply(Object current) {
-                return Timestamp.now();
             }
         };
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Cloud Firestore (Firestore is not served here): one database in memory per
  * process. It keeps documents by path, answers reads, ordered and limited queries, and tells
- * snapshot listeners of every write, on the main thread as Firestore does. Anyone holding the
+ * the snapshot listeners of the written document and of its collection, on the main thread as
+ * Firestore does. Anyone holding the
  * instance (the app, or a store's staff in a run or test) writes to the same database. When the
  * system property "firestore.seed" names a JSON file of {"collection/document": {fields}}, the
  * database starts with those documents.
@@ -17,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +30,8 @@ public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
     final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
-    final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+    /** Each listener with the document or collection path it watches. */
+    final List<Map.Entry<String, Runnable>> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseFirestore getInstance() {
@@ -91,8 +94,11 @@ public class FirebaseFirestore {
             }
             documents.put(path, next);
         }
-        for (Runnable listener : listeners) {
-            post(listener);
+        String collectionPath = path.substring(0, Math.max(0, path.lastIndexOf('/')));
+        for (Map.Entry<String, Runnable> listener : listeners) {
+            if (listener.getKey().equals(path) || listener.getKey().equals(collectionPath)) {
+                post(listener.getValue());
+            }
         }
     }
 
@@ -100,9 +106,10 @@ public class FirebaseFirestore {
         main.post(runnable);
     }
 
-    ListenerRegistration listen(Runnable listener) {
-        listeners.add(listener);
+    ListenerRegistration listen(String path, Runnable listener) {
+        Map.Entry<String, Runnable> registration = new AbstractMap.SimpleImmutableEntry<>(path, listener);
+        listeners.add(registration);
         post(listener);
-        return () -> listeners.remove(listener);
+        return () -> listeners.remove(registration);
     }
 }

@@ -32,10 +32,6 @@ public class Query {
         this.startAfter = startAfter;
     }
 
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
-    }
-
     public Query orderBy(String field, Direction direction) {
         List<String> fields = new ArrayList<>(orderFields);
         List<Direction> directions = new ArrayList<>(orderDirections);
@@ -87,7 +83,7 @@ public class Query {
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        return db.listen(() -> listener.onEvent(snapshot(), null));
+        return db.listen(collectionPath, () -> listener.onEvent(snapshot(), null));
     }
 
     public ListenerRegistration addSnapshotListener(MetadataChanges metadataChanges, EventListener<QuerySnapshot> listener) {

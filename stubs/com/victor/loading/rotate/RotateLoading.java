@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class RotateLoading extends View {
-    private boolean started;
 
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,16 +14,10 @@ public class RotateLoading extends View {
     }
 
     public void start() {
-        started = true;
         setVisibility(VISIBLE);
     }
 
     public void stop() {
-        started = false;
         setVisibility(GONE);
-    }
-
-    public boolean isStart() {
-        return started;
     }
 }
