@@ -4,15 +4,21 @@
  * the real files of a data folder, answers a repeated request whose ETag still matches with 304,
  * and stores every posted body as a file. The feed API pages the posts of
  * service/community-feed/posts.json for holders of a token from its guest login; "{server}" in the
- * data becomes this server's address. The system property labs.server points the app at it
- * (app.util.ServerSettings).
+ * data becomes this server's address. The personal shopper API creates a customer's Firestore user
+ * document (in the in-process Firestore stand-in) and exchanges the email and password of an
+ * account in ps/accounts.json for a custom sign-in token "token-<uid>". The system property
+ * labs.server points the app at it (app.util.ServerSettings).
  */
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -25,11 +31,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 
 public final class StubServer {
 
@@ -51,6 +59,8 @@ public final class StubServer {
         http.createContext("/", stub::handle);
         http.createContext("/login/guest", exchange -> stub.answer(exchange, 200, stub.guestLogin()));
         http.createContext("/service/community-feed/", stub::feed);
+        http.createContext("/api/v1/customer/create", stub::createCustomer);
+        http.createContext("/api/v1/customer/token", stub::customerToken);
         http.start();
         return stub;
     }
@@ -163,7 +173,50 @@ public final class StubServer {
         answer(exchange, 200, response);
     }
 
-    private void answer(HttpExchange exchange, int code, JsonObject json) throws IOException {
+    /** Creates users/{uid} for the posted uid and store: 200, or 409 when the user exists. */
+    private void createCustomer(HttpExchange exchange) throws IOException {
+        JsonObject request = requestJson(exchange);
+        DocumentReference user = FirebaseFirestore.getInstance().document("users/" + request.get("uid").getAsString());
+        try {
+            if (Tasks.await(user.get()).exists()) {
+                answer(exchange, 409, new JsonObject());
+                return;
+            }
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("store", request.get("store").getAsString());
+            fields.put("display_name", "");
+            fields.put("online", false);
+            fields.put("staff_responding", false);
+            fields.put("notify_when_enrolled", new ArrayList<>());
+            Tasks.await(user.set(fields));
+        } catch (ExecutionException | InterruptedException e) {
+            answer(exchange, 500, new JsonObject());
+            return;
+        }
+        answer(exchange, 200, new JsonObject());
+    }
+
+    /** Answers the account's sign-in token as a JSON string, or 500 for unknown credentials. */
+    private void customerToken(HttpExchange exchange) throws IOException {
+        JsonObject request = requestJson(exchange);
+        String text = new String(Files.readAllBytes(new File(root, "ps/accounts.json").toPath()), StandardCharsets.UTF_8);
+        for (JsonElement account : new JsonParser().parse(text).getAsJsonArray()) {
+            JsonObject entry = account.getAsJsonObject();
+            if (entry.get("email").equals(request.get("email")) && entry.get("password").equals(request.get("password"))) {
+                answer(exchange, 200, new JsonPrimitive("token-" + entry.get("uid").getAsString()));
+                return;
+            }
+        }
+        answer(exchange, 500, new JsonObject());
+    }
+
+    private JsonObject requestJson(HttpExchange exchange) throws IOException {
+        try (InputStream body = exchange.getRequestBody()) {
+            return new JsonParser().parse(new String(body.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private void answer(HttpExchange exchange, int code, JsonElement json) throws IOException {
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, body.length);

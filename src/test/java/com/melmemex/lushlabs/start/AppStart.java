@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -42,8 +43,13 @@ import stub.server.StubServer;
 public final class AppStart {
 
     public static void main(String[] args) throws Exception {
-        StubServer server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
-        System.setProperty("labs.server", server.url());
+        // The server starts inside the sandbox (below) on a port chosen here, so the Application
+        // already finds its address.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("start.port", String.valueOf(free.getLocalPort()));
+        }
+        System.setProperty("labs.server", "http://127.0.0.1:" + System.getProperty("start.port"));
+        System.setProperty("firestore.seed", "stubs/firestore-seed.json");
         System.setProperty("start.activity", args.length > 0 ? args[0] : "");
         System.setProperty("start.seconds", args.length > 1 ? args[1] : "5");
         System.setProperty("start.png", args.length > 2 ? args[2] : "target/screen.png");
@@ -51,7 +57,6 @@ public final class AppStart {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -61,6 +66,9 @@ public final class AppStart {
 
         @Test
         public void run() throws Exception {
+            // Started inside the sandbox, so the server's personal shopper API and the app share
+            // the Firestore stand-in.
+            StubServer server = StubServer.start(Integer.parseInt(System.getProperty("start.port")), new File("stubs/server-data"), new File("target/stub-server-posts"));
             Application app = RuntimeEnvironment.getApplication();
             // The user grants what the manifest asks for, so screens do not wait on a dialog.
             String[] permissions = app.getPackageManager()
@@ -104,6 +112,7 @@ public final class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("PNG: " + png.getAbsolutePath());
+            server.stop();
         }
 
         private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {

@@ -30,6 +30,7 @@ public final class StubServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = StubServer.start(0, new File("stubs/server-data"), new File("target/stub-server-posts"));
         System.setProperty("labs.server", server.url());
+        System.setProperty("firestore.seed", "stubs/firestore-seed.json");
     }
 
     @Override

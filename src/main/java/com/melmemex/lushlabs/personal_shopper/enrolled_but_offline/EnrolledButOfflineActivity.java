@@ -13,6 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.button.MaterialButton;
 import com.melmemex.lushlabs.R;
 import com.melmemex.lushlabs.logging.CrashlyticsLogging;
@@ -27,33 +33,33 @@ import com.melmemex.lushlabs.personal_shopper.main.ChatScreenActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.image.request.c;
-import i.c.a.n.u.r_2;
-import i.d.b.b.n.d;
-import i.d.b.b.n.e;
-import i.d.b.b.n.e0;
-import i.d.b.b.n.h;
-import i.d.b.b.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import o.b.k.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for a selected store that cannot chat. It offers a store change, a chat with another
  * online store, leaving a message, and a call.
  */
-public final class EnrolledButOfflineActivity extends g {
+public final class EnrolledButOfflineActivity extends AppCompatActivity {
     /**
      * The two request codes only need to differ, so onRequestPermissionsResult can tell the two
      * requests apart.
      */
     public final int callPermissionRequestID = 69;
     public final int locationPermissionRequestID = 68;
-    public i.d.b.b.h.a fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public Store store;
 
     @Override
@@ -65,7 +71,7 @@ public final class EnrolledButOfflineActivity extends g {
         if (paint != null) {
             paint.setUnderlineText(true);
         }
-        i.d.b.b.h.a lastLocation = i.d.b.b.h.b.a(this);
+        FusedLocationProviderClient lastLocation = LocationServices.getFusedLocationProviderClient(this);
         // getLocation uses this field. It is set only here, so onCreate must run before any
         // location request.
         this.fusedLocationClient = lastLocation;
@@ -188,20 +194,20 @@ public final class EnrolledButOfflineActivity extends g {
         // With no call or chat option left, the message button is styled as the main action
         if (enrolledButOfflineCallButton.getVisibility() == 8 && enrolledButOfflineChatToAvailableStoreButton.getVisibility() == 8) {
             MaterialButton enrolledButOfflineMessageButton = (MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton);
-            enrolledButOfflineMessageButton.getBackground().setTint(o.h.f.a.c(this, R.color.black));
-            ((MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton)).setTextColor(o.h.f.a.c(this, R.color.white));
+            enrolledButOfflineMessageButton.getBackground().setTint(ContextCompat.getColor(this, R.color.black));
+            ((MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton)).setTextColor(ContextCompat.getColor(this, R.color.white));
             MaterialButton enrolledButOfflineMessageButton2 = (MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton);
-            enrolledButOfflineMessageButton2.getIcon().setColorFilter(o.h.f.a.c(this, R.color.white), PorterDuff.Mode.SRC_IN);
+            enrolledButOfflineMessageButton2.getIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
             enrolledButOfflineBodyTextView = (TextView) findViewById(R.id.enrolledButOfflineBodyTextView);
             // This text breaks the line because no option buttons follow. The other text leads
             // into the visible buttons.
             bodyText = "Sorry we aren't online to chat at the moment.\nPlease leave us a message";
         } else {
             MaterialButton enrolledButOfflineMessageButton = (MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton);
-            enrolledButOfflineMessageButton.getBackground().setTint(o.h.f.a.c(this, R.color.white));
-            ((MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton)).setTextColor(o.h.f.a.c(this, R.color.black));
+            enrolledButOfflineMessageButton.getBackground().setTint(ContextCompat.getColor(this, R.color.white));
+            ((MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton)).setTextColor(ContextCompat.getColor(this, R.color.black));
             MaterialButton enrolledButOfflineMessageButton2 = (MaterialButton) findViewById(R.id.enrolledButOfflineMessageButton);
-            enrolledButOfflineMessageButton2.getIcon().setColorFilter(o.h.f.a.c(this, R.color.black), PorterDuff.Mode.SRC_IN);
+            enrolledButOfflineMessageButton2.getIcon().setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
             enrolledButOfflineBodyTextView = (TextView) findViewById(R.id.enrolledButOfflineBodyTextView);
             bodyText = "Sorry we aren’t online to chat at the moment. Please try again later or choose one of these options:";
         }
@@ -211,19 +217,19 @@ public final class EnrolledButOfflineActivity extends g {
         if (image != null) {
             // On a failed load, a border color of 0 (fully transparent) hides the ring around the
             // placeholder.
-            c.f(this).r(image).i(R.drawable.bb_intergalactic).J(new i.c.a.r.d<Drawable>() {
+            Glide.with(this).load(image).error(R.drawable.bb_intergalactic).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(r_2 exception, Object model, i.c.a.r.h.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                     CircleImageView enrolledButOfflineScreenStoreImage = (CircleImageView) EnrolledButOfflineActivity.this.findViewById(R.id.enrolledButOfflineScreenStoreImage);
                     enrolledButOfflineScreenStoreImage.setBorderColor(0);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, i.c.a.r.h.h<Drawable> target, i.c.a.n.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).I((CircleImageView) findViewById(R.id.enrolledButOfflineScreenStoreImage));
+            }).into((CircleImageView) findViewById(R.id.enrolledButOfflineScreenStoreImage));
             // Returning here skips the fallback background, which applies only when the store has
             // no image.
             return;
@@ -285,7 +291,7 @@ public final class EnrolledButOfflineActivity extends g {
 
     private final void checkCallPermission() {
         // Below API 23, permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23 || o.h.f.a.a(this, "android.permission.CALL_PHONE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
             callStore();
         } else {
             requestPermissions(new String[]{"android.permission.CALL_PHONE"}, this.callPermissionRequestID);
@@ -294,7 +300,7 @@ public final class EnrolledButOfflineActivity extends g {
 
     private final void checkLocationPermission() {
         // Only coarse location is requested. That is enough to pick the nearest store.
-        if (Build.VERSION.SDK_INT < 23 || o.h.f.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             getLocation();
         } else {
             requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, this.locationPermissionRequestID);
@@ -302,11 +308,11 @@ public final class EnrolledButOfflineActivity extends g {
     }
 
     private final void getLocation() {
-        i.d.b.b.h.a fusedLocationProviderClient = this.fusedLocationClient;
-        h<Location> lastLocation = fusedLocationProviderClient.c();
-        e0 lastLocationTask = (e0) lastLocation;
+        FusedLocationProviderClient fusedLocationProviderClient = this.fusedLocationClient;
+        Task<Location> lastLocation = fusedLocationProviderClient.getLastLocation();
+        Task<Location> lastLocationTask = lastLocation;
         // Selects the closest store that is online and enrolled, then starts connecting to it
-        lastLocationTask.d(j.a, new e<Location>() {
+        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
             @Override
             public final void onSuccess(Location location) {
                 // A successful task can still deliver a null location. The user then gets a toast
@@ -335,7 +341,7 @@ public final class EnrolledButOfflineActivity extends g {
                 Toast.makeText(EnrolledButOfflineActivity.this, "We couldn't get your location. \n Please try manually searching.", 1).show();
             }
         });
-        lastLocationTask.c(j.a, new d() {
+        lastLocationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public final void onFailure(Exception exception) {
                 // getMessage() may be null, so an empty string stands in to keep the log line

@@ -1,6 +1,7 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -149,6 +150,33 @@ object FirebaseUtil {
                 .addOnCanceledListener(PersonalShopperCanceledListener(listener, id))
 
         }
+    }
+
+    /**
+     * The staff member the user is matched with: the personal shopper that the user's store
+     * document names, with the store's online status. It stays empty while no user is signed in.
+     */
+    fun getCCInfo(): LiveData<CCInfo> {
+        val ccInfo = MutableLiveData<CCInfo>()
+        getUser()?.let { user ->
+            db.document("users/${user.uid}").get()
+                .onSuccessTask { db.document("stores/${it!!.getString("store")}").get() }
+                .addOnSuccessListener { store ->
+                    store.getString("personal_shopper")?.let { staffId ->
+                        getPersonalShopper(staffId, object : GetPersonalShopperListener {
+                            override fun onSuccess(id: String, shopper: PersonalShopper) {
+                                ccInfo.value = CCInfo(store.getBoolean("online") == true, false,
+                                    shopper.displayGif, shopper.displayImage, shopper.displayName)
+                            }
+
+                            override fun onFailure(id: String) {}
+
+                            override fun onCancelled(id: String) {}
+                        })
+                    }
+                }
+        }
+        return ccInfo
     }
 
     internal fun updateFcmTokenInFirestore(

@@ -7,12 +7,22 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.FirebaseAuth
 import com.melmemex.lushlabs.R
 import com.melmemex.lushlabs.personal_shopper.firebase.FirebaseUtil
 import com.melmemex.lushlabs.personal_shopper.match.MatchActivity
+import com.melmemex.lushlabs.personal_shopper.network.PsApiService
+import com.melmemex.lushlabs.personal_shopper.network.TokenBody
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.Call
+import retrofit2.await
 
 class LoginActivity : AppCompatActivity() {
 
@@ -57,6 +67,13 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun getSignInToken() {
+        val tokenBody = TokenBody(editTextLoginEmail.text.toString(), editTextLoginPassword.text.toString())
+        signInJob = CoroutineScope(Dispatchers.IO).launch(getTokenExceptionHandler) {
+            val tokenCall: Call<String> = PsApiService.Companion.`$$INSTANCE`.invoke().getSignInToken(tokenBody)
+            val token = tokenCall.await()
+            Tasks.await(FirebaseAuth.getInstance().signInWithCustomToken(token))
+            withContext(Dispatchers.Main) { proceedToNextScreen() }
+        }
     }
 
     private fun showLoadingOverlay(shouldShow: Boolean) = findViewById<ImageView>(R.id.imageviewLoadingOverlay).apply {

@@ -8,17 +8,24 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import i.c.a.n.u.r_2
-import i.c.a.r.e
-import i.c.a.r.h.d
+import com.bumptech.glide.load.engine.GlideException as r_2
+import com.bumptech.glide.request.RequestOptions as e
+import com.bumptech.glide.request.target.DrawableImageViewTarget as d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.android.material.button.MaterialButton
 import com.melmemex.lushlabs.R
 import com.melmemex.lushlabs.personal_shopper.firebase.CCInfo
 import com.melmemex.lushlabs.personal_shopper.firebase.FirebaseUtil
 import com.melmemex.lushlabs.personal_shopper.main.ChatScreenActivity
 import nl.dionsegijn.konfetti.KonfettiView
-import o.b.k.g
-import o.q.p_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import androidx.appcompat.app.AppCompatActivity as g
+import androidx.lifecycle.Observer as p_2
 
 /**
  * Shows the image and name from a CCInfo, then leads on to the chat screen.
@@ -31,26 +38,23 @@ class MatchActivity: g() {
             // A null CCInfo is ignored and nothing on screen changes.
             t?.let { it ->
                 
-                val request = i.c.a.c.f(activity)
-                    .r(t.displayGif)
-                    .r(R.drawable.ic_person_black_24dp)
+                val request = Glide.with(activity)
+                    .load(t.displayGif)
+                    .placeholder(R.drawable.ic_person_black_24dp)
                     .run {
 
-                        // Built only on first use and kept in e.G, so every later load reuses the
+                        // Built only on first use and kept by RequestOptions, so every later load reuses the
                         // same instance.
-                        if (e.G == null) {
-                            e.G = e().d().c()
-                        }
-                        this.E_2(e.G)
+                        this.apply(e.circleCropTransform())
                     }
-                    .O(i.c.a.n.w.e.c.c())
-                    .J(object : i.c.a.r.d<Drawable> {
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(object : RequestListener<Drawable> {
                         // Confetti starts only once the image is ready. A failed load shows none.
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
-                            target: i.c.a.r.h.h<Drawable>?,
-                            dataSource: i.c.a.n.a?,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             activity.showConfetti()
@@ -60,14 +64,14 @@ class MatchActivity: g() {
                         override fun onLoadFailed(
                             e: r_2?,
                             model: Any?,
-                            target: i.c.a.r.h.h<Drawable>?,
+                            target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                     })
-                request.H(d(activity.findViewById<ImageView>(R.id.personalShopperProfilePic)), null, request, i.c.a.t.e.a)
+                request.into(d(activity.findViewById<ImageView>(R.id.personalShopperProfilePic)))
 
                 // TextUtils.isEmpty also treats null as empty, so a missing name leaves the
                 // greeting untouched.
@@ -98,7 +102,7 @@ class MatchActivity: g() {
         super.onStart()
 
         if (FirebaseUtil.isLoggedIn()) {
-            OnStartObserver(this)
+            FirebaseUtil.getCCInfo().observe(this, OnStartObserver(this))
         }
 
         findViewById<MaterialButton>(R.id.beginChatButton).setOnClickListener(
@@ -123,40 +127,25 @@ class MatchActivity: g() {
             // Streams confetti from just above the top edge for 3.5 seconds
             fun showConfetti(){
 
-                val konfetti = u.a.a.b(findViewById<KonfettiView>(R.id.viewKonfetti))
-                konfetti.d = intArrayOf(Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.BLUE)
+                val konfetti = findViewById<KonfettiView>(R.id.viewKonfetti).build()
+                konfetti.addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.BLUE)
                 // The range runs from 0 to 359 degrees, which is about 0 to 6.27 radians.
-                konfetti.c.a = Math.toRadians(0.0)
-                konfetti.c.b = Math.toRadians(359.0)
+                konfetti.setDirection(0.0, 359.0)
                 val minSpeed = 1f
                 // Negative speeds are clamped to 0. With 1 and 5, both checks keep the given
                 // value.
-                konfetti.c.c = if (minSpeed < 0f) 0f else minSpeed
                 val maxSpeed = 5f
-                konfetti.c.d = if (maxSpeed < 0f) 0f else maxSpeed
-                konfetti.g.a_5 = true
-                konfetti.g.b = 3500L
-                konfetti.f = arrayOf(u.a.a.e.b.b_2.a, u.a.a.e.b.a.b).filterIsInstance<u.a.a.e.b>().toTypedArray()
-                konfetti.e = arrayOf(u.a.a.e.c(8)).filterIsInstance<u.a.a.e.c>().toTypedArray()
+                konfetti.setSpeed(if (minSpeed < 0f) 0f else minSpeed, if (maxSpeed < 0f) 0f else maxSpeed)
+                konfetti.setFadeOutEnabled(true)
+                konfetti.setTimeToLive(3500L)
+                konfetti.addShapes(Shape.Square, Shape.Circle)
+                konfetti.addSizes(Size(8))
                 // Spans from -50 to width + 50, for example -50 to 1130 on a 1080 px view. An
                 // unmeasured view has width 0, which gives -50 to 50.
                 val maxX = findViewById<KonfettiView>(R.id.viewKonfetti).width + 50f
-                konfetti.b_3.a = -50f
-                konfetti.b_3.b = maxX
-                konfetti.b_3.c = -50f
-                konfetti.b_3.d = -50f
-                val emitter = u.a.a.c.c()
-                emitter.b = -1
-                emitter.d = 3500L
-                // 1/80 = 0.0125.
-                emitter.f = 1f / 80
-                konfetti.h = u.a.a.c.b(konfetti.b_3, konfetti.c, konfetti.e, konfetti.f, konfetti.d, konfetti.g, emitter)
-                val konfettiView = konfetti.i
-                // The listener receives the list size after the add, then invalidate() requests a
-                // redraw.
-                konfettiView.g.add(konfetti)
-                konfettiView.i?.a(konfettiView, konfetti, konfettiView.g.size)
-                konfettiView.invalidate()
+                konfetti.setPosition(-50f, maxX, -50f, -50f)
+                // 80 particles a second, with no cap on their number.
+                konfetti.streamFor(80, 3500L)
             }
 
     }

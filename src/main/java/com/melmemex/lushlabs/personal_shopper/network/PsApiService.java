@@ -21,6 +21,12 @@ public interface PsApiService {
     @POST("/api/v1/customer/create")
     Call<Void> createUserFromFirebaseID(@Body CreateUserBody body);
 
+    /**
+     * Exchanges an email and password for a custom Firebase sign-in token.
+     */
+    @POST("/api/v1/customer/token")
+    Call<String> getSignInToken(@Body TokenBody body);
+
     final class Companion {
         public static final Companion $$INSTANCE = new Companion();
 

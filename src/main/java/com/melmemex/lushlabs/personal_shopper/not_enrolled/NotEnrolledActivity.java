@@ -174,7 +174,7 @@ public final class NotEnrolledActivity extends AppCompatActivity
             // instead.
             String image = selectedStore != null ? selectedStore.getImage() : null;
             if (image != null) {
-                Glide.with(this).load(image).i(R.drawable.bb_intergalactic).J(new RequestListener<Drawable>() {
+                Glide.with(this).load(image).error(R.drawable.bb_intergalactic).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         CircleImageView notEnrolledScreenStoreImage = (CircleImageView) NotEnrolledActivity.this.findViewById(R.id.notEnrolledScreenStoreImage);
@@ -219,7 +219,7 @@ public final class NotEnrolledActivity extends AppCompatActivity
         }
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.notEnrolledScreenNearestShopsRecyclerView);
         StoreSelectionAdapter storeSelectionAdapter2 = this.storeAdapter;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView2.setLayoutManager(linearLayoutManager);
         recyclerView2.setAdapter(storeSelectionAdapter2);
         recyclerView2.addItemDecoration(dividerItemDecoration);

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.igalata.bubblepicker.rendering.BubblePicker
 import com.melmemex.lushlabs.R
-import i.e.a.d.a
-import i.e.a.e.c
+import com.igalata.bubblepicker.adapter.BubblePickerAdapter as a
+import com.igalata.bubblepicker.model.PickerItem as c
 
 /**
  * First onboarding step: a bubble picker of the country strings, with each pick saved on the host
@@ -33,7 +34,7 @@ class Onboarding1Fragment : Fragment() {
             override fun getItem(position: Int): c {
                 val item = c()
 
-                item.a_5 = titles[position]
+                item.title = titles[position]
 
                 // Colours cycle every four positions: 0, 4 and 8 are blue, 1 and 5 are purple, and
                 // so on. The drawable below uses the same cycle, so colour and background always
@@ -52,16 +53,16 @@ class Onboarding1Fragment : Fragment() {
                     else -> R.drawable.green_rectangle
                 }
 
-                item.e = i.e.a.e.a(
-                    o.h.f.a.c(requireContext(), colorRes),
-                    o.h.f.a.c(requireContext(), colorRes)
+                item.gradient = com.igalata.bubblepicker.model.BubbleGradient(
+                    ContextCompat.getColor(requireContext(), colorRes),
+                    ContextCompat.getColor(requireContext(), colorRes)
                 )
 
-                item.h = o.h.f.a.c(requireContext(), android.R.color.black)
-                item.g = typfaceFromAssets
-                item.c = false
-                item.j = requireContext().getDrawable(drawable)
-                item.f = 1f
+                item.textColor = ContextCompat.getColor(requireContext(), android.R.color.black)
+                item.typeface = typfaceFromAssets
+                item.isSelected = false
+                item.backgroundImage = requireContext().getDrawable(drawable)
+                item.overlayAlpha = 1f
 
                 return item
             }
@@ -76,17 +77,17 @@ class Onboarding1Fragment : Fragment() {
         getView()!!.findViewById<BubblePicker>(R.id.picker).setCenterImmediately(true)
         // Caps selections at six.
         getView()!!.findViewById<BubblePicker>(R.id.picker).setMaxSelectedCount(6)
-        getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : i.e.a.a {
+        getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : com.igalata.bubblepicker.BubblePickerListener {
             // The host must be OnboardingActivity, or this cast throws. Items with a null title
             // are skipped.
             override fun onBubbleSelected(item: c) {
-                item.a_5?.let {
+                item.title?.let {
                     (activity as OnboardingActivity).savePreference(it, true)
                 }
             }
 
             override fun onBubbleDeselected(item: c) {
-                item.a_5?.let {
+                item.title?.let {
                     (activity as OnboardingActivity).savePreference(it, false)
                 }
             }

@@ -56,7 +56,7 @@ public final class SharedPrefsUtil {
      * An empty string means no store has been saved. Callers check the length before looking up a
      * store.
      */
-    public final String readSelectedStore(Context context) {
+    public static String readSelectedStore(Context context) {
         INSTANCE.initSharedPrefs(context);
         if (sharedPrefs == null) {
             INSTANCE.reportNullSharedPrefs();
@@ -68,7 +68,7 @@ public final class SharedPrefsUtil {
         return null;
     }
 
-    public final void writeSelectedStore(Context context, String value) {
+    public static void writeSelectedStore(Context context, String value) {
         SharedPreferences.Editor editor;
         SharedPreferences.Editor putString;
         INSTANCE.initSharedPrefs(context);

@@ -14,6 +14,9 @@ import com.melmemex.connect.ui.ConnectSingleActivity;
 import com.melmemex.followyournose.mainActivity.ArMainActivity;
 import com.melmemex.lens.ui.productDataUpdater.ProductDataUpdaterActivity;
 import com.melmemex.lushlabs.R;
+import com.melmemex.lushlabs.personal_shopper.login.AnonLoginActivity;
+import com.melmemex.lushlabs.personal_shopper.main.ui.HomeActivity;
+import com.melmemex.lushlabs.personal_shopper.onboarding.OnboardingActivity;
 
 /**
  * Home destination after the splash screen: one button for each experiment's entry activity and
@@ -31,6 +34,9 @@ public class HomeFragment extends Fragment {
         open(view, R.id.buttonHomeLens, ProductDataUpdaterActivity.class);
         open(view, R.id.buttonHomeConnect, ConnectSingleActivity.class);
         open(view, R.id.buttonHomeFollowYourNose, ArMainActivity.class);
+        open(view, R.id.buttonHomePersonalShopperOnboarding, OnboardingActivity.class);
+        open(view, R.id.buttonHomePersonalShopper, AnonLoginActivity.class);
+        open(view, R.id.buttonHomePersonalShopperHome, HomeActivity.class);
         view.findViewById(R.id.buttonHomeSettings).setOnClickListener(button ->
                 NavHostFragment.findNavController(this).navigate(R.id.actionHomeFragmentToSettingsFragment));
     }

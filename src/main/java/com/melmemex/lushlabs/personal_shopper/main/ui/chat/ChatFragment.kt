@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,12 +31,12 @@ import com.melmemex.lushlabs.personal_shopper.data.User
 import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil
 import com.melmemex.lushlabs.personal_shopper.firebase.FirebaseUtil
 import de.hdodenhof.circleimageview.CircleImageView
-import app.image.request.c
-import i.c.a.n.u.r_2
-import i.c.a.n.a
-import i.c.a.r.h.h
-import i.c.a.r.d
-import o.q.p_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.GlideException as r_2
+import com.bumptech.glide.load.DataSource as a
+import com.bumptech.glide.request.target.Target as h
+import com.bumptech.glide.request.RequestListener as d
+import androidx.lifecycle.Observer as p_2
 
 class ChatFragment : Fragment(),
     ChatItemAdapter.ChatAdapterListener,
@@ -89,10 +90,9 @@ class ChatFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        c.c(context)
-            .g(this)
-            .q(R.drawable.star_bomb_and_bottle_animated)
-            .I(requireView().findViewById<ImageView>(R.id.loadingImage))
+        Glide.with(this)
+            .load(R.drawable.star_bomb_and_bottle_animated)
+            .into(requireView().findViewById<ImageView>(R.id.loadingImage))
 
         //set chatheader info depending on selected store
         val selectedStoreTitle = SharedPrefsUtil.readSelectedStore(requireActivity())
@@ -105,11 +105,10 @@ class ChatFragment : Fragment(),
 
             requireView().findViewById<TextView>(R.id.chatHeaderStoreTitle).setText(it.title)
 
-            c.c(context)
-                .g(this)
-                .r(it.image)
-                .i(R.drawable.bb_intergalactic)
-                .J(object : d<Drawable?> {
+            Glide.with(this)
+                .load(it.image)
+                .error(R.drawable.bb_intergalactic)
+                .listener(object : d<Drawable?> {
 
                     override fun onResourceReady(
                         resource: Drawable?,
@@ -134,11 +133,11 @@ class ChatFragment : Fragment(),
                         return false
                     }
                 })
-                .I(requireView().findViewById<CircleImageView>(R.id.imageviewChatScreenStoreImage))
+                .into(requireView().findViewById<CircleImageView>(R.id.imageviewChatScreenStoreImage))
         }
 
         val lm = LinearLayoutManager(requireActivity())
-        lm.D1(true)
+        lm.stackFromEnd = true
 
         requireView().findViewById<RecyclerView>(R.id.messageRecyclerView).layoutManager = lm
 
@@ -173,14 +172,14 @@ class ChatFragment : Fragment(),
                     if (s.toString().trim().length > 0) {
                         requireView().findViewById<ImageView>(R.id.chatSendButton).isEnabled = true
 
-                        n.a.a.a.a.J0(
+                        ImageViewCompat.setImageTintList(
                             requireView().findViewById<ImageView>(R.id.chatSendButton),
                             ColorStateList.valueOf(resources.getColor(R.color.black))
                         )
                     } else {
                         requireView().findViewById<ImageView>(R.id.chatSendButton).isEnabled = false
 
-                        n.a.a.a.a.J0(
+                        ImageViewCompat.setImageTintList(
                             requireView().findViewById<ImageView>(R.id.chatSendButton),
                             ColorStateList.valueOf(resources.getColor(R.color.chat_button_disabled))
                         )
@@ -236,9 +235,7 @@ class ChatFragment : Fragment(),
                 val paginatePosition = itemCount / 4
 
                 // position of the first completely visible item, or -1 if none
-                val lastVisiblePosition = lm.o1(0, lm.y(), true, false)?.let {
-                    lm.Q(it)
-                } ?: -1
+                val lastVisiblePosition = lm.findFirstCompletelyVisibleItemPosition()
 
                 if (lastVisiblePosition < paginatePosition) {
                     // onScrolled fires many times during one scroll, so this flag limits it to one
@@ -275,14 +272,14 @@ class ChatFragment : Fragment(),
         requireView().findViewById<ImageView>(R.id.chatSendButton).isEnabled =
             requireView().findViewById<EditText>(R.id.chatEditText).text.toString().length > 0
 
-        n.a.a.a.a.J0(
+        ImageViewCompat.setImageTintList(
             requireView().findViewById<ImageView>(R.id.chatSendButton),
             ColorStateList.valueOf(resources.getColor(R.color.chat_button_disabled))
         )
 
         if(FirebaseUtil.isLoggedIn()) {
 
-            FirebaseUtil.getMessages().e(this, object : p_2<List<MessageItem>> {
+            FirebaseUtil.messages.observe(this, object : p_2<List<MessageItem>> {
                 override fun onChanged(t: List<MessageItem>?) {
                     if(t != null) {
                         chatAdapter.update(t)
@@ -318,9 +315,9 @@ class ChatFragment : Fragment(),
                 }
             }
 
-            FirebaseUtil.getStoreOnlineStatus().e(this, observerStoreOnlineStatus)
+            FirebaseUtil.storeOnlineStatus.observe(this, observerStoreOnlineStatus)
 
-            FirebaseUtil.getStaffResponding().e(this, observerStaffResponding)
+            FirebaseUtil.staffResponding.observe(this, observerStaffResponding)
 
             // The first paginated fetch is started here. Later ones come from the scroll listener,
             // gated by paginateCallInProgress.

@@ -85,7 +85,7 @@ class ChatItemAdapter(
     /**
      * Returns the Boolean from offer. Any list still waiting is replaced by this one.
      */
-    fun update(list: List<MessageItem>) = eventActor.offer(list)
+    fun update(list: List<MessageItem>) = eventActor.trySend(list).isSuccess
 
     private fun canScrollDown(): Boolean {
         return recyclerView.canScrollVertically(1)

@@ -1,4 +1,4 @@
-package com.melmemex.lushlabs.personal_shopper.search
+package com.melmemex.lushlabs.personal_shopper.home_screen
 
 import android.content.Intent
 import android.os.Bundle
@@ -19,11 +19,12 @@ import com.melmemex.lushlabs.personal_shopper.analytics.PersonalShopperAnalytics
 import com.melmemex.lushlabs.personal_shopper.connecting.ConnectingActivity
 import com.melmemex.lushlabs.personal_shopper.data.StoreData
 import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil
+import com.melmemex.lushlabs.personal_shopper.search.SearcherImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatClickListener {
+class HomeScreenActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatClickListener {
 
     /**
      * Nullable because the adapter needs the layout's RecyclerView, which exists only after
@@ -38,7 +39,7 @@ class SearchActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatClick
 
         val repertoire = StoreData.stores
         storeAdapter = StoreSelectionAdapter(repertoire, findViewById(R.id.recyclerview_store_search)).apply {
-            setItemClickListener(this@SearchActivity)
+            setItemClickListener(this@HomeScreenActivity)
         }
 
         val decorator = DividerItemDecoration(this, LinearLayoutManager.VERTICAL).apply {
@@ -49,7 +50,7 @@ class SearchActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatClick
 
         // Set up recycler view
         findViewById<RecyclerView>(R.id.recyclerview_store_search).apply {
-            layoutManager = LinearLayoutManager(this@SearchActivity, LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(this@HomeScreenActivity, LinearLayoutManager.VERTICAL, false)
             adapter = storeAdapter
             addItemDecoration(decorator)
         }
@@ -105,7 +106,7 @@ class SearchActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatClick
             setOnClickListener {
                 // Clearing the text also fires afterTextChanged, which hides the close X and runs
                 // the search again.
-                this@SearchActivity.findViewById<EditText>(R.id.edittext_search_activity_search_text_input).setText("")
+                this@HomeScreenActivity.findViewById<EditText>(R.id.edittext_search_activity_search_text_input).setText("")
                 storeAdapter?.update(StoreData.stores)
             }
         }
