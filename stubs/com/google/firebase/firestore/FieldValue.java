@@ -18,8 +18,8 @@ public abstract class FieldValue {
             Object apply(Object current) {
                 List<Object> list = current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
                 for (Object element : elements) {
-                    if (!list.contains(element)) {
-                        list.add(element);
+                    if (!list.contains(Mapper.stored(element))) {
+                        list.add(Mapper.stored(element));
                     }
                 }
                 return list;
@@ -32,7 +32,7 @@ public abstract class FieldValue {
             @Override
             Object apply(Object current) {
                 List<Object> list = current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
-                list.removeAll(Arrays.asList(elements));
+                list.removeAll((List<?>) Mapper.stored(Arrays.asList(elements)));
                 return list;
             }
         };

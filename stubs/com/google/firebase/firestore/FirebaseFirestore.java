@@ -90,7 +90,7 @@ public class FirebaseFirestore {
             Map<String, Object> next = merge && current != null ? new LinkedHashMap<>(current) : new LinkedHashMap<>();
             for (Map.Entry<String, Object> field : fields.entrySet()) {
                 Object value = field.getValue();
-                next.put(field.getKey(), value instanceof FieldValue ? ((FieldValue) value).apply(next.get(field.getKey())) : value);
+                next.put(field.getKey(), value instanceof FieldValue ? ((FieldValue) value).apply(next.get(field.getKey())) : Mapper.stored(value));
             }
             documents.put(path, next);
         }

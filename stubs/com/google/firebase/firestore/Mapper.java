@@ -48,6 +48,32 @@ final class Mapper {
         return fields;
     }
 
+    /** Whole numbers are stored as Long and fractions as Double, as Firestore stores them. */
+    @SuppressWarnings("unchecked")
+    static Object stored(Object value) {
+        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Float) {
+            return ((Float) value).doubleValue();
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object element : (List<Object>) value) {
+                list.add(stored(element));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                map.put(entry.getKey(), stored(entry.getValue()));
+            }
+            return map;
+        }
+        return value;
+    }
+
     static <T> T toObject(Map<String, Object> data, Class<T> type) {
         try {
             T object = type.getDeclaredConstructor().newInstance();

@@ -1,0 +1,115 @@
+package com.melmemex.lushlabs.personal_shopper;
+
+import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.melmemex.lushlabs.R;
+import com.melmemex.lushlabs.personal_shopper.connecting.ConnectingActivity;
+import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil;
+import com.melmemex.lushlabs.personal_shopper.enrolled_but_offline.EnrolledButOfflineActivity;
+import com.melmemex.lushlabs.personal_shopper.home_screen.HomeScreenActivity;
+import com.melmemex.lushlabs.personal_shopper.login.AnonLoginActivity;
+import com.melmemex.lushlabs.personal_shopper.match.MatchActivity;
+import com.melmemex.lushlabs.personal_shopper.not_enrolled.NotEnrolledActivity;
+import com.melmemex.lushlabs.testing.StubServerRule;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * From the anonymous entry through the store chooser and ConnectingActivity to the screen that
+ * the chosen store's state calls for, on the seeded stores (Oxford Street enrolled and online,
+ * Liverpool enrolled and offline, Manchester Arndale not enrolled).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreConnectionTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T follow(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static RecyclerView search(HomeScreenActivity chooser, String query, String first) throws InterruptedException {
+        ((EditText) chooser.findViewById(R.id.edittext_search_activity_search_text_input)).setText(query);
+        RecyclerView list = chooser.findViewById(R.id.recyclerview_store_search);
+        waitFor(() -> list.getChildCount() > 0
+                && first.equals(((TextView) list.getChildAt(0).findViewById(R.id.storeItemName)).getText().toString()));
+        return list;
+    }
+
+    private static DocumentSnapshot user() throws Exception {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Task<DocumentSnapshot> user = FirebaseFirestore.getInstance().document("users/" + uid).get();
+        waitFor(user::isComplete);
+        return user.getResult();
+    }
+
+    @Test
+    public void anonymousEntryChoosesAStoreAndConnectsByItsState() throws Exception {
+        Robolectric.buildActivity(AnonLoginActivity.class).setup();
+        HomeScreenActivity chooser = follow(nextStarted(), HomeScreenActivity.class);
+
+        // A title word puts that store first.
+        search(chooser, "arndale", "Manchester Arndale");
+
+        // Picking the enrolled, online store creates the user on the back end with that store.
+        RecyclerView list = search(chooser, "oxford", "Oxford Street");
+        list.getChildAt(0).findViewById(R.id.storeItemChatButton).performClick();
+        follow(nextStarted(), ConnectingActivity.class);
+        follow(nextStarted(), MatchActivity.class);
+        assertEquals("1", user().getString("store"));
+        assertEquals(Boolean.TRUE, SharedPrefsUtil.INSTANCE.readHasCreatedUserOnBackend(chooser));
+
+        // A later choice moves the user to the offline store and leaves a store-change message.
+        SharedPrefsUtil.writeSelectedStore(chooser, "Liverpool");
+        Robolectric.buildActivity(ConnectingActivity.class).setup();
+        follow(nextStarted(), EnrolledButOfflineActivity.class);
+        assertEquals("2", user().getString("store"));
+
+        SharedPrefsUtil.writeSelectedStore(chooser, "Manchester Arndale");
+        Robolectric.buildActivity(ConnectingActivity.class).setup();
+        NotEnrolledActivity notEnrolled = follow(nextStarted(), NotEnrolledActivity.class);
+
+        // The notify toggle adds the store to the user's list, and a second tap removes it.
+        MaterialButton notify = notEnrolled.findViewById(R.id.notifyWhenEnrolledButton);
+        waitFor(() -> notify.getVisibility() == android.view.View.VISIBLE);
+        notify.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(3L), user().get("notify_when_enrolled"));
+        assertEquals("Turn off notifications for this shop", notify.getText().toString());
+        notify.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((List<?>) user().get("notify_when_enrolled")).isEmpty());
+    }
+}
