@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.Vertex;
 
-import i.d.b.b.d.n.s_2;
-import i.d.e.n.e.b;
-import i.d.e.s.m0.k;
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.function.Consumer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -39,14 +39,14 @@ public class a {
      * The exception is returned, not thrown, so the caller must throw it; the message is the class
      * name then callee.
      */
-    public static RuntimeException x(Object obj, StringBuilder sb, String callee, k.c code) {
+    public static RuntimeException x(Object obj, StringBuilder sb, String callee, String path) {
         sb.append(obj.getClass().getName());
         sb.append(callee);
-        return k.b(code, sb.toString());
+        return new IllegalArgumentException(sb + " (found in field '" + path + "')");
     }
 
     public static String c(RecyclerView viewHolder, StringBuilder sb) {
-        sb.append(viewHolder.exceptionLabel());
+        sb.append(" " + viewHolder + ", adapter:" + viewHolder.getAdapter() + ", layout:" + viewHolder.getLayoutManager() + ", context:" + viewHolder.getContext());
         return sb.toString();
     }
 
@@ -162,7 +162,7 @@ public class a {
      * The message is built on every call, even when it is not needed.
      */
     public static void s(int i, String str, int valueFalse, boolean empty) {
-        s_2.L(empty, new StringBuilder(i).append(str).append(valueFalse).toString());
+        Preconditions.checkArgument(empty, new StringBuilder(i).append(str).append(valueFalse).toString());
     }
 
     /**
@@ -172,8 +172,8 @@ public class a {
         sparseArray.put(i, new Pair<>(str1, str2));
     }
 
-    public static void u(String str1, String str2, b consumer) {
-        consumer.b(str1 + str2);
+    public static void u(String str1, String str2, Consumer<String> consumer) {
+        consumer.accept(str1 + str2);
     }
 
     /**
