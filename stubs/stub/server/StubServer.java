@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -229,9 +230,12 @@ public final class StubServer {
     private void store(HttpExchange exchange, String path) throws IOException {
         File folder = new File(posts, path);
         folder.mkdirs();
+        // Written beside the folder first and moved in whole, so a reader never sees half a post.
+        File partial = File.createTempFile("post", ".part", posts);
         try (InputStream body = exchange.getRequestBody()) {
-            Files.copy(body, new File(folder, System.currentTimeMillis() + "-" + System.nanoTime()).toPath());
+            Files.copy(body, partial.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        Files.move(partial.toPath(), new File(folder, System.currentTimeMillis() + "-" + System.nanoTime()).toPath(), StandardCopyOption.ATOMIC_MOVE);
         byte[] answer = "{}".getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, answer.length);

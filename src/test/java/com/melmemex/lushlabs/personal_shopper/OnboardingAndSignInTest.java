@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmemex.lushlabs.R;
+import com.melmemex.lushlabs.ui.MainActivity;
 import com.melmemex.lushlabs.personal_shopper.login.LoginActivity;
 import com.melmemex.lushlabs.personal_shopper.login.LoginExceptionHandler;
 import com.melmemex.lushlabs.personal_shopper.match.MatchActivity;
@@ -21,6 +22,7 @@ import com.melmemex.lushlabs.personal_shopper.onboarding.OnboardingActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
 
 import java.net.UnknownHostException;
+import java.time.Duration;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -45,7 +47,12 @@ public class OnboardingAndSignInTest {
 
     @Test
     public void onboardingSavesPicksAndItsLastNextOpensSignIn() {
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        main.findViewById(R.id.buttonHomePersonalShopperOnboarding).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), started.getComponent().getClassName());
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup picker = onboarding.findViewById(R.id.picker);
         picker.getChildAt(1).performClick();

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.melmemex.lushlabs.R;
+import com.melmemex.lushlabs.ui.MainActivity;
 import com.melmemex.lushlabs.personal_shopper.connecting.ConnectingActivity;
 import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil;
 import com.melmemex.lushlabs.personal_shopper.enrolled_but_offline.EnrolledButOfflineActivity;
@@ -28,6 +29,7 @@ import com.melmemex.lushlabs.personal_shopper.match.MatchActivity;
 import com.melmemex.lushlabs.personal_shopper.not_enrolled.NotEnrolledActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,7 +79,10 @@ public class StoreConnectionTest {
 
     @Test
     public void anonymousEntryChoosesAStoreAndConnectsByItsState() throws Exception {
-        Robolectric.buildActivity(AnonLoginActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        main.findViewById(R.id.buttonHomePersonalShopper).performClick();
+        follow(nextStarted(), AnonLoginActivity.class);
         HomeScreenActivity chooser = follow(nextStarted(), HomeScreenActivity.class);
 
         // A title word puts that store first.
