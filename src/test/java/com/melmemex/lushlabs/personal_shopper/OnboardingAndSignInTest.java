@@ -25,6 +25,7 @@ import java.net.UnknownHostException;
 import java.time.Duration;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import nl.dionsegijn.konfetti.KonfettiView;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -91,6 +92,9 @@ public class OnboardingAndSignInTest {
         MatchActivity match = Robolectric.buildActivity(MatchActivity.class, next[0]).setup().get();
         TextView greeting = match.findViewById(R.id.textviewGreeting);
         waitFor(() -> greeting.getText().toString().equals("Hi I'm Sam from the London store!"));
+        // Confetti starts once the staff member's picture has loaded.
+        KonfettiView confetti = match.findViewById(R.id.viewKonfetti);
+        waitFor(confetti::isActive);
     }
 
     @Test
