@@ -102,6 +102,13 @@ public class StoreConnectionTest {
         follow(nextStarted(), EnrolledButOfflineActivity.class);
         assertEquals("2", user().getString("store"));
 
+        // After a reinstall the app creates the user again: the back end's 409 counts as created.
+        SharedPrefsUtil.INSTANCE.writeHasCreatedUserOnBackend(chooser, false);
+        SharedPrefsUtil.writeSelectedStore(chooser, "Oxford Street");
+        Robolectric.buildActivity(ConnectingActivity.class).setup();
+        follow(nextStarted(), MatchActivity.class);
+        assertEquals(Boolean.TRUE, SharedPrefsUtil.INSTANCE.readHasCreatedUserOnBackend(chooser));
+
         SharedPrefsUtil.writeSelectedStore(chooser, "Manchester Arndale");
         Robolectric.buildActivity(ConnectingActivity.class).setup();
         NotEnrolledActivity notEnrolled = follow(nextStarted(), NotEnrolledActivity.class);

@@ -43,7 +43,7 @@ class MatchActivity: g() {
                     .placeholder(R.drawable.ic_person_black_24dp)
                     .run {
 
-                        // Built only on first use and kept by RequestOptions, so every later load reuses the
+                        // Built only on first use and kept by Glide, so every later load reuses the
                         // same instance.
                         this.apply(e.circleCropTransform())
                     }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.igalata.bubblepicker.BubblePickerListener
+import com.igalata.bubblepicker.model.BubbleGradient
 import com.igalata.bubblepicker.rendering.BubblePicker
 import com.melmemex.lushlabs.R
 import com.igalata.bubblepicker.adapter.BubblePickerAdapter as a
@@ -53,7 +55,7 @@ class Onboarding1Fragment : Fragment() {
                     else -> R.drawable.green_rectangle
                 }
 
-                item.gradient = com.igalata.bubblepicker.model.BubbleGradient(
+                item.gradient = BubbleGradient(
                     ContextCompat.getColor(requireContext(), colorRes),
                     ContextCompat.getColor(requireContext(), colorRes)
                 )
@@ -77,7 +79,7 @@ class Onboarding1Fragment : Fragment() {
         getView()!!.findViewById<BubblePicker>(R.id.picker).setCenterImmediately(true)
         // Caps selections at six.
         getView()!!.findViewById<BubblePicker>(R.id.picker).setMaxSelectedCount(6)
-        getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : com.igalata.bubblepicker.BubblePickerListener {
+        getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : BubblePickerListener {
             // The host must be OnboardingActivity, or this cast throws. Items with a null title
             // are skipped.
             override fun onBubbleSelected(item: c) {
