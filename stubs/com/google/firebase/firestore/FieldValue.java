@@ -18,8 +18,9 @@ public abstract class FieldValue {
             Object apply(Object current) {
                 List<Object> list = current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
                 for (Object element : elements) {
-                    if (!list.contains(Mapper.stored(element))) {
-                        list.add(Mapper.stored(element));
+                    Object stored = Mapper.stored(element);
+                    if (!list.contains(stored)) {
+                        list.add(stored);
                     }
                 }
                 return list;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 final class Mapper {
     private Mapper() {
@@ -49,29 +50,10 @@ final class Mapper {
     }
 
     /** Whole numbers are stored as Long and fractions as Double, as Firestore stores them. */
-    @SuppressWarnings("unchecked")
     static Object stored(Object value) {
-        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof Float) {
-            return ((Float) value).doubleValue();
-        }
-        if (value instanceof List) {
-            List<Object> list = new ArrayList<>();
-            for (Object element : (List<Object>) value) {
-                list.add(stored(element));
-            }
-            return list;
-        }
-        if (value instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
-                map.put(entry.getKey(), stored(entry.getValue()));
-            }
-            return map;
-        }
-        return value;
+        return eachValue(value, leaf -> leaf instanceof Integer || leaf instanceof Short || leaf instanceof Byte
+                ? (Object) ((Number) leaf).longValue()
+                : leaf instanceof Float ? (Object) ((Float) leaf).doubleValue() : leaf);
     }
 
     static <T> T toObject(Map<String, Object> data, Class<T> type) {
@@ -120,23 +102,27 @@ final class Mapper {
     /** Gson reads every number as a double; whole numbers become longs, as Firestore stores them. */
     @SuppressWarnings("unchecked")
     static <T> T fromJson(T value) {
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-            return (T) Long.valueOf(((Double) value).longValue());
-        }
+        return (T) eachValue(value, leaf -> leaf instanceof Double && (Double) leaf == Math.rint((Double) leaf)
+                ? (Object) ((Double) leaf).longValue() : leaf);
+    }
+
+    /** Converts each value that is not a map or a list, inside maps and lists too. */
+    @SuppressWarnings("unchecked")
+    private static Object eachValue(Object value, UnaryOperator<Object> convert) {
         if (value instanceof Map) {
             Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
-                map.put(entry.getKey(), fromJson(entry.getValue()));
+                map.put(entry.getKey(), eachValue(entry.getValue(), convert));
             }
-            return (T) map;
+            return map;
         }
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
             for (Object element : (List<Object>) value) {
-                list.add(fromJson(element));
+                list.add(eachValue(element, convert));
             }
-            return (T) list;
+            return list;
         }
-        return value;
+        return convert.apply(value);
     }
 }
