@@ -1,5 +1,6 @@
 package com.melmemex.lushlabs.personal_shopper;
 
+import static com.melmemex.lushlabs.testing.StubServerRule.nextStartedActivity;
 import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,12 +85,11 @@ public class OnboardingAndSignInTest {
 
         ((EditText) login.findViewById(R.id.editTextLoginPassword)).setText("bath-bomb");
         login.findViewById(R.id.buttonSignIn).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(MatchActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextStartedActivity();
+        assertEquals(MatchActivity.class.getName(), next.getComponent().getClassName());
 
         // The match shows the staff member that the account's store names.
-        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, next[0]).setup().get();
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, next).setup().get();
         TextView greeting = match.findViewById(R.id.textviewGreeting);
         waitFor(() -> greeting.getText().toString().equals("Hi I'm Sam from the London store!"));
         // Confetti starts once the staff member's picture has loaded.

@@ -1,5 +1,6 @@
 package com.melmemex.lushlabs.personal_shopper;
 
+import static com.melmemex.lushlabs.testing.StubServerRule.nextStartedActivity;
 import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * From the anonymous entry through the store chooser and ConnectingActivity to the screen that
@@ -50,12 +50,6 @@ public class StoreConnectionTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     private static <T extends Activity> T follow(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -82,8 +76,8 @@ public class StoreConnectionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         main.findViewById(R.id.buttonHomePersonalShopper).performClick();
-        follow(nextStarted(), AnonLoginActivity.class);
-        HomeScreenActivity chooser = follow(nextStarted(), HomeScreenActivity.class);
+        follow(nextStartedActivity(), AnonLoginActivity.class);
+        HomeScreenActivity chooser = follow(nextStartedActivity(), HomeScreenActivity.class);
 
         // A title word puts that store first.
         search(chooser, "arndale", "Manchester Arndale");
@@ -91,27 +85,27 @@ public class StoreConnectionTest {
         // Picking the enrolled, online store creates the user on the back end with that store.
         RecyclerView list = search(chooser, "oxford", "Oxford Street");
         list.getChildAt(0).findViewById(R.id.storeItemChatButton).performClick();
-        follow(nextStarted(), ConnectingActivity.class);
-        follow(nextStarted(), MatchActivity.class);
+        follow(nextStartedActivity(), ConnectingActivity.class);
+        follow(nextStartedActivity(), MatchActivity.class);
         assertEquals("1", user().getString("store"));
         assertEquals(Boolean.TRUE, SharedPrefsUtil.INSTANCE.readHasCreatedUserOnBackend(chooser));
 
         // A later choice moves the user to the offline store and leaves a store-change message.
         SharedPrefsUtil.writeSelectedStore(chooser, "Liverpool");
         Robolectric.buildActivity(ConnectingActivity.class).setup();
-        follow(nextStarted(), EnrolledButOfflineActivity.class);
+        follow(nextStartedActivity(), EnrolledButOfflineActivity.class);
         assertEquals("2", user().getString("store"));
 
         // After a reinstall the app creates the user again: the back end's 409 counts as created.
         SharedPrefsUtil.INSTANCE.writeHasCreatedUserOnBackend(chooser, false);
         SharedPrefsUtil.writeSelectedStore(chooser, "Oxford Street");
         Robolectric.buildActivity(ConnectingActivity.class).setup();
-        follow(nextStarted(), MatchActivity.class);
+        follow(nextStartedActivity(), MatchActivity.class);
         assertEquals(Boolean.TRUE, SharedPrefsUtil.INSTANCE.readHasCreatedUserOnBackend(chooser));
 
         SharedPrefsUtil.writeSelectedStore(chooser, "Manchester Arndale");
         Robolectric.buildActivity(ConnectingActivity.class).setup();
-        NotEnrolledActivity notEnrolled = follow(nextStarted(), NotEnrolledActivity.class);
+        NotEnrolledActivity notEnrolled = follow(nextStartedActivity(), NotEnrolledActivity.class);
 
         // The notify toggle adds the store to the user's list, and a second tap removes it.
         MaterialButton notify = notEnrolled.findViewById(R.id.notifyWhenEnrolledButton);

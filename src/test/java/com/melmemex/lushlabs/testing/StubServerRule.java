@@ -3,6 +3,7 @@ package com.melmemex.lushlabs.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -52,5 +54,12 @@ public final class StubServerRule extends ExternalResource {
             reached = condition.getAsBoolean();
         }
         assertTrue("condition not reached in time", reached);
+    }
+
+    /** Waits, as waitFor does, for the app to start an activity, and returns its intent. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
