@@ -21,8 +21,8 @@ class NewVersionChecker(
     suspend fun checkForUpdate() {
         val response = service.lensApiService.getLensDbFile(language, market)
 
-        //This will make sure it's false if the response came from the cache
-        if (response.raw().cacheResponse() != null) {
+        //This will make sure it's false if the response came from the cache alone
+        if (response.raw().networkResponse() == null) {
             updateFlag.element = false
         }
         //checks for a "returning 304status"

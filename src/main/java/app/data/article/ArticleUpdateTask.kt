@@ -29,8 +29,8 @@ class ArticleUpdateTask(
                     // A cached copy or a 304 from the server means there is nothing new
                     val isNewVersionAvailable = runBlocking {
                         val response = downloader.lensApiService.getGiftArticles()
-                        // A non-null cacheResponse means OkHttp answered from its local cache.
-                        val isCacheHit = response.raw().cacheResponse() != null
+                        // A null networkResponse means OkHttp answered from its local cache alone.
+                        val isCacheHit = response.raw().networkResponse() == null
                         var isServerCacheHit = false
                         if (response.isSuccessful) {
                             val serverResponse = response.raw().networkResponse()

@@ -62,17 +62,40 @@ public class ProductDataRefreshTest {
         // WorkManager outlives one test's application, so earlier tests' requests may be listed too.
         WorkInfo work = scheduled.get(scheduled.size() - 1);
         assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        runWorker(work);
+
+        String downloaded = app.getApplicationInfo().dataDir + "/downloaded_product_data/";
+        File[] files = {new File(downloaded + "market/GB.json"), new File(downloaded + "language/en.json"), new File(downloaded + "article/articles.json")};
+        for (File file : files) {
+            assertTrue(read(file).contains("(new)"));
+            Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        }
+
+        // Unchanged on the server: each check answers 304 and nothing is downloaded again.
+        runWorker(work);
+        for (File file : files) {
+            assertEquals("kept", read(file));
+        }
+
+        // Changed on the server: the conditional checks answer 200 and the new files come down.
+        File served = new File("stubs/server-data/example-bucket");
+        for (String path : new String[] {"lensdb/v6/market/GB.json", "lensdb/v6/language/en.json", "gift/articles.json"}) {
+            File file = new File(served, path);
+            assertTrue(file.setLastModified(file.lastModified() + 1000));
+        }
+        runWorker(work);
+        for (File file : files) {
+            assertTrue(read(file).contains("(new)"));
+        }
+    }
+
+    private void runWorker(WorkInfo work) throws Exception {
         Executor executor = Executors.newSingleThreadExecutor();
         WorkerParameters parameters = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(),
                 new WorkerParameters.RuntimeExtras(), 1, executor, new WorkManagerTaskExecutor(executor),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
-        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, workerName, parameters);
+        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, ProductDataUpdaterWorker.class.getName(), parameters);
         assertEquals(ListenableWorker.Result.success(), worker.startWork().get());
-
-        String downloaded = app.getApplicationInfo().dataDir + "/downloaded_product_data/";
-        assertTrue(read(new File(downloaded + "market/GB.json")).contains("Rose Bath Bomb (new)"));
-        assertTrue(read(new File(downloaded + "language/en.json")).contains("Rose Bath Bomb (new)"));
-        assertTrue(read(new File(downloaded + "article/articles.json")).contains("(new)"));
     }
 
     @Test

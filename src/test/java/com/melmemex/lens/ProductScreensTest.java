@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,7 @@ public class ProductScreensTest {
         ((EditText) search.findViewById(R.id.edittext_search_activity_search_text_input)).setText("zzzz");
         View empty = search.findViewById(R.id.viewgroup_search_activity_no_results_found_container);
         idle(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No results found", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
     }
 
     private static void idle(java.util.function.BooleanSupplier condition) throws Exception {

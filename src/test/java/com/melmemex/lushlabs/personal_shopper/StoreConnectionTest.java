@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,8 +81,12 @@ public class StoreConnectionTest {
         follow(nextStartedActivity(), AnonLoginActivity.class);
         HomeScreenActivity chooser = follow(nextStartedActivity(), HomeScreenActivity.class);
 
-        // A title word puts that store first.
+        // A title word puts that store first; a word no store holds says so.
         search(chooser, "arndale", "Manchester Arndale");
+        ((EditText) chooser.findViewById(R.id.edittext_search_activity_search_text_input)).setText("zzzz");
+        ViewGroup none = chooser.findViewById(R.id.viewgroup_search_activity_no_results_found_container);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No stores found", ((TextView) none.getChildAt(0)).getText().toString());
 
         // Picking the enrolled, online store creates the user on the back end with that store.
         RecyclerView list = search(chooser, "oxford", "Oxford Street");
