@@ -2,16 +2,21 @@ package com.melmemex.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -81,6 +86,38 @@ public class ConnectFeedTest {
         RecyclerView feed = activity.findViewById(R.id.recyclerview_home_feed);
         waitFor(() -> feed.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void aTapOnARowOpensItsPostAndASwipeRevealsItsButtons() throws Exception {
+        // The device has a browser for web links.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        ConnectSingleActivity activity = Robolectric.buildActivity(ConnectSingleActivity.class).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.recyclerview_home_feed);
+        waitFor(() -> feed.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) feed.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 20, 0));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.example.com/post/1", opened.getDataString());
+
+        View buttons = row.findViewById(R.id.viewgroup_feed_row_item_buttons_container);
+        assertEquals(0, row.getScrollX());
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_MOVE, 250, 20, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, 100, 20, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 100, 20, 0));
+        assertTrue(buttons.getWidth() > 0);
+        assertEquals(buttons.getWidth(), row.getScrollX());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void idle(long millis) {

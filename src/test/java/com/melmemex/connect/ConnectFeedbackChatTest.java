@@ -3,12 +3,16 @@ package com.melmemex.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.melmemex.connect.ui.ConnectSingleActivity;
 import com.melmemex.connect.ui.feedback.FeedbackActivity;
@@ -50,8 +54,9 @@ public class ConnectFeedbackChatTest {
     }
 
     @Test
-    public void chatStartsANewChatThenResumesTheRunningOne() {
+    public void chatStartsANewChatResumesTheRunningOneAndEndingItClosesTheScreen() {
         ConnectSingleActivity connect = Robolectric.buildActivity(ConnectSingleActivity.class).setup().get();
+        assertNotNull(((FloatingActionButton) connect.findViewById(R.id.fabChat)).getDrawable());
         connect.findViewById(R.id.fabChat).performClick();
         Intent opened = nextStarted();
         assertEquals(ZendeskActivity.class.getName(), opened.getComponent().getClassName());
@@ -62,6 +67,13 @@ public class ConnectFeedbackChatTest {
         ZendeskActivity second = Robolectric.buildActivity(ZendeskActivity.class, opened).setup().get();
         assertNotNull(second.getSupportFragmentManager().findFragmentByTag(ZopimChatLogFragment.class.getName()));
         assertNull(second.getSupportFragmentManager().findFragmentByTag(ZopimChatFragment.class.getName()));
+
+        // Ending the chat closes the screen; the next open starts a new chat.
+        View log = second.getSupportFragmentManager().findFragmentByTag(ZopimChatLogFragment.class.getName()).getView();
+        ((ViewGroup) log).getChildAt(1).performClick();
+        assertTrue(second.isFinishing());
+        ZendeskActivity third = Robolectric.buildActivity(ZendeskActivity.class, opened).setup().get();
+        assertNotNull(third.getSupportFragmentManager().findFragmentByTag(ZopimChatFragment.class.getName()));
     }
 
     private static Intent nextStarted() {

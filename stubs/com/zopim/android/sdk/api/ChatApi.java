@@ -3,4 +3,6 @@ package com.zopim.android.sdk.api;
 
 public interface ChatApi {
     boolean hasEnded();
+
+    void endChat();
 }

@@ -16,12 +16,22 @@ public final class ZopimChat {
     private ZopimChat() {
     }
 
-    /** The current session; hasEnded tells whether a chat is running. */
+    /** The current session; hasEnded tells whether a chat is running, endChat ends it. */
     public static ChatApi resume(Context context) {
-        return () -> !running;
+        return new ChatApi() {
+            @Override
+            public boolean hasEnded() {
+                return !running;
+            }
+
+            @Override
+            public void endChat() {
+                running = false;
+            }
+        };
     }
 
-    /** Called by the chat fragment when it starts a chat, and with false when the chat ends. */
+    /** Called by the chat fragment when it starts a chat. */
     public static void setRunning(boolean isRunning) {
         running = isRunning;
     }

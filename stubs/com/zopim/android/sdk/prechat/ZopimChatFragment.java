@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Zendesk (Zopim) chat SDK's ZopimChatFragment (the SDK isn't served): starts a
  * chat session, tells a ChatListener host that it is loaded and initialised, and shows the new
- * chat with its transcript setting.
+ * chat with its transcript setting and the chat log's "End chat" button.
  */
 package com.zopim.android.sdk.prechat;
 
@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.zopim.android.sdk.api.ZopimChat;
+import com.zopim.android.sdk.chatlog.ZopimChatLogFragment;
 
 public class ZopimChatFragment extends Fragment {
 
@@ -32,8 +32,6 @@ public class ZopimChatFragment extends Fragment {
             ((ChatListener) getActivity()).onChatLoaded(new com.zopim.android.sdk.api.Chat() { });
             ((ChatListener) getActivity()).onChatInitialized();
         }
-        TextView view = new TextView(inflater.getContext());
-        view.setText("New chat (email transcript: " + config.emailTranscript + ")");
-        return view;
+        return ZopimChatLogFragment.chatView(this, "New chat (email transcript: " + config.emailTranscript + ")");
     }
 }
