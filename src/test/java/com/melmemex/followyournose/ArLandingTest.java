@@ -17,7 +17,12 @@ import com.melmemex.followyournose.mainActivity.ArMainActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
 import com.melmemex.lushlabs.ui.MainActivity;
 
+import stub.server.StubServer;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -54,6 +59,38 @@ public class ArLandingTest {
         start.performClick();
         Intent hunt = shadowOf(activity).getNextStartedActivity();
         assertEquals(HuntExperimentActivity.class.getName(), hunt.getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheServerDownAMissingModelIsRetriedThenFails() throws Exception {
+        Button start = landingWithTheServerDownAndAModelMissing();
+        waitFor(() -> "Failed to download required files.".contentEquals(start.getText()));
+        assertFalse(start.isEnabled());
+    }
+
+    @Test
+    public void aRetryWithTheServerBackCompletes() throws Exception {
+        Button start = landingWithTheServerDownAndAModelMissing();
+        int port = Integer.parseInt(server.server().url().replaceAll(".*:", ""));
+        StubServer again = StubServer.start(port, new File("stubs/server-data"), new File("target/stub-server-posts"));
+        try {
+            waitFor(start::isEnabled);
+            assertEquals(start.getContext().getString(R.string.introduction_start_follow_your_nose), start.getText().toString());
+        } finally {
+            again.stop();
+        }
+    }
+
+    /** An earlier run left the control file, but none of its files came down. */
+    private Button landingWithTheServerDownAndAModelMissing() throws Exception {
+        String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
+        Files.copy(Paths.get("stubs/server-data/demo-bucket/FLORENCE/android_control/android_control_florence.json"),
+                Paths.get(dataDir, "android_control.json"), StandardCopyOption.REPLACE_EXISTING);
+        server.server().stop();
+        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.buttonStart);
+        waitFor(() -> "Error. Retrying".contentEquals(start.getText()));
+        return start;
     }
 
     @Test

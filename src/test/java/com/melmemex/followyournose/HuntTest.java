@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,10 +66,13 @@ public class HuntTest {
         assertEquals(first.clue, ((TextView) hunt.findViewById(R.id.textViewHeader)).getText().toString());
         shadowOf(locations).simulateLocation(fix(first.location.latitude, first.location.longitude));
         waitFor(() -> hunt.currentState == HuntState.FOUND_COLLECTABLE_WAITING_TO_SPAWN);
+        View hint = hunt.findViewById(R.id.findFlatSurfaceView);
+        assertEquals(View.VISIBLE, hint.getVisibility());
 
-        // A tap on an upward plane places the token's models and unlocks it.
+        // A tap on an upward plane places the token's models, unlocks it and hides the plane hint.
         hunt.arFragment.tapPlane(new HitResult(), new Plane(Plane.Type.HORIZONTAL_UPWARD_FACING), null);
         assertEquals(HuntState.FOUND_AND_SPAWNED_COLLECTABLE, hunt.currentState);
+        assertEquals(View.GONE, hint.getVisibility());
         assertTrue(first.unlocked);
         waitFor(() -> hunt.arFragment.getArSceneView().getScene().getChildren().size() == first.filenames.size());
         assertTrue(hunt.arFragment.getArSceneView().getScene().getChildren().get(0) instanceof AnchorNode);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Sceneform's BaseArFragment (Sceneform is not served here): shows an ArSceneView and
  * hands taps on detected planes to its listener. tapPlane is the tap a user makes on a plane
- * that ARCore detected.
+ * that ARCore detected; as the real fragment does once a plane is found, it hides the plane
+ * discovery instructions.
  */
 package com.google.ar.sceneform.ux;
 
@@ -25,6 +26,7 @@ public abstract class BaseArFragment extends Fragment {
 
     private ArSceneView arSceneView;
     private OnTapArPlaneListener onTapArPlaneListener;
+    private final PlaneDiscoveryController planeDiscoveryController = new PlaneDiscoveryController(null);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,12 +38,17 @@ public abstract class BaseArFragment extends Fragment {
         return arSceneView;
     }
 
+    public PlaneDiscoveryController getPlaneDiscoveryController() {
+        return planeDiscoveryController;
+    }
+
     public void setOnTapArPlaneListener(OnTapArPlaneListener listener) {
         onTapArPlaneListener = listener;
     }
 
     public void tapPlane(HitResult hitResult, Plane plane, MotionEvent motionEvent) {
         if (onTapArPlaneListener != null && arSceneView.getPlaneRenderer().isEnabled()) {
+            planeDiscoveryController.hide();
             onTapArPlaneListener.onTapPlane(hitResult, plane, motionEvent);
         }
     }

@@ -7,8 +7,9 @@ import com.google.ar.sceneform.Node;
 import com.google.ar.sceneform.ux.ArFragment;
 
 /**
- * The hunt's AR view: plane finding, with its instructions view, is switched on only while a
- * token waits to be placed, and the placed tokens can be cleared.
+ * The hunt's AR view: plane finding, with its instructions view (shown and hidden by the
+ * fragment's plane discovery controller), is switched on only while a token waits to be placed,
+ * and the placed tokens can be cleared.
  */
 public class ArFragmentExtended extends ArFragment {
 
@@ -16,16 +17,14 @@ public class ArFragmentExtended extends ArFragment {
 
     public void enablePlaneFinding() {
         getArSceneView().getPlaneRenderer().setEnabled(true);
-        if (instructionsView != null) {
-            instructionsView.setVisibility(View.VISIBLE);
-        }
+        getPlaneDiscoveryController().setInstructionView(instructionsView);
+        getPlaneDiscoveryController().show();
     }
 
     public void disablePlaneFinding() {
         getArSceneView().getPlaneRenderer().setEnabled(false);
-        if (instructionsView != null) {
-            instructionsView.setVisibility(View.GONE);
-        }
+        getPlaneDiscoveryController().setInstructionView(instructionsView);
+        getPlaneDiscoveryController().hide();
     }
 
     public void removeAllAnchors() {

@@ -98,7 +98,7 @@ class ArMainActivity : AppCompatActivity() {
                     buttonStart.alpha = 0.25f
                     buttonStart.text = "Error. Retrying"
                     // Starts the asset load again with cancel set to true.
-                    viewModel.initialiseAssets(true)
+                    Handler().post { viewModel.initialiseAssets(true) }
                 }
                 MainActivityRepositoryImpl.DataStatus.FAILED -> {
                     buttonStart.isEnabled = false
