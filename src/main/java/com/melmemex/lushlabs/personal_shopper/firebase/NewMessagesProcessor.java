@@ -289,8 +289,9 @@ public final class NewMessagesProcessor {
                 ((ArrayList) mutableMessageItems).remove(index - i);
                 i++;
             }
-            // The running conversation keeps the de-duplicated list.
-            NewMessagesProcessor.oldMessages = mutableMessageItems;
+            // The running conversation keeps a copy of the de-duplicated list: the list returned
+            // goes on to the integrity check, whose stash is cleared once a batch is done.
+            NewMessagesProcessor.oldMessages = new ArrayList<>(mutableMessageItems);
             return mutableMessageItems;
         }
 

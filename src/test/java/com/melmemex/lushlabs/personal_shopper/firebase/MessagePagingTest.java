@@ -45,7 +45,7 @@ public class MessagePagingTest {
     }
 
     @Test
-    public void historyLoadsInPagesOfTwentyWithoutRepeats() throws Exception {
+    public void historyLoadsInPagesOfTwentyWithoutRepeatsAndKeepsNewMessages() throws Exception {
         FirebaseAuth.getInstance().signInAnonymously();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         long start = System.currentTimeMillis() / 1000 - 3600;
@@ -71,5 +71,18 @@ public class MessagePagingTest {
         waitFor(() -> shownMessages().size() == 25);
         assertEquals(25, new HashSet<>(shownMessages()).size());
         assertEquals("message 0", shownMessages().get(0));
+
+        // A staff reply, held until its sender's profile is looked up, and the next message keep
+        // the whole history.
+        for (String[] next : new String[][] {{"staff1", "reply"}, {uid, "thanks"}}) {
+            Map<String, Object> message = new HashMap<>();
+            message.put("timestamp", Timestamp.now());
+            message.put("user", next[0]);
+            message.put("type", "message");
+            message.put("data", next[1]);
+            FirebaseFirestore.getInstance().collection("users/" + uid + "/chat").document().set(message);
+            waitFor(() -> shownMessages().contains(next[1]));
+        }
+        assertEquals(27, shownMessages().size());
     }
 }
