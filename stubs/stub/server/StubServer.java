@@ -6,7 +6,8 @@
  * service/community-feed/posts.json for holders of a token from its guest login; "{server}" in the
  * data becomes this server's address. The personal shopper API creates a customer's Firestore user
  * document (in the in-process Firestore stand-in) and exchanges the email and password of an
- * account in ps/accounts.json for a custom sign-in token "token-<uid>". The system property
+ * account in ps/accounts.json for a custom sign-in token "token-<uid>", refusing others with a 500
+ * whose status line has no reason phrase, as the back end's does. The system property
  * labs.server points the app at it (app.util.ServerSettings).
  */
 package stub.server;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -208,7 +210,24 @@ public final class StubServer {
                 return;
             }
         }
-        answer(exchange, 500, new JsonObject());
+        refuse(exchange);
+    }
+
+    /**
+     * Answers 500 with no reason phrase, as the back end does. HttpServer always writes one, so the
+     * answer goes to the exchange's raw stream (the JVM opens jdk.httpserver's internals for it).
+     */
+    private void refuse(HttpExchange exchange) throws IOException {
+        try {
+            Field impl = exchange.getClass().getDeclaredField("impl");
+            impl.setAccessible(true);
+            Field raw = impl.getType().getDeclaredField("ros");
+            raw.setAccessible(true);
+            ((OutputStream) raw.get(impl.get(exchange))).write("HTTP/1.1 500 \r\nContent-Type: application/json\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}".getBytes(StandardCharsets.US_ASCII));
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+        exchange.close();
     }
 
     private JsonObject requestJson(HttpExchange exchange) throws IOException {

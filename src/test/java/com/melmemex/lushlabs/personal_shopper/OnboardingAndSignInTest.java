@@ -22,24 +22,19 @@ import com.melmemex.lushlabs.personal_shopper.match.MatchActivity;
 import com.melmemex.lushlabs.personal_shopper.onboarding.OnboardingActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.time.Duration;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import nl.dionsegijn.konfetti.KonfettiView;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.ResponseBody;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import retrofit2.HttpException;
-import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingAndSignInTest {
@@ -81,7 +76,7 @@ public class OnboardingAndSignInTest {
         // A refused sign-in shows its message and gives the form back.
         waitFor(() -> login.findViewById(R.id.buttonSignIn).isEnabled());
         assertTrue(login.findViewById(R.id.editTextLoginEmail).isEnabled());
-        assertTrue(((TextView) login.findViewById(R.id.textviewLoginSubtitle)).getText().toString().contains("error"));
+        assertEquals("Email or password incorrect", ((TextView) login.findViewById(R.id.textviewLoginSubtitle)).getText().toString());
 
         ((EditText) login.findViewById(R.id.editTextLoginPassword)).setText("bath-bomb");
         login.findViewById(R.id.buttonSignIn).performClick();
@@ -107,12 +102,9 @@ public class OnboardingAndSignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No internet or service is down", subtitle.getText().toString());
 
-        // An HTTP/2 answer has no reason phrase, so a refused password reads "HTTP 500".
-        okhttp3.Response raw = new okhttp3.Response.Builder().code(500).message("").protocol(Protocol.HTTP_2)
-                .request(new Request.Builder().url("https://ps.example/api/v1/customer/token").build()).build();
-        Response<Object> refused = Response.error(ResponseBody.create(MediaType.get("application/json"), "{}"), raw);
-        handler.handleException(EmptyCoroutineContext.INSTANCE, new HttpException(refused));
+        // Any other failure, such as a timeout, is not explained.
+        handler.handleException(EmptyCoroutineContext.INSTANCE, new SocketTimeoutException("timeout"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Email or password incorrect", subtitle.getText().toString());
+        assertEquals("Unknown error", subtitle.getText().toString());
     }
 }
