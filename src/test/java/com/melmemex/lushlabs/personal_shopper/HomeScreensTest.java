@@ -39,11 +39,10 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void aDragSpinsTheWheelToTheItemItStopsOn() {
+    public void aDragSpinsTheSlatesWheelToTheItemItStopsOn() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        WheelMenu wheel = new WheelMenu(home);
-        home.setContentView(wheel);
         shadowOf(Looper.getMainLooper()).idle();
+        WheelMenu wheel = home.findViewById(R.id.wheelMenu);
         List<ProductData> selected = new ArrayList<>();
         wheel.setWheelMenuListener(selected::add);
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * From the anonymous entry through the store chooser and ConnectingActivity to the screen that
@@ -99,8 +103,22 @@ public class StoreConnectionTest {
         // A later choice moves the user to the offline store and leaves a store-change message.
         SharedPrefsUtil.writeSelectedStore(chooser, "Liverpool");
         Robolectric.buildActivity(ConnectingActivity.class).setup();
-        follow(nextStartedActivity(), EnrolledButOfflineActivity.class);
+        EnrolledButOfflineActivity offline = follow(nextStartedActivity(), EnrolledButOfflineActivity.class);
         assertEquals("2", user().getString("store"));
+
+        // "Chat to an available store" connects to the online store nearest the device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = offline.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location nearOxfordStreet = new Location(LocationManager.GPS_PROVIDER);
+        nearOxfordStreet.setLatitude(51.5150);
+        nearOxfordStreet.setLongitude(-0.1420);
+        nearOxfordStreet.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(nearOxfordStreet);
+        offline.findViewById(R.id.enrolledButOfflineChatToAvailableStoreButton).performClick();
+        follow(nextStartedActivity(), ConnectingActivity.class);
+        follow(nextStartedActivity(), MatchActivity.class);
+        assertEquals("Oxford Street", SharedPrefsUtil.INSTANCE.readSelectedStore(offline));
 
         // After a reinstall the app creates the user again: the back end's 409 counts as created.
         SharedPrefsUtil.INSTANCE.writeHasCreatedUserOnBackend(chooser, false);
