@@ -255,12 +255,7 @@ public final class StubServer {
             Files.copy(body, partial.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Files.move(partial.toPath(), new File(folder, System.currentTimeMillis() + "-" + System.nanoTime()).toPath(), StandardCopyOption.ATOMIC_MOVE);
-        byte[] answer = "{}".getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        answer(exchange, 200, new JsonObject());
     }
 
     /** Runs the server alone: java stub.server.StubServer [port] [data folder] [posts folder]. */
