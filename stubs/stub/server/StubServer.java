@@ -162,7 +162,7 @@ public final class StubServer {
         JsonObject pagination = new JsonObject();
         pagination.addProperty("last_page", lastPage);
         pagination.addProperty("offset", (page - 1) * perPage);
-        pagination.addProperty("currentPage", page);
+        pagination.addProperty("current_page", page);
         pagination.addProperty("per_page", perPage);
         pagination.add("next_page", page < lastPage ? (com.google.gson.JsonElement) new JsonPrimitive(page + 1) : JsonNull.INSTANCE);
         pagination.addProperty("total", all.size());

@@ -61,6 +61,10 @@ public class ConnectFeedTest {
         feed.scrollBy(0, 10);
         // page 2 holds three posts, one of them unpublished
         waitFor(() -> feed.getAdapter().getItemCount() == 10);
+        // post 9 has no alt text: its reused row describes no other post's picture
+        feed.scrollToPosition(9);
+        idle(100);
+        assertNull(feed.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.imageview_feed_row_item).getContentDescription());
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();

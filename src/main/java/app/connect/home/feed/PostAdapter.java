@@ -135,12 +135,14 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
                 }
                 boolean isEmpty2 = newPost.getImage().getAlt().isEmpty();
                 boolean z = !isEmpty2;
-                // Only set for non-empty alt text; otherwise the view keeps whatever description
-                // it already has.
+                // Rows are reused, so an empty alt text clears the description of the post shown
+                // before.
                 if (z) {
                     ImageView imageView = (ImageView) holder.view.findViewById(ResourceIds.imageview_feed_row_item);
                     Intrinsics.checkExpressionValueIsNotNull(imageView, "view.imageview_feed_row_item");
                     imageView.setContentDescription(newPost.getImage().getAlt());
+                } else {
+                    ((ImageView) holder.view.findViewById(ResourceIds.imageview_feed_row_item)).setContentDescription(null);
                 }
                 // Find the request manager bound to the fragment or activity hosting the item view
                 View itemView = holder.view;

@@ -98,7 +98,7 @@ data class GetPostsResponse (
     data class Pagination (
         @SerializedName("last_page") val lastPage: Int,
         val offset: Int,
-        val currentPage: Int,
+        @SerializedName("current_page") val currentPage: Int,
         @SerializedName("per_page") val perPage: Int,
         @SerializedName("next_page") val nextPage: Int?,
         val total: Int
