@@ -83,6 +83,7 @@ public class ParentActivity extends AppCompatActivity {
                     Toast toast = Toast.makeText(ParentActivity.this, e.toString(),
                             Toast.LENGTH_LONG);
                     toast.show();
+                    handlerThread.quitSafely();
                     return;
                 }
                 File photoFile = new File(filename);

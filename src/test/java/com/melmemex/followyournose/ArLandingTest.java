@@ -69,6 +69,15 @@ public class ArLandingTest {
     }
 
     @Test
+    public void withTheServerDownOnTheFirstRunTheControlFileIsRetriedThenFails() throws Exception {
+        server.server().stop();
+        ArMainActivity activity = Robolectric.buildActivity(ArMainActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.buttonStart);
+        waitFor(() -> "Error. Retrying".contentEquals(start.getText()));
+        waitFor(() -> "Failed to download required files.".contentEquals(start.getText()));
+    }
+
+    @Test
     public void aRetryWithTheServerBackCompletes() throws Exception {
         Button start = landingWithTheServerDownAndAModelMissing();
         int port = Integer.parseInt(server.server().url().replaceAll(".*:", ""));

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +43,21 @@ public class HuntTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    @Test
-    public void locateUnlockBothTokensThenTheTreasureBoxCongratulates() throws Exception {
+    /** The landing syncs the hunt's files; its start opens the hunt, with the location granted and on. */
+    private static Intent huntFromTheLanding() throws Exception {
         ArMainActivity landing = Robolectric.buildActivity(ArMainActivity.class).setup().get();
         Button start = landing.findViewById(R.id.buttonStart);
         waitFor(start::isEnabled);
         start.performClick();
-        Intent intent = shadowOf(landing).getNextStartedActivity();
-
         shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = landing.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(landing.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return shadowOf(landing).getNextStartedActivity();
+    }
+
+    @Test
+    public void locateUnlockBothTokensThenTheTreasureBoxCongratulates() throws Exception {
+        Intent intent = huntFromTheLanding();
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         HuntExperimentActivity hunt = Robolectric.buildActivity(HuntExperimentActivity.class, intent).setup().get();
         waitFor(() -> hunt.map != null && hunt.map.getMarkers().size() == 2);
         Token first = CollectableTokens.getInstance().getToken(0);
@@ -94,6 +101,24 @@ public class HuntTest {
         waitFor(() -> pictures.list() != null && pictures.list().length == 1);
         waitFor(() -> shadowOf(hunt).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(hunt).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFixBeforeTheMapThenBackLeavesAndTheLocationUpdatesEnd() throws Exception {
+        Intent intent = huntFromTheLanding();
+        ActivityController<HuntExperimentActivity> controller = Robolectric.buildActivity(HuntExperimentActivity.class, intent).create().start();
+        HuntExperimentActivity hunt = controller.get();
+        Token first = CollectableTokens.getInstance().getToken(0);
+        hunt.onLocationChanged(fix(first.location.latitude, first.location.longitude));
+        controller.postCreate(null).resume().visible();
+        waitFor(() -> hunt.map != null);
+
+        // Back leaves the hunt, and its location updates end with it.
+        hunt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hunt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(hunt.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(hunt.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     private static Location fix(double latitude, double longitude) {

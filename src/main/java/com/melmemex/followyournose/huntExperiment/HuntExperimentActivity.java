@@ -335,7 +335,7 @@ public class HuntExperimentActivity extends ParentActivity implements
                 } else {
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(circleLoc, map.getCameraPosition().zoom));
                 }
-        } else {
+        } else if (map != null) {
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(circleLoc, 15));
             mapHasInitialized = true;
         }
@@ -625,6 +625,13 @@ public class HuntExperimentActivity extends ParentActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The updates that initializeLocation and the locating state asked for end with the activity.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onProviderDisabled(String provider) {
 
     }
@@ -660,7 +667,7 @@ public class HuntExperimentActivity extends ParentActivity implements
         // ignores the quality value.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.complete_image);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg");
+        intent.setType("image/png");
 
         final String mimeType = "image/png";
         ContentValues values = new ContentValues();
@@ -673,9 +680,11 @@ public class HuntExperimentActivity extends ParentActivity implements
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
             } catch (final Exception e) {
                 Toast.makeText(this, "Image could not be shared", Toast.LENGTH_LONG).show();
+                return;
             }
         } else {
             Toast.makeText(this, "Image could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -916,9 +925,9 @@ public class HuntExperimentActivity extends ParentActivity implements
             default:
                 break;
         }
-        // Every key is reported as handled, so the volume keys do not change the volume while this
-        // activity is shown.
-        return true;
+        // The volume keys are reported as handled, so they do not change the volume while this
+        // activity is shown; the others, Back among them, go on as usual.
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || super.onKeyDown(keyCode, event);
     }
 
     public void createText() {

@@ -82,6 +82,8 @@ class ArMainActivity : AppCompatActivity() {
         btnAlphaAnimation.interpolator = AccelerateDecelerateInterpolator()
         btnAlphaAnimation.repeatMode = Animation.REVERSE
         btnAlphaAnimation.repeatCount = Animation.INFINITE
+        // Each resume comes here again: the observer of the last one goes first.
+        viewModel.dataStatus.removeObservers(this)
         viewModel.dataStatus.observe(this, Observer {
             when(it.status) {
                 MainActivityRepositoryImpl.DataStatus.LOADING -> {

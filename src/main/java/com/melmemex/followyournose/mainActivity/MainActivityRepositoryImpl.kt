@@ -26,7 +26,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class MainActivityRepositoryImpl(private val context: Context, private val sharedPreferences: SharedPreferences) : MainActivityRepository {
     private val dataStatus = MutableLiveData<DataState>()
@@ -109,7 +109,14 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
 
             // fileNames and imageUrls come from the control file, so the tokens must be rebuilt
             // from it before any file check.
-            createTokens(dataDir) //the collectible tokens must be created before checking to see if files have changed
+            // A control file that is missing or cut off (its download failed) is fetched again
+            // through RETRY.
+            try {
+                createTokens(dataDir) //the collectible tokens must be created before checking to see if files have changed
+            } catch (e: Exception) {
+                dataStatus.value = DataState(DataStatus.RETRY, "")
+                return@launch
+            }
 
             val collectableTokens = CollectableTokens.getInstance()
 
@@ -145,7 +152,7 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
             val fileNotDownloaded = getMissingFiles(sfbDataDir, collectableTokens.fileNames )
             val imagesNotDownloaded = getMissingFiles(imagesDataDir, collectableTokens.imageUrls )
 
-            if(fileNotDownloaded.isNotEmpty() && imagesNotDownloaded.isNotEmpty() && !isInternetAvailable()){ //if there are files that haven't been downloaded
+            if((fileNotDownloaded.isNotEmpty() || imagesNotDownloaded.isNotEmpty()) && !isInternetAvailable()){ //if there are files that haven't been downloaded
                 dataStatus.value = DataState(DataStatus.NO_INTERNET, "")
                 return@launch
             }
@@ -185,6 +192,7 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
         val jsonFileStream = FileInputStream(File(fileDirectory + "/" + controlFileName))
         val reader = JsonReader(InputStreamReader(jsonFileStream))
         val tokensFromJson = GsonBuilder().create().fromJson<TokensFromJson>(reader, TokensFromJson::class.java)
+        reader.close()
 
         val aBTokens = CollectableTokens.getInstance()
         // Clear the old tokens first so entries from a previous control file do not survive
@@ -236,7 +244,7 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
         withContext(Dispatchers.IO) {
             coroutineScope {
                 // The limit is 90 seconds for each file.
-                withTimeout(90000) { //timeout
+                withTimeoutOrNull(90000) { //timeout
                     try {
 
                         val url = URL(ServerSettings.url(downloadUrl))
@@ -254,6 +262,9 @@ class MainActivityRepositoryImpl(private val context: Context, private val share
                         }
                     } catch (e: IOException) {
                         //this is expected to happen if there's no internet connection
+                        // A file cut off part way (its URL is still marked) is removed, so the file
+                        // check counts it missing.
+                        sharedPreferences.contains(downloadUrl) && File(destinationFile).delete()
                     }
                 }
             }

@@ -51,7 +51,7 @@ class TreasureBoxContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(R.id.treasure_box_view_pager)
-        pagerAdapter = TreasureBoxPagerAdapter(fragmentManager, listener)
+        pagerAdapter = TreasureBoxPagerAdapter(childFragmentManager, listener)
         viewPager.adapter = pagerAdapter
         // Swiping stays locked until all tokens are cleared, so the congratulations page cannot be
         // reached early.
