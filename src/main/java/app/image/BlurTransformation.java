@@ -44,6 +44,9 @@ public class BlurTransformation extends BitmapTransformation {
         script.forEach(output);
 
         output.copyTo(blurTemplate);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         return blurTemplate;
     }
 }

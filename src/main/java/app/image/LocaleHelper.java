@@ -96,7 +96,7 @@ public class LocaleHelper {
     public String getLanguageCode() {
         String lang = Locale.getDefault().getLanguage();
         if (lang.equals("zh")) {
-            String localeString = Locale.getDefault().toString();
+            String localeString = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
             if (localeString.equals("zh_CN"))
                 lang = "zh-Hans";
             // Other Chinese locales, such as zh_SG, stay "zh", which is not listed, so they fall

@@ -34,4 +34,9 @@ public class RankedItem implements Comparable {
         // Equal when the item ids match, whatever the rank.
         return this.item.id == ((RankedItem) obj).item.id;
     }
+
+    @Override
+    public int hashCode() {
+        return this.item.id;
+    }
 }

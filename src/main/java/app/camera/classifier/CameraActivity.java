@@ -975,6 +975,19 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
 
                 processing = true;
 
+                // processing is cleared only here, and this runs only through runPendingFrame, so
+                // until that is called every later frame is closed and dropped at the check above.
+                // Closing the image also hands its buffer back to the ImageReader, which can hold
+                // only a limited number of images at once.
+                releaseFrame = new Runnable() {
+                    @Override
+                    public void run() {
+                        image.close();
+
+                        processing = false;
+                    }
+                };
+
                 Trace.beginSection("imageAvailable");
 
                 final Image.Plane[] planes = image.getPlanes();
@@ -1031,19 +1044,6 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                     }
                 };
 
-                // processing is cleared only here, and this runs only through runPendingFrame, so
-                // until that is called every later frame is closed and dropped at the check above.
-                // Closing the image also hands its buffer back to the ImageReader, which can hold
-                // only a limited number of images at once.
-                releaseFrame = new Runnable() {
-                    @Override
-                    public void run() {
-                        image.close();
-
-                        processing = false;
-                    }
-                };
-
                 // Reading and clearing the flag together makes one tap mark exactly one frame as a
                 // capture; later frames are passed false until the next request.
                 Boolean captureType = captureRequested;
@@ -1055,6 +1055,11 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
                 processImage(captureType);
             } catch (final Exception e) {
                 LOG.error(e, "Exception!");
+
+                // A frame that failed once taken is handed back, so later frames are not dropped.
+                if (processing) {
+                    runPendingFrame();
+                }
 
                 Trace.endSection();
 

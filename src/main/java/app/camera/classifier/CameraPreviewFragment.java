@@ -134,6 +134,9 @@ public class CameraPreviewFragment extends Fragment {
 		 catch (IOException e)
 		 {
 			 this.camera.release();
+			 // Cleared like onPause does, so the next resume opens the camera again.
+			 this.camera = null;
+			 return;
 		 }
 
 		 // In buffered mode, frames arrive only in buffers queued with addCallbackBuffer. One

@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 import kotlin.Unit;
@@ -45,7 +46,7 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
     }
 
     // Copies the content at the URL into the destination file and returns the number of bytes copied;
-    // on a failed download it logs the error and returns the log call's result.
+    // a failed download is logged and thrown on, and a file it cut off part way is removed.
     @Override
     public final Object invokeSuspend(Object result) {
         // The resumed result goes through throwOnFailure before any network or file work.
@@ -67,6 +68,7 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
                     // The recorded cause is handed to closeFinally with the stream. The output is
                     // closed before the input.
                     outputCause = copyError;
+                    new File(this.destination).delete();
                     throw copyError;
                 } finally {
                     kotlin.io.CloseableKt.closeFinally(output, outputCause);
@@ -78,9 +80,11 @@ public final class ArticleDownloadCoroutine  extends SuspendLambda implements Fu
                 kotlin.io.CloseableKt.closeFinally(input, inputCause);
             }
         } catch (FileNotFoundException notFound) {
-            return Log.d("sam", "FileNotFoundException: " + notFound.getMessage());
+            Log.d("sam", "FileNotFoundException: " + notFound.getMessage());
+            throw new UncheckedIOException(notFound);
         } catch (IOException ioError) {
-            return Log.d("sam", "IOException: " + ioError.getMessage());
+            Log.d("sam", "IOException: " + ioError.getMessage());
+            throw new UncheckedIOException(ioError);
         }
     }
 

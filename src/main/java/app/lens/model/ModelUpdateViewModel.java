@@ -17,6 +17,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melmemex.lens.analytics.LensAnalyticsImpl;
 
 import app.util.ServerSettings;
@@ -191,6 +192,8 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						// Sleep clears the flag: set it again, so the check above ends the loop.
+						Thread.currentThread().interrupt();
 					}
 					DownloadManager.Query q = new DownloadManager.Query();
 					q.setFilterById(downloadId);
@@ -208,29 +211,33 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 							} else if (status == DownloadManager.STATUS_FAILED) {
 								cancelAllDownloads();
 								finishUpdate(false);
+								loop = false;
 							} else {
 								// download in progress
-								if (!completedDownloadIds.contains(downloadId) && bytesSoFar > 0) {
-									completedDownloadIds.add(downloadId);
-									totalBytes += bytesTotal;
-								}
-
-								final Long labelsId = getDownloadId("labelDownloadId");
-								if (labelsId != null && downloadId == labelsId) {
-									labelBytes = bytesSoFar;
-								} else {
-									final Long modelId = getDownloadId("modelDownloadId");
-									if (modelId != null && downloadId == modelId) {
-										modelBytes = bytesSoFar;
+								// Both download threads count into the same totals.
+								synchronized (ModelUpdateViewModel.this) {
+									if (!completedDownloadIds.contains(downloadId) && bytesSoFar > 0) {
+										completedDownloadIds.add(downloadId);
+										totalBytes += bytesTotal;
 									}
-								}
-								int combinedBytes = labelBytes + modelBytes + otherBytes;
-								if (totalBytes > 0) {
 
-									int percent = (int) ((long) combinedBytes * 100L / (long) totalBytes);
-									if (percent >= lastPercent) {
-										lastPercent = percent;
-										state.postValue(new ModelOption.IntOption<>(percent));
+									final Long labelsId = getDownloadId("labelDownloadId");
+									if (labelsId != null && downloadId == labelsId) {
+										labelBytes = bytesSoFar;
+									} else {
+										final Long modelId = getDownloadId("modelDownloadId");
+										if (modelId != null && downloadId == modelId) {
+											modelBytes = bytesSoFar;
+										}
+									}
+									int combinedBytes = labelBytes + modelBytes + otherBytes;
+									if (totalBytes > 0) {
+
+										int percent = (int) ((long) combinedBytes * 100L / (long) totalBytes);
+										if (percent >= lastPercent) {
+											lastPercent = percent;
+											state.postValue(new ModelOption.IntOption<>(percent));
+										}
 									}
 								}
 							}
@@ -304,9 +311,12 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 					}
 				}
 			}
+			// A file that failed to copy is removed, so finishUpdate counts it missing and falls
+			// back to the bundled model.
 			for (String fileName : failedFiles) {
+				new File(getApplication().getFilesDir().getAbsoluteFile() + File.separator + "lens_model_data" + File.separator + fileName).delete();
 			}
-			finishUpdate(true);
+			finishUpdate(failedFiles.isEmpty());
 		}
 	}
 
@@ -322,6 +332,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 			return status;
 		} else {
 			Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
+			c.close();
 			return -1;
 		}
 	}
@@ -404,7 +415,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 			thread.interrupt();
 		}
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 		}
 		if (downloadTask != null) {
 			downloadTask.cancel(true);
@@ -429,7 +440,7 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 				result = new Gson().fromJson(input, ModelManifest.class);
 			} catch (MalformedURLException e) {
 				finishUpdate(false);
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				finishUpdate(false);
 			} finally {
 				if (input != null) {
@@ -493,6 +504,11 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 				} catch (Exception e) {
 					TagLogger.getInstance();
 					e.getMessage();
+				}
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (shouldUpdate) {

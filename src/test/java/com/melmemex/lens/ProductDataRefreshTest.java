@@ -15,6 +15,7 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.image.LocaleHelper;
 import app.productdata.DownloadStatus;
 import app.productdata.ProductDataManager;
 import app.product.update.ProductUpdateViewModel;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -96,6 +98,17 @@ public class ProductDataRefreshTest {
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
         ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(app, ProductDataUpdaterWorker.class.getName(), parameters);
         assertEquals(ListenableWorker.Result.success(), worker.startWork().get());
+    }
+
+    @Test
+    public void aChineseLocaleThatNamesItsScriptReadsTheChineseFile() {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+            assertEquals("zh-Hans.json", LocaleHelper.getInstance().getLanguageFileName());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -59,6 +59,9 @@ public class RecognitionFeedbackTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraPreviewFragment preview = (CameraPreviewFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         preview.surfaceListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        // The preview keeps the camera's aspect across the display's width.
+        preview.textureView.measure(0, 0);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, preview.textureView.getMeasuredWidth());
 
         // An ocean-blue frame: the Ocean Shower Gel card, whose tap opens its detail screen.
         InferenceResultFragment card = activity.resultFragments.get(0);

@@ -92,8 +92,8 @@ public final class HomeViewModel extends ViewModel {
     }
 
     /**
-     * Returns at once. The store call runs inside the coroutine, and only when the end-of-list
-     * value is false.
+     * Returns at once. The store call runs inside the coroutine, and only while no load is
+     * running; the store itself stops at the last page.
      */
     public final void fetchPosts(boolean useSavedFilters) {
         GlobalScope scope = GlobalScope.INSTANCE;

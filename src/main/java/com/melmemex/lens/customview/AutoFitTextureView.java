@@ -20,7 +20,7 @@ public class AutoFitTextureView extends TextureView {
      */
     public void setAspectRatio(int width, int height) {
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int display = displayMetrics.widthPixels;
 
         // A negative size throws before any field changes.

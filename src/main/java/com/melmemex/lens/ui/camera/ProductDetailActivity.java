@@ -516,7 +516,11 @@ public class ProductDetailActivity extends AppCompatActivity
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(product.easterEggUrl));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "Web browser not found.", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

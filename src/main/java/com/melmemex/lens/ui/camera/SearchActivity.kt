@@ -24,6 +24,7 @@ import com.melmemex.lens.analytics.LensAnalyticsImpl
 import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -38,6 +39,8 @@ class SearchActivity : AppCompatActivity(),
      * Holds the full product list so an empty query can restore it.
      */
     inner class SearchTextWatcher(private val allProducts: List<ProductEntity>) : TextWatcher {
+        private var searchJob: Job? = null
+
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -52,11 +55,13 @@ class SearchActivity : AppCompatActivity(),
                     View.VISIBLE
             }
             // Each text change starts its own search in lifecycleScope, which is cancelled when
-            // the activity is destroyed.
-            lifecycleScope.launch {
+            // the activity is destroyed; it reads the field here and replaces the search before it,
+            // so an older result never lands after a newer one.
+            searchJob?.cancel()
+            searchJob = lifecycleScope.launch {
+                val criteria =
+                    findViewById<EditText>(R.id.edittext_search_activity_search_text_input).text.toString()
                 val filteredList = withContext(Dispatchers.Default) {
-                    val criteria =
-                        findViewById<EditText>(R.id.edittext_search_activity_search_text_input).text.toString()
                     val searchResults = dataStore.productSource?.let { dataStore ->
                         val t0 = System.currentTimeMillis()
 
@@ -171,9 +176,8 @@ class SearchActivity : AppCompatActivity(),
                                             if (i == 0 || qList[i - 1] == ' ') {
                                                 val qNextChar = qList[i].toString()
 
-                                                for (si in 1 until strList1.size) {
-                                                    val sPreviousChar = strList1[si - 1]
-                                                    if (sPreviousChar == ' ' && (strList1[si].toString()
+                                                for (si in strList1.indices) {
+                                                    if ((si == 0 || strList1[si - 1] == ' ') && (strList1[si].toString()
                                                             .equals(qNextChar, ignoreCase = true))
                                                     ) {
                                                         similarity += 2

@@ -31,7 +31,7 @@ public final class ViewModelResolver extends Lambda implements Function0 {
    public ViewModelResolver(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.$this_viewModel = owner;
-      this.$qualifier = null;
-      this.$parameters = null;
+      this.$qualifier = qualifier;
+      this.$parameters = parameters;
    }
 }

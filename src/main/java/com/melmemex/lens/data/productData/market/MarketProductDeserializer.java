@@ -115,11 +115,10 @@ public class MarketProductDeserializer implements JsonDeserializer {
                     if (prodObject.get("giftProducts") != null) {
                         if (!(prodObject.get("giftProducts") instanceof JsonNull)) {
                             for (JsonElement giftItem : prodObject.getAsJsonArray("giftProducts")) {
-                                JsonObject giftObject = giftItem.getAsJsonObject();
-
                                 // A gift entry that is k is left out of giftProducts, while the
                                 // product is kept.
-                                if (!((Object) giftObject instanceof JsonNull)) {
+                                if (!(giftItem instanceof JsonNull)) {
+                                    JsonObject giftObject = giftItem.getAsJsonObject();
 
                                     int giftId = -1;
                                     String giftUnit = "";
