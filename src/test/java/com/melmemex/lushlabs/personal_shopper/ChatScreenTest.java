@@ -2,7 +2,9 @@ package com.melmemex.lushlabs.personal_shopper;
 
 import static com.melmemex.lushlabs.testing.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.melmemex.lushlabs.personal_shopper.main.ChatScreenActivity;
 import com.melmemex.lushlabs.testing.StubServerRule;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The customer and the store's staff (writing to the same Firestore stand-in) chat on the
@@ -60,6 +64,17 @@ public class ChatScreenTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    @Test
+    public void leavingTheChatBeforeTheUserLookupAnswers() throws Exception {
+        FirebaseAuth.getInstance().signInAnonymously();
+        FirebaseFirestore.getInstance().document("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .set(Collections.singletonMap("store", "1"));
+        SharedPrefsUtil.writeSelectedStore(RuntimeEnvironment.getApplication(), "Oxford Street");
+        ActivityController<ChatScreenActivity> chat = Robolectric.buildActivity(ChatScreenActivity.class).create().start();
+        chat.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -141,5 +141,12 @@ public class StoreConnectionTest {
         notify.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((List<?>) user().get("notify_when_enrolled")).isEmpty());
+
+        // A user document that has lost its store says so instead of leaving the screen waiting.
+        FirebaseFirestore.getInstance().document("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .set(Collections.singletonMap("online", false));
+        ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class).setup().get();
+        TextView status = connecting.findViewById(R.id.textviewConnecting);
+        waitFor(() -> status.getText().toString().startsWith("Something went wrong."));
     }
 }

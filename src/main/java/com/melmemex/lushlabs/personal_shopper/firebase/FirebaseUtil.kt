@@ -247,6 +247,7 @@ object FirebaseUtil {
                         currentUser
                     )
                 )
+                .addOnFailureListener { listener.onUpdateFailure() }
         }
     }
 

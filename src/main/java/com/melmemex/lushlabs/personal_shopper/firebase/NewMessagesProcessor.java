@@ -16,6 +16,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 import java.time.Month;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -284,7 +285,8 @@ public final class NewMessagesProcessor {
             }
             List mutableMessageItems = CollectionsKt.toMutableList(messageItems);
             // Each earlier removal shifts later items down by one, so the index is reduced by the
-            // number removed so far.
+            // number removed so far; that needs the indexes in ascending order.
+            Collections.sort(indexes);
             for (int index : indexes) {
                 ((ArrayList) mutableMessageItems).remove(index - i);
                 i++;

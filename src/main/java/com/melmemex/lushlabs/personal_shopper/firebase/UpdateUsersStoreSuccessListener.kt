@@ -16,11 +16,10 @@ class UpdateUsersStoreSuccessListener constructor(
 
     override fun onSuccess(snapshot: DocumentSnapshot) {
 
-        // Assumes the user document holds "store" as a String; a missing field or another type
-        // makes this cast throw.
-        val oldStore = snapshot.get("store") as String
+        // A missing field, or one of another type, reads as empty.
+        val oldStore = snapshot.get("store") as? String ?: ""
 
-        // An empty stored value updates nothing and calls no listener method.
+        // An empty stored value updates nothing and is reported as a failure.
         if (oldStore.isNotEmpty()) {
             // If the store is unchanged, there is no backend write and success is reported
             // straight away.
@@ -46,6 +45,8 @@ class UpdateUsersStoreSuccessListener constructor(
                             listener.onUpdateFailure()
                         })
             }
+        } else {
+            listener.onUpdateFailure()
         }
 
     }

@@ -21,6 +21,7 @@ import com.melmemex.lushlabs.personal_shopper.data.StoreData
 import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil
 import com.melmemex.lushlabs.personal_shopper.search.SearcherImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,6 +60,8 @@ class HomeScreenActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatC
         // view to match.
         findViewById<EditText>(R.id.edittext_search_activity_search_text_input).addTextChangedListener(object :
             TextWatcher {
+            private var searchJob: Job? = null
+
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -73,9 +76,12 @@ class HomeScreenActivity : AppCompatActivity(), StoreSelectionAdapter.StoreChatC
                     findViewById<ImageView>(R.id.imageview_search_activity_close_x).visibility = View.GONE
                 }
 
-                lifecycleScope.launch {
+                // The field is read here, and a newer edit replaces the search before it, so an
+                // older result never lands after a newer one.
+                searchJob?.cancel()
+                searchJob = lifecycleScope.launch {
+                    val toSearch = findViewById<EditText>(R.id.edittext_search_activity_search_text_input).text.toString()
                     val filteredList = withContext(Dispatchers.Default) {
-                        val toSearch = findViewById<EditText>(R.id.edittext_search_activity_search_text_input).text.toString()
                         searcher.search(toSearch)
                     }
 

@@ -41,8 +41,8 @@ public class SearcherImpl implements Searcher{
         // Search for match on title
         for (int i = 0; i < searchWords.length; i++) {
             var word = searchWords[i];
-            // The check is i > 8, so words at indices 0 to 8, nine in all, are scored.
-            if (i > MAX_PRODUCTS_SEARCH_WORDS_COUNT) continue; //limit search words
+            // Words at indices 0 to 7, eight in all, are scored.
+            if (i >= MAX_PRODUCTS_SEARCH_WORDS_COUNT) continue; //limit search words
 
             for (Store p: stores) {
                 String productWordLowerCase = word.toLowerCase();
@@ -97,7 +97,7 @@ public class SearcherImpl implements Searcher{
         // Search for match on address of product
         for (int i = 0; i < searchWords.length; i++) {
             var word = searchWords[i];
-            if (i > MAX_PRODUCTS_SEARCH_WORDS_COUNT) continue; //limit search words
+            if (i >= MAX_PRODUCTS_SEARCH_WORDS_COUNT) continue; //limit search words
 
             for (Store p: stores) {
                 //Case-insensitive comparison

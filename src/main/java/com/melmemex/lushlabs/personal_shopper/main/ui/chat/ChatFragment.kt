@@ -58,6 +58,8 @@ class ChatFragment : Fragment(),
     private var typingAnim: ValueAnimator? = null
 
     override fun getUserOnSuccess(user: User) {
+        // The lookup may answer after the user has left the chat screen.
+        if (view == null) return
 
         if (user.displayName.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.displayNameInput).setVisibility(View.VISIBLE)
@@ -251,6 +253,7 @@ class ChatFragment : Fragment(),
     }
 
     override fun getUserOnFailure() {
+        if (view == null) return
         // Even on failure the overlay is removed, so the user is not stuck on name entry.
         Toast.makeText(activity, "An error occurred please try again later.", Toast.LENGTH_LONG)
             .show()
@@ -270,11 +273,11 @@ class ChatFragment : Fragment(),
         FirebaseUtil.addStaffRespondingListener()
 
         requireView().findViewById<ImageView>(R.id.chatSendButton).isEnabled =
-            requireView().findViewById<EditText>(R.id.chatEditText).text.toString().length > 0
+            requireView().findViewById<EditText>(R.id.chatEditText).text.toString().trim().length > 0
 
         ImageViewCompat.setImageTintList(
             requireView().findViewById<ImageView>(R.id.chatSendButton),
-            ColorStateList.valueOf(resources.getColor(R.color.chat_button_disabled))
+            ColorStateList.valueOf(resources.getColor(if (requireView().findViewById<ImageView>(R.id.chatSendButton).isEnabled) R.color.black else R.color.chat_button_disabled))
         )
 
         if(FirebaseUtil.isLoggedIn()) {
@@ -328,16 +331,22 @@ class ChatFragment : Fragment(),
     override fun onStop() {
         super.onStop()
 
+        // onStart observes these again.
+        FirebaseUtil.messages.removeObservers(this)
+        FirebaseUtil.storeOnlineStatus.removeObservers(this)
+        FirebaseUtil.staffResponding.removeObservers(this)
         FirebaseUtil.removeChatListener()
         FirebaseUtil.removeStoreListener()
         FirebaseUtil.removeStaffRespondingListener()
     }
 
     override fun updateDisplayNameOnSuccess() {
+        if (view == null) return
         removeOverlay()
     }
 
     override fun updateDisplayNameOnFailure() {
+        if (view == null) return
         Toast.makeText(activity, "An error occurred please try again later.", Toast.LENGTH_LONG).show()
         removeOverlay()
     }

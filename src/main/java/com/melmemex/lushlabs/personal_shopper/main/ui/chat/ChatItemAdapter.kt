@@ -63,9 +63,8 @@ class ChatItemAdapter(
                 recyclerView.scrollToPosition(this@ChatItemAdapter.itemCount - 1)
             }
 
-            // Indexing the last item relies on the list being scrollable, and so non-empty, which
-            // the check before it ensures.
-            if (this@ChatItemAdapter.canScrollDown() && !this@ChatItemAdapter.messageItems[this@ChatItemAdapter.messageItems.size - 1].isFromClient) {
+            // The view may still hold the old rows, so an empty new list has no last item to read.
+            if (this@ChatItemAdapter.canScrollDown() && this@ChatItemAdapter.messageItems.lastOrNull()?.isFromClient == false) {
                 chatAdapterListener.showNewMessageAvailablePopup()
             }
         }.await()
