@@ -310,11 +310,13 @@ public class ModelUpdateViewModel extends AndroidViewModel {
 						}
 					}
 				}
+				// A file that failed to copy is removed, so finishUpdate counts it missing and
+				// falls back to the bundled model.
+				if (failedFiles.contains(fileName)) {
+					output.delete();
+				}
 			}
-			// A file that failed to copy is removed, so finishUpdate counts it missing and falls
-			// back to the bundled model.
 			for (String fileName : failedFiles) {
-				new File(getApplication().getFilesDir().getAbsoluteFile() + File.separator + "lens_model_data" + File.separator + fileName).delete();
 			}
 			finishUpdate(failedFiles.isEmpty());
 		}
