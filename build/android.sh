@@ -3,17 +3,15 @@
 # path, links the resources with Debian's aapt into the apk that Robolectric reads, and writes R.
 set -euo pipefail
 target="$1"
-excludes="$2"
-java_home="$3"
+java_home="$2"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 classes="$target/classes"
 gen="$target/generated-sources/r"
 mkdir -p "$classes" "$gen"
 
-# The sources that compile: src/main/java less the excluded files, and stubs/.
+# The sources: src/main/java and stubs/.
 src="$target/app-src"
 rm -rf "$src" && cp -r "$base/src/main/java" "$src" && cp -r "$base/stubs/." "$src/"
-for path in $excludes; do rm -f "$src/$path"; done
 rm -rf "$src/native" "$src/server-data"
 
 # The JNI stand-in for the native key libraries, built for this machine.

@@ -18,7 +18,7 @@ public final class AuthorisationAuthenticatorDefinition extends Lambda<Authorisa
     @Override
     public final AuthorisationAuthenticator invoke(Scope scope, DefinitionParameters it) {
         // Reads the same Single SharedPreferences as SessionInterceptorImpl, so both see the same
-        // stored values. ShardPreferencesModuleConfig must be loaded for this to resolve.
+        // stored values. SharedPreferencesModuleConfig must be loaded for this to resolve.
         SharedPreferences preferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         return new AuthorisationAuthenticator(preferences);
     }

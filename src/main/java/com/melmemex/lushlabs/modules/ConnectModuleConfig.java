@@ -23,7 +23,7 @@ import org.koin.core.module.Module;
 
 /**
  * Declares the Connect definitions. All are Single except HomePostsViewModel, which is Factory.
- * SharedPreferences must come from ShardPreferencesModuleConfig.
+ * SharedPreferences must come from SharedPreferencesModuleConfig.
  */
 public final class ConnectModuleConfig extends Lambda implements Function1 {
     public static final ConnectModuleConfig INSTANCE = new ConnectModuleConfig();

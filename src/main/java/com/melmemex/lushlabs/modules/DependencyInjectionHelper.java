@@ -49,8 +49,8 @@ public final class DependencyInjectionHelper implements KoinComponent {
         return ModuleKt.module(false, false, ConnectModuleConfig.INSTANCE);
     }
 
-    final Module getShardPreferencesModule() {
-        return ModuleKt.module(false, false, ShardPreferencesModuleConfig.INSTANCE);
+    final Module getSharedPreferencesModule() {
+        return ModuleKt.module(false, false, SharedPreferencesModuleConfig.INSTANCE);
     }
 
     final Module getFollowYourNoseModule() {

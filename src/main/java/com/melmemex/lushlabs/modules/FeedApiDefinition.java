@@ -26,8 +26,6 @@ public final class FeedApiDefinition extends Lambda<FeedApi> implements Function
 
     @Override
     public final FeedApi invoke(Scope scope, DefinitionParameters it) {
-        FeedApi.Holder companion = FeedApi.HOLDER;
-
         // All three collaborators are Singles, so this client shares them with every other user of
         // those definitions.
         ConnectivityInterceptor connectivityInterceptor = (ConnectivityInterceptor) scope.get(Reflection.getOrCreateKotlinClass(ConnectivityInterceptor.class), null, null);
@@ -57,8 +55,7 @@ public final class FeedApiDefinition extends Lambda<FeedApi> implements Function
         retrofitBuilder.addConverterFactory(converterFactory);
         // FeedApi is registered as Single, so the client and service are built only once per
         // container.
-        Object service = retrofitBuilder.build().create(FeedApi.class);
-        return (FeedApi) service;
+        return retrofitBuilder.build().create(FeedApi.class);
     }
 
     public FeedApiDefinition() {

@@ -22,8 +22,6 @@ public final class LensApiDefinition extends Lambda<LensApiService>
 
     @Override
     public final LensApiService invoke(Scope scope, DefinitionParameters it) {
-        LensApiService.Companion companion = LensApiService.COMPANION;
-
         // The cache lives in the app's cache directory, which Android may clear when storage is
         // low.
         Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
@@ -40,8 +38,7 @@ public final class LensApiDefinition extends Lambda<LensApiService>
         // this bucket path.
         retrofitBuilder.baseUrl(ServerSettings.url("https://storage.googleapis.com/example-bucket/"));
         // Unlike FeedApiDefinition, no call adapter or converter factory is added here.
-        Object service = retrofitBuilder.build().create(LensApiService.class);
-        return (LensApiService) service;
+        return retrofitBuilder.build().create(LensApiService.class);
     }
 
     public LensApiDefinition() {

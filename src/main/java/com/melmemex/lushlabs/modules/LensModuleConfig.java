@@ -46,7 +46,7 @@ public final class LensModuleConfig extends Lambda implements Function1 {
         articleService.setDefinition(articleServiceDefinition);
         articleService.setKind(single);
         module.declareDefinition(articleService, new Options(false, false));
-        // Needs SharedPreferences from ShardPreferencesModuleConfig and Application from
+        // Needs SharedPreferences from SharedPreferencesModuleConfig and Application from
         // StartKoinConfig.
         ProductDataManagerDefinition managerDefinition = ProductDataManagerDefinition.INSTANCE;
         BeanDefinition manager = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ProductDataManager.class));

@@ -18,8 +18,8 @@ public final class ProductDataDownloaderDefinition extends Lambda<ProductDataDow
 
     @Override
     public final ProductDataDownloader invoke(Scope scope, DefinitionParameters it) {
-        // The application comes from j(scope). LensApiService is a Single, so the downloader
-        // shares its client and 20 MB cache.
+        // The application comes from androidApplication(scope). LensApiService is a Single, so
+        // the downloader shares its client and 20 MB cache.
         Application application = org.koin.android.ext.koin.ModuleExtKt.androidApplication(scope);
         // Shares the same LensApiService instance that ArticleService uses.
         LensApiService lensApiService = (LensApiService) scope.get(Reflection.getOrCreateKotlinClass(LensApiService.class), null, null);

@@ -23,8 +23,8 @@ public final class ProductDataManagerDefinition extends Lambda<ProductDataManage
         // share it.
         ProductDataDownloader productDataDownloader = (ProductDataDownloader) scope.get(Reflection.getOrCreateKotlinClass(ProductDataDownloader.class), null, null);
         SharedPreferences sharedPreferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
-        // Resolved through scope.b, unlike its siblings' j(scope). This fails to resolve unless
-        // startKoin received an Application.
+        // Resolved from the scope, unlike its siblings' androidApplication(scope). This fails to
+        // resolve unless startKoin received an Application.
         Application application = (Application) scope.get(Reflection.getOrCreateKotlinClass(Application.class), null, null);
         return new ProductDataManager(productDataDownloader, sharedPreferences, application);
     }

@@ -18,7 +18,7 @@ public final class SessionInterceptorDefinition extends Lambda<SessionIntercepto
 
     @Override
     public final SessionInterceptor invoke(Scope scope, DefinitionParameters it) {
-        // SharedPreferences comes from ShardPreferencesModuleConfig, so that module must be loaded
+        // SharedPreferences comes from SharedPreferencesModuleConfig, so that module must be loaded
         // together with the Connect module.
         SharedPreferences preferences = (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
         return new SessionInterceptorImpl(preferences);

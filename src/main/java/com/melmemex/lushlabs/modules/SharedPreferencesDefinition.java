@@ -25,10 +25,8 @@ public final class SharedPreferencesDefinition extends Lambda<SharedPreferences>
             } catch (Exception exception) {
                 throw new org.koin.android.error.MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.");
             }
-            // Mode 0 is Context.MODE_PRIVATE. Renaming the file leaves previously stored values
-            // behind in the old file.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("labs_shared_prefs", 0);
-            return sharedPreferences;
+            // Renaming the file leaves previously stored values behind in the old file.
+            return context.getSharedPreferences("labs_shared_prefs", Context.MODE_PRIVATE);
         } catch (Throwable throwable) {
             // Rethrows without wrapping, so callers see the exception raised above.
             throw sneakyThrow(throwable);

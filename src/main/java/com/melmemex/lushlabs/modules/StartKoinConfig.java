@@ -33,8 +33,7 @@ public final class StartKoinConfig extends Lambda implements Function1 {
         KoinExtKt.androidLogger(koinApplication, level);
         // Module order: SharedPreferences, Connect, Lens, FollowYourNose.
         Module[] modules = new Module[4];
-        Module sharedPreferencesModule = DependencyInjectionHelper.INSTANCE.getShardPreferencesModule();
-        modules[0] = sharedPreferencesModule;
+        modules[0] = DependencyInjectionHelper.INSTANCE.getSharedPreferencesModule();
         modules[1] = DependencyInjectionHelper.INSTANCE.getConnectModule();
         modules[2] = DependencyInjectionHelper.INSTANCE.getLensModule();
         modules[3] = DependencyInjectionHelper.INSTANCE.getFollowYourNoseModule();

@@ -16,8 +16,8 @@ import org.koin.core.module.Module;
  * Holds the single SharedPreferences definition. The Connect interceptors, MainActivityRepository
  * and ProductDataManager all resolve it.
  */
-public final class ShardPreferencesModuleConfig extends Lambda implements Function1 {
-    public static final ShardPreferencesModuleConfig INSTANCE = new ShardPreferencesModuleConfig();
+public final class SharedPreferencesModuleConfig extends Lambda implements Function1 {
+    public static final SharedPreferencesModuleConfig INSTANCE = new SharedPreferencesModuleConfig();
 
     public final void invoke(Module module) {
         SharedPreferencesDefinition sharedPreferencesDefinition = SharedPreferencesDefinition.INSTANCE;
@@ -28,7 +28,7 @@ public final class ShardPreferencesModuleConfig extends Lambda implements Functi
         module.declareDefinition(sharedPreferences, new Options(false, false));
     }
 
-    public ShardPreferencesModuleConfig() {
+    public SharedPreferencesModuleConfig() {
         super(1);
     }
 
