@@ -21,9 +21,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
 
         int action = event.getAction();
 
-        // Codes 0 and 2 are MotionEvent DOWN and MOVE. Returning true claims the gesture, so the
-        // later MOVE, UP and CANCEL events are delivered here.
-        if (action == 0 || action == 2) {
+        // Returning true on DOWN and MOVE claims the gesture, so the later MOVE, UP and CANCEL
+        // events are delivered here.
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
 
             if (button.isEnabled()) {
                 button.setAlpha(0.4f);
@@ -31,23 +31,22 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             return true;
         }
 
-        // Actions other than UP (1) and CANCEL (3) are left unhandled.
-        if (action != 1) {
-            if (action != 3) {
+        // Actions other than UP and CANCEL are left unhandled.
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
 
-            // CANCEL (3) restores full opacity but fires no click.
+            // CANCEL restores full opacity but fires no click.
             button.setAlpha(1.0f);
             return false;
         }
 
-        // On UP (1) the stored listener runs before opacity is restored. Alpha is reset only while
+        // On UP the stored listener runs before opacity is restored. Alpha is reset only while
         // the button is enabled.
-        ButtonLush buttonLush = button;
-        View.OnClickListener onClickListener = buttonLush.clickListener;
+        View.OnClickListener onClickListener = button.clickListener;
         if (onClickListener != null) {
-            onClickListener.onClick(buttonLush);
+            onClickListener.onClick(button);
         }
 
         if (button.isEnabled()) {

@@ -119,25 +119,23 @@ public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostView
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "view.textview_feed_row_item_title");
                 textView2.setText(newPost.getTitle());
                 boolean isEmpty = newPost.getCaption().isEmpty();
-                // Both branches set visibility because rows are reused: 8 is GONE, so an empty
-                // caption takes no space, and 0 is VISIBLE.
+                // Both branches set visibility because rows are reused: an empty caption is GONE
+                // and takes no space.
                 if (isEmpty) {
                     TextView textView3 = (TextView) holder.view.findViewById(ResourceIds.textview_feed_row_item_caption);
                     Intrinsics.checkExpressionValueIsNotNull(textView3, "view.textview_feed_row_item_caption");
-                    textView3.setVisibility(8);
+                    textView3.setVisibility(View.GONE);
                 } else {
                     TextView textView4 = (TextView) holder.view.findViewById(ResourceIds.textview_feed_row_item_caption);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "view.textview_feed_row_item_caption");
-                    textView4.setVisibility(0);
+                    textView4.setVisibility(View.VISIBLE);
                     TextView textView5 = (TextView) holder.view.findViewById(ResourceIds.textview_feed_row_item_caption);
                     Intrinsics.checkExpressionValueIsNotNull(textView5, "view.textview_feed_row_item_caption");
                     textView5.setText(newPost.getCaption());
                 }
-                boolean isEmpty2 = newPost.getImage().getAlt().isEmpty();
-                boolean z = !isEmpty2;
                 // Rows are reused, so an empty alt text clears the description of the post shown
                 // before.
-                if (z) {
+                if (!newPost.getImage().getAlt().isEmpty()) {
                     ImageView imageView = (ImageView) holder.view.findViewById(ResourceIds.imageview_feed_row_item);
                     Intrinsics.checkExpressionValueIsNotNull(imageView, "view.imageview_feed_row_item");
                     imageView.setContentDescription(newPost.getImage().getAlt());

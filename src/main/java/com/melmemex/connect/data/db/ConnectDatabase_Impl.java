@@ -59,8 +59,8 @@ public final class ConnectDatabase_Impl extends ConnectDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The field is set before i(_db) runs and before the callbacks run, which go in list
-        // order.
+        // The field is set before internalInitInvalidationTracker(_db) runs and before the
+        // callbacks run, which go in list order.
         ConnectDatabase_Impl.this.mDatabase = _db;
         ConnectDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (ConnectDatabase_Impl.this.mCallbacks != null) {
