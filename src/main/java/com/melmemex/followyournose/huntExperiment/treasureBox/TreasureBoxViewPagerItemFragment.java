@@ -119,7 +119,7 @@ public final class TreasureBoxViewPagerItemFragment extends Fragment {
      * Locked slots get the disabled icon, and no click handler is attached here.
      */
     private void addLockedButton(ImageButton button) {
-        button.setImageResource((int) R.drawable.ic_treasure_disabled_icon_black);
+        button.setImageResource(R.drawable.ic_treasure_disabled_icon_black);
     }
 
     /**
@@ -201,8 +201,7 @@ public final class TreasureBoxViewPagerItemFragment extends Fragment {
             Token token = CollectableTokens.getInstance().getToken(i);
             buttonsTextTitle.get(i).setText(token.title);
             buttonsTextLocation.get(i).setText(token.locationName);
-            Boolean unlocked = token.unlocked;
-            if (unlocked) {
+            if (token.unlocked) {
                 addUnlockedButton(buttons.get(i), token.thumbnail, token);
             } else {
                 addLockedButton(buttons.get(i));
