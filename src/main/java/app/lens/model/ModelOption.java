@@ -7,12 +7,12 @@ public abstract class ModelOption<T> {
 
     public final String label;
     public final boolean enabled;
-    public final int priority;
+    public final int percent;
 
-    public ModelOption(String label, boolean enabled, int priority){
+    public ModelOption(String label, boolean enabled, int percent){
         this.label = label;
         this.enabled = enabled;
-        this.priority = priority;
+        this.percent = percent;
     }
     public static final class BoolOption<T> extends ModelOption<T> {
         public BoolOption(boolean enabled) {
@@ -26,8 +26,8 @@ public abstract class ModelOption<T> {
         }
     }
     public static final class IntOption<T> extends ModelOption<T> {
-        public IntOption(int priority) {
-            super(null, false, priority);
+        public IntOption(int percent) {
+            super(null, false, percent);
         }
     }
     /**

@@ -23,7 +23,7 @@ public class ArticleProductDeserializer implements JsonDeserializer {
 
     /**
      * Builds one ArticleEntity per entry that parses. Failing entries are dropped and the rest are
-     * kept. A top-level k value gives an empty list.
+     * kept. A top-level JSON null gives an empty list.
      */
     public List<ArticleEntity> parseArticles(JsonElement json) {
 
@@ -42,7 +42,7 @@ public class ArticleProductDeserializer implements JsonDeserializer {
                     String title = "", lang = "", link = "", imageUrl = "";
                     int readTime = -1;
 
-                    // An entry is added only when "article" is present. A k "article" still adds
+                    // An entry is added only when "article" is present. A null "article" still adds
                     // the entry, with empty strings and readTime -1.
                     if (prodObject.get("article") != null) {
                         if (!(prodObject.get("article") instanceof JsonNull)) {
@@ -67,7 +67,7 @@ public class ArticleProductDeserializer implements JsonDeserializer {
 
 
                         List<Integer> productIds = new ArrayList<>();
-                        // "ids" is required even when "article" was k. A k "ids" gives an empty id
+                        // "ids" is required even when "article" was null. A null "ids" gives an empty id
                         // list.
                         if (prodObject.get("ids") != null) {
                             if (!(prodObject.get("ids") instanceof JsonNull)) {

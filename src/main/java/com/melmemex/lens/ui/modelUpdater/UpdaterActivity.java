@@ -115,11 +115,11 @@ public class UpdaterActivity extends AppCompatActivity {
          this.secondaryMessage.setVisibility(View.VISIBLE);
          this.primaryButton.setVisibility(View.INVISIBLE);
          this.secondaryButton.setVisibility(View.INVISIBLE);
-         // The same value drives the label and the bar, e.g. priority 42 shows "42%" and progress
+         // The same value drives the label and the bar, e.g. percent 42 shows "42%" and progress
          // 42.
-         String text = ((ModelOption.IntOption) state).priority + "%";
+         String text = ((ModelOption.IntOption) state).percent + "%";
          this.primaryMessage.setText(text);
-         this.progressBar.setProgress(((ModelOption.IntOption) state).priority);
+         this.progressBar.setProgress(((ModelOption.IntOption) state).percent);
          this.secondaryMessage.setText(this.getResources().getString(StringRes.update_lens_model_in_progress));
       }
 

@@ -36,7 +36,7 @@ public class LanguageProductDeserializer implements JsonDeserializer {
                 JsonObject prodObject = item.getAsJsonObject();
                 try {
                     int id = -1;
-                    // All five fields must be present. A k value falls back to -1 or an empty
+                    // All five fields must be present. A null value falls back to -1 or an empty
                     // string, and a missing one skips the product.
                     if (prodObject.get("id") != null) {
                         id = prodObject.get("id") instanceof JsonNull ? -1 : prodObject.get("id").getAsInt();
@@ -80,7 +80,7 @@ public class LanguageProductDeserializer implements JsonDeserializer {
 
     /**
      * Maps each entry id to its name. If two entries share an id, the later one overwrites the
-     * earlier. A k id is stored under -1.
+     * earlier. A null id is stored under -1.
      */
     public final SparseArray<String> parseNamedSparseArray(JsonElement json, String nodeName) {
         SparseArray<String> parsedArray = new SparseArray<>();

@@ -94,7 +94,7 @@ public class MarketProductDeserializer implements JsonDeserializer {
                         url = prodObject.get("url") instanceof JsonNull ? "" : prodObject.get("url").getAsString();
                     } else throw null;
 
-                    // easterEggUrl is optional. It is read only when q reports the key, and
+                    // easterEggUrl is optional. It is read only when has() reports the key, and
                     // otherwise stays an empty string.
                     if(prodObject.has("easterEggUrl")) {
                         if (prodObject.get("easterEggUrl") != null) {
@@ -104,7 +104,7 @@ public class MarketProductDeserializer implements JsonDeserializer {
 
                     if (prodObject.get("flags") != null) {
                         if (!(prodObject.get("flags") instanceof JsonNull)) {
-                            // Each flag is read with k(). A flag that fails there drops the whole
+                            // Each flag is read with getAsString(). A flag that fails there drops the whole
                             // product.
                             for (JsonElement flag : prodObject.getAsJsonArray("flags")) {
                                 flags.add(flag.getAsString());
@@ -115,7 +115,7 @@ public class MarketProductDeserializer implements JsonDeserializer {
                     if (prodObject.get("giftProducts") != null) {
                         if (!(prodObject.get("giftProducts") instanceof JsonNull)) {
                             for (JsonElement giftItem : prodObject.getAsJsonArray("giftProducts")) {
-                                // A gift entry that is k is left out of giftProducts, while the
+                                // A gift entry that is null is left out of giftProducts, while the
                                 // product is kept.
                                 if (!(giftItem instanceof JsonNull)) {
                                     JsonObject giftObject = giftItem.getAsJsonObject();
@@ -244,7 +244,7 @@ public class MarketProductDeserializer implements JsonDeserializer {
                     } else throw null;
                     HashMap<String, String> types = new HashMap<>();
 
-                    // "content" is required. A k content stores an empty map for the id.
+                    // "content" is required. A null content stores an empty map for the id.
                     if (item.get("content") != null) {
                         if (!(item.get("content") instanceof JsonNull)) {
                             JsonObject langItem = item.get("content").getAsJsonObject();
