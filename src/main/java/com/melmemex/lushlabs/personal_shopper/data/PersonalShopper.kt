@@ -1,19 +1,19 @@
 package com.melmemex.lushlabs.personal_shopper.data
 
-import com.google.firebase.firestore.PropertyName as t_2
+import com.google.firebase.firestore.PropertyName
 
 /**
  * All properties default to empty strings, so Kotlin also generates a no-argument constructor.
  */
 data class PersonalShopper(
-    @get:t_2("display_gif")
-    @set:t_2("display_gif")
+    @get:PropertyName("display_gif")
+    @set:PropertyName("display_gif")
     var displayGif: String = "",
-    @get:t_2("display_image")
-    @set:t_2("display_image")
+    @get:PropertyName("display_image")
+    @set:PropertyName("display_image")
     var displayImage: String = "",
-    @get:t_2("display_name")
-    @set:t_2("display_name")
+    @get:PropertyName("display_name")
+    @set:PropertyName("display_name")
     var displayName: String = "",
     val store: String = ""
 )

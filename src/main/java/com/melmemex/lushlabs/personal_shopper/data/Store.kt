@@ -1,6 +1,6 @@
 package com.melmemex.lushlabs.personal_shopper.data
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default; data-class equality also compares distance and currentlyOpen.
@@ -10,10 +10,10 @@ data class Store(
     var title: String,
     var email: String,
     var telephone: String,
-    @c("url")
+    @SerializedName("url")
     var image: String,
     var location: Location,
-    @c("currently_open")
+    @SerializedName("currently_open")
     var currentlyOpen: Boolean,
     var online: Boolean,
     var distance: Double,

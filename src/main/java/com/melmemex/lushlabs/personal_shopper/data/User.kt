@@ -1,12 +1,12 @@
 package com.melmemex.lushlabs.personal_shopper.data
 
-import com.google.firebase.firestore.PropertyName as t_2
+import com.google.firebase.firestore.PropertyName
 
 /**
  * The empty-string default allows no-argument construction; equality compares displayName only.
  */
 data class User(
-    @get:t_2("display_name")
-    @set:t_2("display_name")
+    @get:PropertyName("display_name")
+    @set:PropertyName("display_name")
     var displayName: String = ""
 )

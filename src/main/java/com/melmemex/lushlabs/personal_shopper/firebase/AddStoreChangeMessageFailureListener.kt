@@ -1,11 +1,11 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
 internal class AddStoreChangeMessageFailureListener(
         private val listener: FirebaseUtil.UpdateUsersStoreListener
-) : d {
+) : OnFailureListener {
     /**
      * Logs the exception message, or an empty string when it is null, then tells the listener.
      */

@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
-internal class GetAllStoreInfoFailureListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : d {
+internal class GetAllStoreInfoFailureListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : OnFailureListener {
     /**
      * StoreData.stores keeps its old contents; only the listener learns of the failure.
      */

@@ -5,11 +5,11 @@ import com.melmemex.lushlabs.logging.CrashlyticsLogging
 import com.melmemex.lushlabs.personal_shopper.data.Store
 import com.melmemex.lushlabs.personal_shopper.data.StoreData
 import com.melmemex.lushlabs.personal_shopper.data.addCompressionToImageUrl
-import com.google.android.gms.tasks.OnSuccessListener as e
-import com.google.firebase.firestore.QuerySnapshot as y_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.QuerySnapshot
 
-internal class GetAllStoreInfoSuccessListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : e<y_2> {
-    override fun onSuccess(snapshot: y_2?) {
+internal class GetAllStoreInfoSuccessListener(private val listener: FirebaseUtil.GetAllStoreInfoListener) : OnSuccessListener<QuerySnapshot> {
+    override fun onSuccess(snapshot: QuerySnapshot?) {
         val newStores: MutableList<Store> = mutableListOf()
 
         // Throws if snapshot is null. A document that fails to convert is logged and skipped: 5

@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
-internal object GetLatestMessageFailureListener : d {
+internal object GetLatestMessageFailureListener : OnFailureListener {
     /**
      * Nothing is notified and the exception text is not logged.
      */

@@ -1,12 +1,12 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnSuccessListener as e
-import com.google.firebase.firestore.QuerySnapshot as y_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.QuerySnapshot
 
-internal object GetLatestMessageSuccessListener : e<y_2> {
+internal object GetLatestMessageSuccessListener : OnSuccessListener<QuerySnapshot> {
 
-    override fun onSuccess(snapshot: y_2?) {
+    override fun onSuccess(snapshot: QuerySnapshot?) {
         // A null snapshot is only logged. Messages go on in snapshot order, not reversed as in the
         // paginated path.
         if (snapshot != null) {

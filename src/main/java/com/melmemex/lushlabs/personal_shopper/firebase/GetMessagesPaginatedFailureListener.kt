@@ -1,9 +1,9 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
-internal object GetMessagesPaginatedFailureListener : d {
+internal object GetMessagesPaginatedFailureListener : OnFailureListener {
     /**
      * The failure is only logged; noMoreMessages and messagesQuery stay as they were.
      */

@@ -1,16 +1,16 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
-import com.google.android.gms.tasks.OnSuccessListener as e
-import com.google.firebase.auth.FirebaseUser as o_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.Query
-import com.google.firebase.firestore.QuerySnapshot as y_2
+import com.google.firebase.firestore.QuerySnapshot
 
 internal class GetMessagesPaginatedSuccessListener(
-        private val user: o_2
-) : e<y_2> {
+        private val user: FirebaseUser
+) : OnSuccessListener<QuerySnapshot> {
 
-    override fun onSuccess(snapshot: y_2?) {
+    override fun onSuccess(snapshot: QuerySnapshot?) {
         if (snapshot != null) {
             val messages = snapshot.toObjects(MessageModel::class.java)
             // The cast throws ClassCastException if the returned list is not an ArrayList.

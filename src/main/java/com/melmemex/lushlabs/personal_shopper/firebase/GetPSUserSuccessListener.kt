@@ -2,11 +2,11 @@ package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
 import com.melmemex.lushlabs.personal_shopper.data.User
-import com.google.android.gms.tasks.OnSuccessListener as e
-import com.google.firebase.firestore.DocumentSnapshot as g
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
 
-internal class GetPSUserSuccessListener(private val listener: FirebaseUtil.GetUserListener) : e<g> {
-    override fun onSuccess(documentSnapshot: g?) {
+internal class GetPSUserSuccessListener(private val listener: FirebaseUtil.GetUserListener) : OnSuccessListener<DocumentSnapshot> {
+    override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
         // Throws if the snapshot is null. A document that maps to a null user is logged and
         // reported as a failure.
         val user = documentSnapshot!!.toObject(User::class.java)

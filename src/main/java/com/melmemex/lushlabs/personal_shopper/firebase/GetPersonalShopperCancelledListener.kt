@@ -1,11 +1,11 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
-import com.google.android.gms.tasks.OnCanceledListener as b
+import com.google.android.gms.tasks.OnCanceledListener
 
 internal class GetPersonalShopperCancelledListener(
         private val listener: FirebaseUtil.GetPersonalShopperListener,
         private val id: String
-) : b {
+) : OnCanceledListener {
     /**
      * Cancellation has its own callback, separate from onFailure, and still carries the id.
      */

@@ -1,12 +1,12 @@
 package com.melmemex.lushlabs.personal_shopper.firebase
 
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
 internal class GetPersonalShopperFailureListener(
         private val listener: FirebaseUtil.GetPersonalShopperListener,
         private val id: String
-) : d {
+) : OnFailureListener {
     /**
      * The listener is told before the log write, so it runs even if logging throws.
      */

@@ -2,9 +2,9 @@ package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnFailureListener
 
-internal class GetStoreStatusFailureListener(private val listener: FirebaseUtil.GetStoreOnlineStatusListener) : d {
+internal class GetStoreStatusFailureListener(private val listener: FirebaseUtil.GetStoreOnlineStatusListener) : OnFailureListener {
     /**
      * The listener is told first. Crashlytics gets an empty string for a null message; the debug
      * log gets it as it is.

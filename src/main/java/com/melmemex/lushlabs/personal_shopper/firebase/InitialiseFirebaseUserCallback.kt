@@ -2,18 +2,18 @@ package com.melmemex.lushlabs.personal_shopper.firebase
 
 import android.util.Log
 import com.melmemex.lushlabs.logging.CrashlyticsLogging
-import retrofit2.Call as b
-import retrofit2.Callback as d
-import retrofit2.Response as d0
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 internal class InitialiseFirebaseUserCallback(
         private val listener: FirebaseUtil.InitialiseOnBackendListener
-) : d<Void> {
+) : Callback<Void> {
     /**
-     * Success needs response.a() to be true or a status of 409. The code and response.b are logged
-     * before the listener is told.
+     * Success needs response.isSuccessful to be true or a status of 409. The code and body are
+     * logged before the listener is told.
      */
-    override fun onResponse(call: b<Void>, response: d0<Void>) {
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
         // A 409 is treated as success too.
         // All other unsuccessful codes indicate failure.
         if (response.isSuccessful || response.code() == 409) {
@@ -31,7 +31,7 @@ internal class InitialiseFirebaseUserCallback(
      * A thrown failure ends in the same onInitFailure as a bad status code, so the listener cannot
      * tell the two apart.
      */
-    override fun onFailure(call: b<Void>, throwable: Throwable) {
+    override fun onFailure(call: Call<Void>, throwable: Throwable) {
         CrashlyticsLogging.log("FirebaseUtil, initialiseFirebaseUser, createUserFromFirebaseID onFailure: Response is unsuccessful. Code ${throwable.message.orEmpty()}")
         listener.onInitFailure()
     }

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.engine.GlideException as r_2
-import com.bumptech.glide.request.RequestOptions as e
-import com.bumptech.glide.request.target.DrawableImageViewTarget as d
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -24,15 +24,15 @@ import com.melmemex.lushlabs.personal_shopper.main.ChatScreenActivity
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
-import androidx.appcompat.app.AppCompatActivity as g
-import androidx.lifecycle.Observer as p_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 
 /**
  * Shows the image and name from a CCInfo, then leads on to the chat screen.
  */
-class MatchActivity: g() {
+class MatchActivity: AppCompatActivity() {
 
-    private class OnStartObserver(private val activity: MatchActivity): p_2<CCInfo>{
+    private class OnStartObserver(private val activity: MatchActivity): Observer<CCInfo>{
         override fun onChanged(t: CCInfo?) {
 
             // A null CCInfo is ignored and nothing on screen changes.
@@ -45,7 +45,7 @@ class MatchActivity: g() {
 
                         // Built only on first use and kept by Glide, so every later load reuses the
                         // same instance.
-                        this.apply(e.circleCropTransform())
+                        this.apply(RequestOptions.circleCropTransform())
                     }
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(object : RequestListener<Drawable> {
@@ -62,7 +62,7 @@ class MatchActivity: g() {
                         }
 
                         override fun onLoadFailed(
-                            e: r_2?,
+                            e: GlideException?,
                             model: Any?,
                             target: Target<Drawable>?,
                             isFirstResource: Boolean
@@ -71,7 +71,7 @@ class MatchActivity: g() {
                         }
 
                     })
-                request.into(d(activity.findViewById<ImageView>(R.id.personalShopperProfilePic)))
+                request.into(DrawableImageViewTarget(activity.findViewById<ImageView>(R.id.personalShopperProfilePic)))
 
                 // TextUtils.isEmpty also treats null as empty, so a missing name leaves the
                 // greeting untouched.

@@ -11,8 +11,8 @@ import com.igalata.bubblepicker.BubblePickerListener
 import com.igalata.bubblepicker.model.BubbleGradient
 import com.igalata.bubblepicker.rendering.BubblePicker
 import com.melmemex.lushlabs.R
-import com.igalata.bubblepicker.adapter.BubblePickerAdapter as a
-import com.igalata.bubblepicker.model.PickerItem as c
+import com.igalata.bubblepicker.adapter.BubblePickerAdapter
+import com.igalata.bubblepicker.model.PickerItem
 
 /**
  * First onboarding step: a bubble picker of the country strings, with each pick saved on the host
@@ -30,11 +30,11 @@ class Onboarding1Fragment : Fragment() {
         // The bubble count follows this array, so an empty array gives no bubbles.
         val titles = resources.getStringArray(R.array.countries)
 
-        getView()!!.findViewById<BubblePicker>(R.id.picker).adapter = object : a() {
+        getView()!!.findViewById<BubblePicker>(R.id.picker).adapter = object : BubblePickerAdapter() {
             override fun getTotalCount() = titles.size
 
-            override fun getItem(position: Int): c {
-                val item = c()
+            override fun getItem(position: Int): PickerItem {
+                val item = PickerItem()
 
                 item.title = titles[position]
 
@@ -82,13 +82,13 @@ class Onboarding1Fragment : Fragment() {
         getView()!!.findViewById<BubblePicker>(R.id.picker).listener = object : BubblePickerListener {
             // The host must be OnboardingActivity, or this cast throws. Items with a null title
             // are skipped.
-            override fun onBubbleSelected(item: c) {
+            override fun onBubbleSelected(item: PickerItem) {
                 item.title?.let {
                     (activity as OnboardingActivity).savePreference(it, true)
                 }
             }
 
-            override fun onBubbleDeselected(item: c) {
+            override fun onBubbleDeselected(item: PickerItem) {
                 item.title?.let {
                     (activity as OnboardingActivity).savePreference(it, false)
                 }

@@ -32,11 +32,11 @@ import com.melmemex.lushlabs.personal_shopper.data.sharedprefs.SharedPrefsUtil
 import com.melmemex.lushlabs.personal_shopper.firebase.FirebaseUtil
 import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.GlideException as r_2
-import com.bumptech.glide.load.DataSource as a
-import com.bumptech.glide.request.target.Target as h
-import com.bumptech.glide.request.RequestListener as d
-import androidx.lifecycle.Observer as p_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import androidx.lifecycle.Observer
 
 class ChatFragment : Fragment(),
     ChatItemAdapter.ChatAdapterListener,
@@ -110,22 +110,22 @@ class ChatFragment : Fragment(),
             Glide.with(this)
                 .load(it.image)
                 .error(R.drawable.bb_intergalactic)
-                .listener(object : d<Drawable?> {
+                .listener(object : RequestListener<Drawable?> {
 
                     override fun onResourceReady(
                         resource: Drawable?,
                         model: Any?,
-                        target: h<Drawable?>?,
-                        dataSource: a?,
+                        target: Target<Drawable?>?,
+                        dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
                     override fun onLoadFailed(
-                        e: r_2?,
+                        e: GlideException?,
                         model: Any?,
-                        target: h<Drawable?>?,
+                        target: Target<Drawable?>?,
                         isFirstResource: Boolean
                     ): Boolean {
 
@@ -282,7 +282,7 @@ class ChatFragment : Fragment(),
 
         if(FirebaseUtil.isLoggedIn()) {
 
-            FirebaseUtil.messages.observe(this, object : p_2<List<MessageItem>> {
+            FirebaseUtil.messages.observe(this, object : Observer<List<MessageItem>> {
                 override fun onChanged(t: List<MessageItem>?) {
                     if(t != null) {
                         chatAdapter.update(t)
@@ -301,7 +301,7 @@ class ChatFragment : Fragment(),
 
             FirebaseUtil.addChatListener()
 
-            val observerStoreOnlineStatus = object : p_2<Boolean> {
+            val observerStoreOnlineStatus = object : Observer<Boolean> {
                 // Null values are ignored, so the header keeps its last online state.
                 override fun onChanged(t: Boolean?) {
                     t?.let {
@@ -310,7 +310,7 @@ class ChatFragment : Fragment(),
                 }
             }
 
-            val observerStaffResponding = object : p_2<Boolean> {
+            val observerStaffResponding = object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     t?.let {
                         updateTypingIndicator(it)
